@@ -1,0 +1,259 @@
+package com.rendavel.economic.ui.activitys;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import com.rendavel.economic.R;
+import com.rendavel.economic.data.facade.DataManager;
+import com.rendavel.economic.data.db.UserManager;
+import com.rendavel.economic.data.model.AccountInfo;
+import com.rendavel.economic.data.model.RecordType;
+import com.rendavel.economic.data.model.User;
+import com.rendavel.economic.net.client.HttpDispatcher;
+import com.rendavel.economic.net.client.HttpRequestBuilder;
+import com.rendavel.economic.net.client.ResponseParser;
+import com.rendavel.economic.net.http.handler.ResponseHandler;
+import com.rendavel.economic.net.params.BindCardParams;
+import com.rendavel.economic.ui.BaseActivity;
+import com.rendavel.economic.ui.views.anim.NumberAnimation;
+import com.rendavel.economic.ui.views.slidviews.SlidLinearLayout;
+import com.rendavel.economic.utils.NumberFormatUtils;
+import com.rendavel.economic.utils.RechargeHelper;
+import com.rendavel.economic.utils.SharedPreferencesUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Available-balance screen with recharge, large recharge, withdraw and the two history lists.
+ */
+public class AccountAvailAssetActivity extends BaseActivity implements
+		View.OnClickListener {
+	UserManager userManager;
+	private DataManager dataManager;
+	HttpRequestBuilder requestBuilder;
+	User user;
+	private View historyRechargeView, historyWithdrawView, rechargeView, withdrawView, rechargeLargeView;
+	
+	SlidLinearLayout slidLayout;
+
+	private TextView availAssetText;
+
+	AccountInfo accountInfo;
+
+	private final String maskText = "*****";
+	private ResponseParser responseParser;
+
+	private HttpDispatcher httpDispatcher;
+	RechargeHelper rechargeHelper;
+	ResponseHandler responseHandler = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_account_availasset);
+		initViews();
+		initData(savedInstanceState);
+		initListeners();
+	}
+
+	public void initViews() {
+		slidLayout = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
+		historyRechargeView = findViewById(R.id.historyRecharge);
+		historyWithdrawView = findViewById(R.id.historyWithdraw);
+		rechargeView = findViewById(R.id.recharge);
+		withdrawView = findViewById(R.id.withdraw);
+		rechargeLargeView = findViewById(R.id.recharge_large);
+		
+		availAssetText = (TextView) findViewById(R.id.availAsset);
+	}
+
+	/**
+	 * 重置view
+	 */
+	final void updateAssetView() {
+		if (null != accountInfo) {
+			if ((Boolean) SharedPreferencesUtils.get(this,
+					"KEY_IS_SHOWINFO", true)) {
+				availAssetText.setText(NumberFormatUtils.format(accountInfo.getAvailAsset()));
+				Animation animation = availAssetText.getAnimation();
+				if (animation != null) {
+					NumberAnimation alphaAnimation = (NumberAnimation) animation;
+					alphaAnimation.setValue(accountInfo.getAvailAsset());
+				}
+				NumberAnimation alphaAnimation = new NumberAnimation(availAssetText,
+						accountInfo.getAvailAsset());
+				availAssetText.startAnimation(alphaAnimation);
+
+			} else {
+				Animation animation = availAssetText.getAnimation();
+				if (animation != null) {
+					NumberAnimation alphaAnimation = (NumberAnimation) animation;
+					alphaAnimation.setValue(accountInfo.getLastAvailAsset());
+					alphaAnimation.cancel();
+				}
+				availAssetText.setText(maskText);
+			}
+		}
+
+	}
+
+	public void initData(Bundle savedInstanceState) {
+		setTitleRes(backClickListener, R.string.title_avial);
+		requestBuilder = new HttpRequestBuilder();
+		responseParser = new ResponseParser();
+		httpDispatcher = new HttpDispatcher();
+		dataManager = DataManager.getInstance(this);
+		userManager = UserManager.getInstance(this);
+		responseHandler = new AvailAssetResponseHandler(this,this, user,
+				responseParser);
+		user = userManager.getCurrentUser();
+		rechargeHelper = new RechargeHelper(this, httpDispatcher);
+		slidLayout.setOnStartTaskListener(new AvailAssetRefreshListener(this));
+		// The screen starts a network refresh as soon as it is created.
+		slidLayout.startRefresh();
+	}
+
+	public void initListeners() {
+		historyRechargeView.setOnClickListener(this);
+		historyWithdrawView.setOnClickListener(this);
+		rechargeView.setOnClickListener(this);
+		withdrawView.setOnClickListener(this);
+		rechargeLargeView.setOnClickListener(this);
+	}
+
+	/**
+	 * Request 3 covers withdraw, recharge and login. Result 13 closes this screen. Result 10
+	 * replays the withdraw tap, which re-runs the bank card and pay password checks.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+		case 3:
+			switch (resultCode) {
+			case 13:
+				finish();
+				break;
+			case 10:
+				withdrawView.performClick();
+				break;
+			}
+			break;
+		}
+	}
+
+	/**
+	 * With no current user the screen closes. Otherwise cached or empty info is drawn, and a new
+	 * refresh starts only when isFullScreen is set.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		user = userManager.getCurrentUser();
+		if (user == null) {
+			finish();
+		} else {
+			accountInfo = userManager.getAccountInfo(user.getId().intValue());
+			if (accountInfo == null) {
+				accountInfo = new AccountInfo();
+			}
+			updateAssetView();
+			if(isFullScreen) {
+				slidLayout.startRefresh();
+			}
+			
+		}
+
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The user is re-read on every tap so that a login or logout on another screen takes
+		// effect.
+		user = userManager.getCurrentUser();
+		switch (view.getId()) {
+		case R.id.historyWithdraw:
+
+			Intent intent = new Intent();
+			intent.putExtra("INTENT_DATA", user);
+			intent.putExtra("INTENT_DATA1", RecordType.WITHDRAW);
+			intent.setClass(this, AccountRecodeActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.historyRecharge:
+			intent = new Intent();
+			intent.putExtra("INTENT_DATA", user);
+			intent.putExtra("INTENT_DATA1",
+					RecordType.RECHARGE);
+			intent.setClass(this, AccountRecodeActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.recharge_large:
+				intent = new Intent();
+				intent.setClass(this, AccountRechargeLargeActivity.class);
+				startActivity(intent);
+			break;
+		case R.id.withdraw:
+			if (activityHelper.isLoggedIn(user)) {
+				ArrayList bankList = userManager.getBankList(user.getId().intValue());
+				if (bankList != null && bankList.size() > 0) {
+					if (user.isPayPasswordSet()) {
+						intent = new Intent();
+						intent.putExtra("INTENT_DATA", user);
+
+						intent.setClass(this, AccountWithDrawActivity.class);
+
+						startActivityForResult(intent, 3);
+					} else {
+						intent = new Intent();
+						intent.putExtra("INTENT_DATA", bankList);
+						intent.putExtra("INTENT_DATA1", 0);
+						intent.setClass(this, AccountPayPsdVerifyActivity.class);
+
+						startActivityForResult(intent, 3);
+					}
+				} else {
+					BindCardParams bindCard = new BindCardParams();
+					bindCard.setFId(user.getId());
+					httpDispatcher.dispatchHttp(responseHandler, 203,
+							bindCard, user.getToken());
+				}
+			} else {
+				intent = new Intent();
+
+				intent.setClass(this, InputPhoneActivity.class);
+
+				startActivityForResult(intent, 3);
+			}
+			break;
+
+		// Recharge needs only a cached bank card, not a pay password. Without a card it sends
+		// request 202, where withdraw sends 203.
+		case R.id.recharge:
+			if (activityHelper.isLoggedIn(user)) {
+				ArrayList bankList = userManager.getBankList(user.getId().intValue());
+				if (bankList != null && bankList.size() > 0) {
+					intent = new Intent();
+					intent.setClass(this, AccountRechargeSecondActivity.class);
+					startActivityForResult(intent, 3);
+				} else {
+					BindCardParams bindCard = new BindCardParams();
+					bindCard.setFId(user.getId());
+					httpDispatcher.dispatchHttp(responseHandler, 202,
+							bindCard, user.getToken());
+				}
+			} else {
+				intent = new Intent();
+
+				intent.setClass(this, InputPhoneActivity.class);
+
+				startActivityForResult(intent, 3);
+			}
+			break;
+		}
+	}
+}

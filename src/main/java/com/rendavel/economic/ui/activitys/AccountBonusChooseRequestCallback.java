@@ -1,0 +1,167 @@
+package com.rendavel.economic.ui.activitys;
+
+import android.text.TextUtils;
+
+import com.rendavel.economic.core.Logger;
+import com.rendavel.economic.base.ApiResponse;
+import com.rendavel.economic.data.bean.PagedRawResponse;
+import com.rendavel.economic.request.RequestDispatcher;
+import com.rendavel.economic.data.task.base.AbstractRequestCallback;
+import com.rendavel.economic.database.entity.Coupon;
+import com.rendavel.economic.database.entity.UserInfo;
+import com.rendavel.economic.ui.BaseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Handles coupon pages for the choose screen. Type 213 reloads from page 1 and type 214 appends;
+ * both can be retried.
+ */
+class AccountBonusChooseRequestCallback extends AbstractRequestCallback {
+
+     final AccountBonusChooseActivity activity;
+
+    public AccountBonusChooseRequestCallback(AccountBonusChooseActivity paramAccountBonusChooseActivity,BaseActivity paramBaseActivity, UserInfo paramUserInfo, RequestDispatcher paramRequestDispatcher)
+    {
+        super(paramBaseActivity, paramUserInfo, paramRequestDispatcher);
+             this.activity = paramAccountBonusChooseActivity;
+         this.retryableTypes.add(Integer.valueOf(214));
+        this.retryableTypes.add(Integer.valueOf(213));
+    }
+
+
+
+
+    @Override
+    public void onProgress(long paramLong1, long paramLong2, int paramInt)
+    {
+     }
+
+
+
+    @Override
+    public void onResult(ApiResponse paramApiResponse, UserInfo paramUserInfo, String paramString, int paramInt)
+   {
+         if (paramUserInfo != null) {
+            // A null user keeps the current bonusTypeData.
+            this.activity.bonusTypeData = paramUserInfo;
+            }
+         PagedRawResponse localPagedRawResponse = new PagedRawResponse();
+        localPagedRawResponse.fromJsonString(paramString);
+      String str = localPagedRawResponse.getData();
+       Integer localInteger = localPagedRawResponse.getLimit();
+           // The server's limit replaces pageIndex, which the paging listener uses both as the row
+           // count and as its page divisor.
+           if (localInteger != null) {
+          this.activity.pageIndex = localInteger;
+           }
+
+         // An empty data field skips the delete, save and query, so bonusList keeps its previous
+         // contents.
+         if (!TextUtils.isEmpty(str))
+        {
+             ArrayList localArrayList = Coupon.parseList(str);
+          switch (paramInt)
+            {
+               default:
+                    break;
+                case 213:
+                      if ((paramString != null) && (paramApiResponse.getErrorCode().intValue() == 0)) {
+                            // pageSize serves as the status here, matching the status filter the
+                            // paging listener sends.
+                            this.activity.bonusManager.deleteByStatus(this.activity.pageSize.intValue());
+                          }
+                    break;
+            }
+             Logger.logError("listBeansTemp-->>" + localArrayList.size());
+             this.activity.bonusManager.saveCoupons( this.activity.bonusTypeData.getUid(), localArrayList);
+             // The last argument is pageIndex * unusedIndex; for example, 10 rows on page 3 gives
+             // 30.
+             this.activity.bonusList = this.activity.bonusManager.queryCoupons(this.activity.bonusTypeData.getUid().intValue(), this.activity.pageSize.intValue(),  this.activity.pageStart, this.activity.pageIndex * this.activity.unusedIndex);
+         }
+     }
+
+    /**
+     * On failure paramString2 is shown, or the response message when it is empty. The head or foot
+     * task is finished in either case; other types return untouched.
+     */
+    @Override
+    public void onResultMessage(ApiResponse paramApiResponse, String paramString1, String paramString2, int paramInt, String paramString3)
+    {
+         switch (paramInt)
+         {
+           default:
+                return;
+              case 213:
+                 if ((paramString1 != null) && (paramApiResponse.getErrorCode().intValue() == 0)) {
+                    this.activity.bonusAdapter.setData(this.activity.bonusList);
+                          }
+              else if (TextUtils.isEmpty(paramString2)) {
+                       this.activity.showToast(paramApiResponse.getMsg());
+                   }
+             else {
+              this.activity.showToast(paramString2);
+                     }
+
+                this.activity.projectList.onHeadTaskFinished();
+              return;
+            case 214:
+              if ((paramString1 != null) && (paramApiResponse.getErrorCode().intValue() == 0)) {
+                this.activity.bonusAdapter.setData(this.activity.bonusList);
+                 }
+              else if (TextUtils.isEmpty(paramString2)) {
+                      this.activity.showToast(paramApiResponse.getMsg());
+                  }
+                else {
+                     this.activity.showToast(paramString2);
+                }
+              this.activity.projectList.onFootTaskFinished();
+              return;
+
+        }
+     }
+
+    @Override
+    public void onFailure(Integer paramInteger, String paramString, int paramInt)
+    {
+         // A failure also finishes the matching head or foot task.
+         super.onFailure(paramInteger, paramString, paramInt);
+         switch (paramInt)
+         {
+           default:
+                return;
+
+          case 213:
+                  this.activity.projectList.onHeadTaskFinished();
+                 return;
+          case 214:
+                    this.activity.projectList.onFootTaskFinished();
+                  return;
+
+        }
+
+   }
+
+
+    @Override
+    public void markPending(int paramInt)
+    {
+       super.markPending(paramInt);
+    }
+
+    @Override
+    public void retry(int paramInt)
+    {
+        // Retry is passed to projectList for 213 (head) and 214 (foot); other types are ignored.
+        switch (paramInt)
+         {
+            case 213:
+                    this.activity.projectList.onHeadTaskRetry();
+               return;
+            case 214:
+               this.activity.projectList.onFootTaskRetry();
+                 return;
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.rendavel.economic.ui.activitys;
+
+import android.content.Intent;
+
+import com.rendavel.economic.services.AsyncService;
+import com.rendavel.economic.ui.views.slidviews.OnStartTaskListener;
+
+/**
+ * Refresh handler for the account page. The async service is started on every call except the
+ * first. Account data (type 12) is then requested, or the refresh stops when there is no session.
+ */
+class AccountSlideListener implements OnStartTaskListener {
+
+    final AccountActivity activity;
+
+    AccountSlideListener(AccountActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public void onStartTask() {
+		if (!activity.firstLaunch) {
+            Intent isLoop = new Intent();
+            isLoop.setClass(activity, AsyncService.class);
+            isLoop.putExtra("async_key", 4);
+            activity.startService(isLoop);
+        } else {
+            activity.firstLaunch = false;
+        }
+
+        if (activity.currentSession != null) {
+            activity.dataHolder.dispatchProjectRequest(activity.callback,
+                    12, activity.currentSession.getUid(),
+                    activity.currentSession.getToken());
+        } else {
+            activity.slidLayout.stopRefresh();
+        }
+	}
+
+}

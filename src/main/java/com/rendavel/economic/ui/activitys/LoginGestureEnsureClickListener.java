@@ -1,0 +1,25 @@
+package com.rendavel.economic.ui.activitys;
+
+import android.view.View;
+
+class LoginGestureEnsureClickListener
+    implements android.view.View.OnClickListener
+{
+	LoginGestureEnsureClickListener(LoginGestureEnsureActivity activity)
+    {
+		this.activity = activity;
+    }
+
+    final LoginGestureEnsureActivity activity;
+    
+    @Override
+    public void onClick(View v)
+    {
+        // Dismisses dialogHelper3 only if it exists. Before that, the click does nothing.
+        if (activity.dialogHelper3 != null)
+        {
+        	activity.dialogHelper3.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.rendavel.economic.ui.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Pauses auto-scroll on down and move, and restarts it on up.
+ */
+class BannerTouchListener implements View.OnTouchListener {
+	
+	final BannerAdapter adapter;
+	
+	BannerTouchListener(BannerAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_MOVE:
+			this.adapter.stopAutoScroll();
+			break;
+		case MotionEvent.ACTION_UP:
+			this.adapter.startAutoScroll();
+			break;
+		// Other actions, such as cancel, leave auto-scroll unchanged.
+		default:
+			
+			break;
+		}
+		// Returns false so the pager still receives the touch and can swipe.
+		return false;
+	}
+
+}
