@@ -12,7 +12,7 @@ import com.rendavel.economic.data.task.base.AbstractRequestCallback;
 import com.rendavel.economic.data.task.base.HttpRequestTask;
 import com.rendavel.economic.data.task.base.RequestCallback;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,6 +62,10 @@ public abstract class BaseHttpRequest {
 				.substring(0, 10))).append(signkey).toString(), "UTF-8");
 	}
 
+	public static String encryptPassword(String signkey, String password) {
+		return buildSignature(signkey, password);
+	}
+
 	public static String fillPlaceholders(String format, Object... objects) {
 		if (objects != null) {
 			for (int i = 0; i < objects.length; i++) {
@@ -89,6 +93,54 @@ public abstract class BaseHttpRequest {
 	protected void sendRequest(Context context, RequestCallback callback, int requestId, String url, String params,
 			int methodType) {
 		sendRequestWithHeaderAndFlag(context, callback, requestId, url, params, methodType, null, null, null, true);
+	}
+
+	protected void sendRequest(Context context, RequestCallback callback, int requestId, String url, String params,
+			int methodType, String key, String value) {
+		sendRequestWithHeader(context, callback, requestId, url, params, methodType, key, value);
+	}
+
+	protected void sendRequest(Context context, RequestCallback callback, int requestId, String url, String params,
+			int methodType, String key, String value, String tag) {
+		sendRequestWithHeaderAndTag(context, callback, requestId, url, params, methodType, key, value, tag);
+	}
+
+	/** Request types sent with a Context (so with the app's pinned certificate): the subclass's dispatchHttps. */
+	public void sendRequest(Context context, RequestCallback callback, int requestId, Object... args) {
+		dispatchHttps(context, callback, requestId, args);
+	}
+
+	/** Request types sent without a Context: the subclass's dispatchHttp. */
+	public void sendRequest(RequestCallback callback, int requestId, Object... args) {
+		dispatchHttp(callback, requestId, args);
+	}
+
+	public void dispatchRequest(Context context, RequestCallback callback, int requestId, Object... args) {
+		dispatchHttps(context, callback, requestId, args);
+	}
+
+	public void dispatchMarket(RequestCallback callback, int requestId, Object... args) {
+		dispatchHttp(callback, requestId, args);
+	}
+
+	public void request(RequestCallback callback, int requestId, Object... args) {
+		dispatchHttp(callback, requestId, args);
+	}
+
+	public void send(RequestCallback callback, int requestId, Object... args) {
+		dispatchHttp(callback, requestId, args);
+	}
+
+	public abstract void dispatchHttps(Context context, RequestCallback listener, int type, Object... args);
+
+	public abstract void dispatchHttp(RequestCallback listener, int type, Object... args);
+
+	public static String createSign(String paramsBase64, String signkey) {
+		return buildSignedUrl(paramsBase64, signkey);
+	}
+
+	public static String formatUrl(String format, Object... objects) {
+		return formatPlaceholders(format, objects);
 	}
 
 	protected void sendRequestWithHeader(Context context, RequestCallback callback, int requestId, String url,
@@ -136,7 +188,7 @@ public abstract class BaseHttpRequest {
 					try {
 						StringEntity entity = new StringEntity(base64String, "UTF-8");
 						httppost.setEntity(entity);
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedCharsetException e) {
 						e.printStackTrace();
 					}
 				}
@@ -177,7 +229,7 @@ public abstract class BaseHttpRequest {
 					try {
 						StringEntity entity = new StringEntity(base64String, "UTF-8");
 						httpPut.setEntity(entity);
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedCharsetException e) {
 						e.printStackTrace();
 					}
 				}

@@ -18,6 +18,10 @@ public class BaseJsonModel {
 		return message;
 	}
 
+	public Integer getValue() {
+		return getTotal();
+	}
+
 	public Integer getLimit() {
 		return limit;
 	}
@@ -182,6 +186,10 @@ public class BaseJsonModel {
 
 	public void setRewardAmount(String rewardAmount) {
 		this.rewardAmount = rewardAmount;
+	}
+
+	public void parse(String jsonString) {
+		fromJsonString(jsonString);
 	}
 
 	public void fromJsonString(String jsonString) {

@@ -198,6 +198,13 @@ public class ProjectDao2 extends CursorDao {
         }
     }
 
+    /**
+     * Deletes the stored row of this project (by fId).
+     */
+    public void deleteProject(InvestProject project) {
+        execWhere("fId =? ", new String[]{"" + project.getProjectId12()});
+    }
+
     @Override
     public void execWhere(String key, String[] values) {
         SQLiteDatabase db = database.getWritableDb();

@@ -24,7 +24,7 @@ public class ProjectInvestDao extends CursorDao {
         entity.setCreateTime(getString("fCreateTime", cursor));
         entity.setInvestAmount(getString("fInvestAmount",cursor));
         entity.setName(getString("fName", cursor));
-        entity.setProjectId(getInteger("proId", cursor));
+        entity.setProjectId4(getInteger("proId", cursor));
         return entity;
     }
 
@@ -114,7 +114,7 @@ public class ProjectInvestDao extends CursorDao {
         values.put("fCreateTime", toText((Object) entity.getCreateTime()));
         values.put("fInvestAmount", toText((Object) entity.getInvestAmount()));
         values.put("fName", toText((Object) entity.getName()));
-        values.put("proId", toText((Object) (entity.getProjectId() + "")));
+        values.put("proId", toText((Object) (entity.getProjectId4() + "")));
         return values;
     }
 }

@@ -27,7 +27,7 @@ public class ProjectReturnDao extends CursorDao {
         entity.setAmount(getString("fAmount",cursor));
         entity.setDate(getString("fDate",cursor));
         entity.setTypeDisplay(getString("typeDis",cursor));
-        entity.setProjectId(getInteger("proId",cursor));
+        entity.setProjectId5(getInteger("proId",cursor));
         return entity;
     }
 
@@ -119,7 +119,7 @@ public class ProjectReturnDao extends CursorDao {
         values.put("fAmount", toText((Object) entity.getAmount()));
         values.put("fDate", toText((Object) entity.getDate()));
         values.put("typeDis", toText((Object) entity.getTypeDisplay()));
-        values.put("proId", toText(entity.getProjectId()));
+        values.put("proId", toText(entity.getProjectId5()));
         return values;
     }
 }

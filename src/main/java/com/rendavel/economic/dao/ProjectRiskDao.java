@@ -26,7 +26,7 @@ public class ProjectRiskDao extends CursorDao {
     private ProjectMaterial toRisk(Cursor cursor){
         ProjectMaterial entity = new ProjectMaterial();
         entity.setName(getString("fMortgage", cursor));
-        entity.setProjectId(getInteger("proId",cursor));
+        entity.setProjectId6(getInteger("proId",cursor));
         return entity;
     }
 
@@ -136,13 +136,13 @@ public class ProjectRiskDao extends CursorDao {
      * non-null, since its id is read here.
      */
     public void updateByProId(ProjectMaterial entity){
-        update(entity, "proId =? ", new String[]{"" + entity.getProjectId()});
+        update(entity, "proId =? ", new String[]{"" + entity.getProjectId6()});
     }
 
     protected ContentValues toContentValues(ProjectMaterial entity){
         ContentValues values = new ContentValues();
         values.put("fMortgage", toText((Object) entity.getName()));
-        values.put("proId",toText(entity.getProjectId()));
+        values.put("proId",toText(entity.getProjectId6()));
         return values;
     }
 }

@@ -58,14 +58,14 @@ public abstract class CursorDao {
 	}
 
 	/**
-	 * The item's project id is bound as the lower bound for order_index.
+	 * The item's order index is bound as the lower bound for order_index.
 	 */
 	public void whereOrderAtLeast(ProjectBean item) {
-		execWhere("order_index >=?  ", new String[] { item.getProjectId() + "" });
+		execWhere("order_index >=?  ", new String[] { item.getOrderIndex() + "" });
 	}
 
 	public void whereOrderAtLeastAndEq(ProjectBean item, String key, String val) {
-		execWhere("order_index >=? and " + key + " =? ", new String[] { item.getProjectId() + "", val });
+		execWhere("order_index >=? and " + key + " =? ", new String[] { item.getOrderIndex() + "", val });
 	}
 
 	/**

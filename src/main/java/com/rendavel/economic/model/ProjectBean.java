@@ -10,6 +10,9 @@ public abstract class ProjectBean extends BaseJsonModel {
 	/** 项目id */
 	private Integer projectId;
 
+	/** 排序序号 */
+	private Integer orderIndex;
+
 	/**
 	 * @return the projectId
 	 */
@@ -25,5 +28,13 @@ public abstract class ProjectBean extends BaseJsonModel {
 	 */
 	public void setProjectId(Integer projectId) {
 		this.projectId = projectId;
+	}
+
+	public Integer getOrderIndex() {
+		return orderIndex;
+	}
+
+	public void setOrderIndex(Integer orderIndex) {
+		this.orderIndex = orderIndex;
 	}
 }

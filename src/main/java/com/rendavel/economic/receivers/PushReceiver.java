@@ -67,7 +67,9 @@ public class PushReceiver extends BroadcastReceiver {
 		}
 
 		PendingIntent pintent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, "示例金服消息", content, pintent);
+		notification.contentIntent = pintent;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, "示例金服消息");
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, content);
 
 		final NotificationManager manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -21,6 +21,22 @@ import com.rendavel.economic.data.task.base.RequestCallback;
  */
 public class FundRequestDispatcher extends BaseHttpRequest {
 
+    public void fetch(Context context, RequestCallback listener, int type, Object... args) {
+        dispatchHttps(context, listener, type, args);
+    }
+
+    public void fetch(RequestCallback listener, int type, Object... args) {
+        dispatchHttp(listener, type, args);
+    }
+
+    public void requestPage(RequestCallback listener, int type, Object... args) {
+        dispatchHttp(listener, type, args);
+    }
+
+    public void loadInvestReturns(RequestCallback listener, int type, Object... args) {
+        dispatchHttp(listener, type, args);
+    }
+
     @Override
     public void dispatchHttps(Context context, RequestCallback listener, int type, Object... args) {
         switch (type) {

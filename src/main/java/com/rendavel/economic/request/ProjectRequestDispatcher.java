@@ -13,6 +13,18 @@ import com.rendavel.economic.data.task.base.RequestCallback;
  */
 public class ProjectRequestDispatcher extends BaseHttpRequest {
 
+    public void dispatchProjectRequest(RequestCallback listener, int type, Object... args) {
+        dispatchHttp(listener, type, args);
+    }
+
+    public void a(RequestCallback listener, int type, Object... args) {
+        dispatchHttp(listener, type, args);
+    }
+
+    public void queryBankQuota(Context context, RequestCallback listener, int type, Object... args) {
+        dispatchHttps(context, listener, type, args);
+    }
+
     @Override
     public void dispatchHttps(Context context, RequestCallback listener, int type, Object... args) {
         switch (type) {

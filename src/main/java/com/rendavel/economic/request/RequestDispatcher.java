@@ -110,6 +110,44 @@ public class RequestDispatcher extends BaseHttpRequest{
 						 break;
 		}
 	}
+	public void dispatchUser(RequestCallback callback, int tag, Object... params) {
+		dispatchMarket(callback, tag, params);
+	}
+
+	public void a(Context context, RequestCallback callback, int tag, Object... params) {
+		dispatchUser(context, callback, tag, params);
+	}
+
+	public void dispatchChange(RequestCallback callback, int tag, Object... params) {
+		dispatchMarket(callback, tag, params);
+	}
+
+	public void fetchRewards(RequestCallback callback, int tag, Object... params) {
+		dispatchMarket(callback, tag, params);
+	}
+
+	public void loadHistory(RequestCallback callback, int tag, Object... params) {
+		dispatchMarket(callback, tag, params);
+	}
+
+	public void requestTasks(RequestCallback callback, int tag, Object... params) {
+		dispatchMarket(callback, tag, params);
+	}
+
+	public static String encrypt(String userName, String password) {
+		return buildSignature(userName, password);
+	}
+
+	@Override
+	public void dispatchHttps(Context context, RequestCallback callback, int tag, Object... params) {
+		dispatchUser(context, callback, tag, params);
+	}
+
+	@Override
+	public void dispatchHttp(RequestCallback callback, int tag, Object... params) {
+		dispatchMarket(callback, tag, params);
+	}
+
 	public void dispatchMarket(RequestCallback callback,int tag,Object...params){
         String url=null;
         String val=null;
@@ -267,7 +305,7 @@ public class RequestDispatcher extends BaseHttpRequest{
 					url="https://api.service.example:8443/app/webapp/user/user-info/upload-touxiang";
 					url=url+"?"+val;
 					
-					Map<String,String> headers=new HashMap<String, String>();
+					HashMap<String,String> headers=new HashMap<String, String>();
 					headers.put("sign", sign);
 					headers.put("uploadFilePath",params[2].toString());
 					

@@ -399,6 +399,13 @@ public abstract class BaseActivity extends FragmentActivity
         }catch(Exception ex){ex.printStackTrace();}
     }
 
+    // Steps each screen runs from its own onCreate; the listener step goes by three names.
+    public void initData(Bundle savedInstanceState) {}
+    public void adjustTopBarPadding() {}
+    public void initListeners() {}
+    public void bindListeners() { initListeners(); }
+    public void setListeners() { initListeners(); }
+
     protected void clearStatusPadding()
     {
         this.needsStatusPadding = false;

@@ -62,4 +62,17 @@ public class BankCardRequest extends JsonParams implements Serializable {
     public void setRealName(String realName) {
         this.realName = realName;
     }
+
+    public String toParamString() {
+        return toJsonString();
+    }
+
+    public void setUid(Integer uid) {
+        this.userId = uid;
+    }
+
+    /** The card number the bank query is made for; its answer comes back tagged with it. */
+    public String getExtraParam() {
+        return cardNo;
+    }
 }

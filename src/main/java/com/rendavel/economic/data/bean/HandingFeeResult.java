@@ -51,4 +51,12 @@ public class HandingFeeResult extends BaseJsonModel implements Serializable {
 	public String getRemark() {
 		return remark;
 	}
+
+	public String getFreeTimes() {
+		return remark;
+	}
+
+	public BigDecimal getFee() {
+		return handingMoney;
+	}
 }

@@ -165,4 +165,11 @@ public class HomeBannerResult extends BaseJsonModel implements Serializable {
 		return startUrl;
 	}
 
+	public ProjectListResult getBannerResult() {
+		return recommendResult;
+	}
+
+	public ProjectListResult getRecommendation() {
+		return recommendResult;
+	}
 }

@@ -66,4 +66,12 @@ public class IdentityVerifyRequest extends JsonParams implements Serializable {
     public void setPayPsd(String payPsd) {
         this.payPsd = payPsd;
     }
+
+    public String getPhone() {
+        return toSignString();
+    }
+
+    public String getValue() {
+        return toSignString();
+    }
 }

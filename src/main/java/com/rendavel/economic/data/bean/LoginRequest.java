@@ -52,4 +52,12 @@ public class LoginRequest extends JsonParams {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    public String toParamString() {
+        return toJsonString();
+    }
+
+    public String getSignKey() {
+        return password;
+    }
 }

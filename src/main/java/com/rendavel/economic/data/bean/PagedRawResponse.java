@@ -74,4 +74,8 @@ public class PagedRawResponse extends BaseJsonModel {
     public void setTotalPages(Integer totalPages) {
         this.totalPages3 = totalPages;
     }
+
+    public String getData() {
+        return getRows();
+    }
 }

@@ -62,4 +62,8 @@ public class ProjectBonusRequest extends JsonParams {
     public void setBonusId(Integer bonusId) {
         this.bonusId = bonusId;
     }
+
+    public String toParamString() {
+        return toJsonString();
+    }
 }

@@ -50,4 +50,11 @@ public class ProjectIdParams extends JsonParams {
 		this.projId = projId;
 	}
 
+	public String toParamString() {
+		return buildJson();
+	}
+
+	public void setUid(Integer uid) {
+		this.fId = uid;
+	}
 }

@@ -55,4 +55,7 @@ public class ProjectListResult extends BaseJsonModel {
 		return actList;
 	}
 
+	public ArrayList getItems() {
+		return getActList();
+	}
 }

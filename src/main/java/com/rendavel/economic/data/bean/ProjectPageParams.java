@@ -68,4 +68,7 @@ public class ProjectPageParams extends JsonParams {
 		this.rows = rows;
 	}
 
+	public String toParamString() {
+		return buildJson();
+	}
 }

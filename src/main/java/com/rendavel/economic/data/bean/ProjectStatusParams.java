@@ -87,4 +87,27 @@ public class ProjectStatusParams extends JsonParams {
 		this.projectId = projectId;
 	}
 
+	public String toParamString() {
+		return buildJson();
+	}
+
+	public void setUid(Integer uid) {
+		this.fId = uid;
+	}
+
+	/*
+	 * The invest page's retry of 213 (InvestRequestCallback) sets rows, page and status under these
+	 * names, in the order ProjectInvestActivity sets them (page 1, status 0 = usable coupons).
+	 */
+	public void setCouponType(int rows) {
+		this.rows = rows;
+	}
+
+	public void setCouponStatus(int page) {
+		this.page = page;
+	}
+
+	public void setPageIndex(int fStatus) {
+		this.fStatus = fStatus;
+	}
 }

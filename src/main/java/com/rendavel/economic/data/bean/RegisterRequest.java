@@ -67,4 +67,8 @@ public class RegisterRequest extends JsonParams {
     public void setPhoneIdentCode(String phoneIdentCode) {
         this.phoneIdentCode = phoneIdentCode;
     }
+
+    public String a() {
+        return getPassword();
+    }
 }

@@ -60,4 +60,8 @@ public class TransactionListRequest extends JsonParams {
     public void setRows(Integer rows) {
         this.rows = rows;
     }
+
+    public String toParamString() {
+        return toJsonString();
+    }
 }

@@ -30,4 +30,12 @@ public class UserIdRequest extends JsonParams {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    public String toParamString() {
+        return toJsonString();
+    }
+
+    public void setUid(String uid) {
+        this.userId = uid;
+    }
 }

@@ -54,4 +54,20 @@ public class WithdrawRequest extends JsonParams implements Serializable {
     public void setUserId(Integer userId) {
         this.userId = userId;
     }
+
+    public String toParamString() {
+        return toJsonString();
+    }
+
+    public Double getAmount() {
+        return withdrawAmount;
+    }
+
+    public void setAmount(Double amount) {
+        this.withdrawAmount = amount;
+    }
+
+    public void setBankCardId(Integer bankCardId) {
+        this.accountId = bankCardId;
+    }
 }

@@ -753,4 +753,122 @@ public class DataManager {
     public void flushCache() {
         ProjectDatabase.getInstance(context).reset();
     }
+
+    /**
+     * 保存备份轮播内容和项目
+     */
+    public void a(ProjectListResult projectJson) {
+        saveRestoredProjects(projectJson);
+    }
+
+    /**
+     * 获取备份数据
+     */
+    public ProjectListResult b() {
+        return createBackup();
+    }
+
+    /**
+     * 保存风险、资料信息
+     */
+    public void a(ProjectMaterial info) {
+        saveRecord(info);
+    }
+
+    /**
+     * 保存项目公司信息
+     */
+    public void setCompany(ProjectCompany company) {
+        restoreBackup(company);
+    }
+
+    /**
+     * 当前项目：同步到推荐项目表（已在表中时）
+     */
+    public void setCurrentProject(InvestProject project) {
+        updateProject(project);
+    }
+
+    /**
+     * 获取专题信息（首页数据）
+     */
+    public HomeBannerResult getHomeData() {
+        return getTopic();
+    }
+
+    /**
+     * 分页获取项目
+     */
+    public ArrayList getProjects(int startIndex, int limit) {
+        return queryItems(startIndex, limit);
+    }
+
+    public void saveTabs(ArrayList tabs) {
+        restoreTags(tabs);
+    }
+
+    public ArrayList getTabs() {
+        return getTags();
+    }
+
+    public void saveVersionInfo(VersionInfo versionInfo) {
+        saveConfig(versionInfo);
+    }
+
+    public void clearInvestRecords(int id) {
+        deleteTaskById(id);
+    }
+
+    /**
+     * 添加项目的投资记录（不清除已有记录）
+     */
+    public void saveInvestRecords(int id, ArrayList wst) {
+        if (wst == null || wst.size() <= 0)
+            return;
+        for (int i = 0; i < wst.size(); i++) {
+            ProjectInvest m = (ProjectInvest) wst.get(i);
+            m.setProjectId4(id);
+            saveComment(m);
+        }
+    }
+
+    public ArrayList getInvestRecords(int id, int startIndex, int limit) {
+        return queryItemsFiltered(id, startIndex, limit);
+    }
+
+    public void clearReturnPlans(int id) {
+        deleteNote(id);
+    }
+
+    /**
+     * 添加项目的回报信息（不清除已有记录）
+     */
+    public void saveReturnPlans(int id, ArrayList wst) {
+        if (wst == null || wst.size() <= 0)
+            return;
+        for (int i = 0; i < wst.size(); i++) {
+            ProjectReturn m = (ProjectReturn) wst.get(i);
+            m.setProjectId5(id);
+            saveNote(m);
+        }
+    }
+
+    public ArrayList getReturnPlans(int id) {
+        return getNotes(id);
+    }
+
+    /**
+     * 银行卡存在用户库中
+     */
+    public void clearBankCards() {
+        UserDataManager.getInstance(context).clearT();
+    }
+
+    public void saveBankCards(Integer uid, ArrayList cards) {
+        UserDataManager.getInstance(context).saveTs(uid, cards);
+    }
+
+    public ArrayList getBankCards(Integer uid) {
+        return UserDataManager.getInstance(context).queryPs(uid);
+    }
 }

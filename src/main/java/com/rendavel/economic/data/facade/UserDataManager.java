@@ -137,7 +137,7 @@ public class UserDataManager {
      * @param limit      条数
      */
     public ArrayList queryJ(int startIndex, int limit, int id, int status) {
-        return new AccountReturningInvestDao(context).findPageByUidAndStatus(startIndex, limit, id, status);
+        return new AccountReturningInvestDao(context).findPage(startIndex, limit, id, status);
     }
 
     /**
@@ -240,7 +240,7 @@ public class UserDataManager {
         Coupon wsi = db.findBonus(item);
         Logger.logInfo("getfStatus-->>" + item.getStatus());
         if (wsi != null) {
-            db.updateField(wsi, "fStatus", wsi.getStatus() + "");
+            db.whereOrderAtLeastAndEq(wsi, "fStatus", wsi.getStatus() + "");
         }
         // The coupon is added with max + 1 as its order index, after any existing match has had
         // its status field written.
@@ -261,7 +261,7 @@ public class UserDataManager {
         if (wsi != null) {
             db.deleteByMonth(item);
         } else {
-            db.insert(item);
+            db.saveCalendar(item);
         }
     }
 
@@ -306,7 +306,7 @@ public class UserDataManager {
         AccountReturningInvestDao db = new AccountReturningInvestDao(context);
         InvestRecord wsi = db.findExisting(item);
         if (wsi != null) {
-            db.updateField(wsi, "status", wsi.getExtraCount() + "");
+            db.whereOrderAtLeastAndEq(wsi, "status", wsi.getExtraCount() + "");
         }
         int maxIndex = db.getMaxOrderIndex("account_returning_invest");
         item.setOrderIndex(maxIndex + 1);
@@ -323,7 +323,7 @@ public class UserDataManager {
         JjbHistoryDao db = new JjbHistoryDao(context);
         Transaction o = db.findDuplicate(item);
         if (o != null) {
-            db.updateField(o, "type", o.getExtraText());
+            db.whereOrderAtLeastAndEq(o, "type", o.getExtraText());
         }
         int maxIndex = db.getMaxOrderIndex("account_jjb_history");
         item.setOrderIndex(maxIndex + 1);
@@ -979,5 +979,246 @@ public class UserDataManager {
         // The database is reset last, after prefs and cookies. This singleton keeps only its
         // Context, so it can still be used after logout.
         AccountDatabase.getInstance(context).reset();
+    }
+
+    /**
+     * 当前登录的账户
+     */
+    public UserInfo getCurrentUser() {
+        return getAccount();
+    }
+
+    /**
+     * 保存账户（手势记录表），返回账户
+     */
+    public UserInfo saveUser(UserInfo item) {
+        return updateAccount(item);
+    }
+
+    /**
+     * 保存登录账户（账户表）
+     */
+    public void setLoginUser(UserInfo item) {
+        saveAccount(item);
+    }
+
+    public void saveUser(AccountOverview item) {
+        saveI(item);
+    }
+
+    public AccountOverview getAccountOverview(int uid) {
+        return getI(uid);
+    }
+
+    public void saveAccountOverview(AccountOverview item) {
+        saveI(item);
+    }
+
+    public AssetSummary getAssetSummary() {
+        return getFirstV();
+    }
+
+    public void saveAssetSummary(AssetSummary item) {
+        saveV(item);
+    }
+
+    public BankCard2 getBankCard(Integer uid, Integer id) {
+        return queryMessages(uid, id);
+    }
+
+    public BankCard2 queryBankCard(Integer uid, Integer id) {
+        return queryMessages(uid, id);
+    }
+
+    public ArrayList queryBankCards(int uid) {
+        return queryPs(uid);
+    }
+
+    public ArrayList queryRechargeCards(Integer uid) {
+        return queryPs(uid);
+    }
+
+    public ArrayList queryBankInfos(Integer uid) {
+        return queryPs(uid);
+    }
+
+    public ArrayList getBankList(Integer uid) {
+        return queryPs(uid);
+    }
+
+    public void saveBankList(Integer uid, ArrayList<BankCard2> list) {
+        saveTs(uid, list);
+    }
+
+    public void clearBankList() {
+        clearT();
+    }
+
+    public void deleteByStatus(int status) {
+        deleteAccountBonus(status);
+    }
+
+    public void saveCoupons(Integer uid, ArrayList list) {
+        saveDs(uid, list);
+    }
+
+    /**
+     * 分页查询抵用金：用户、状态、开始下标、条数
+     */
+    public ArrayList queryCoupons(int uid, int status, int startIndex, int limit) {
+        return new AccountBonusDao(context).findBonusPage(uid, status, startIndex, limit);
+    }
+
+    public ArrayList queryBonuses(int uid, int status, int startIndex, int limit) {
+        return queryCoupons(uid, status, startIndex, limit);
+    }
+
+    public void clearHoldAssets() {
+        clearF();
+    }
+
+    public void saveHoldAssets(Integer uid, Integer status, ArrayList list) {
+        saveJs(uid, status, list);
+    }
+
+    public ArrayList queryHoldAssets(int uid, int status, int startIndex, int limit) {
+        return queryJ(uid, status, startIndex, limit);
+    }
+
+    /**
+     * 刷新前删除该用户此状态的项目记录
+     */
+    public void prefetchProjects(Integer uid, Integer status) {
+        updateJ(uid, status);
+    }
+
+    public void cacheProjects(Integer uid, Integer status, ArrayList list) {
+        saveJs(uid, status, list);
+    }
+
+    public ArrayList queryProjects(int uid, int status, int startIndex, int limit) {
+        return queryJ(uid, status, startIndex, limit);
+    }
+
+    public void saveCard(BankCard item) {
+        saveAcBonus(item);
+    }
+
+    public ProjectInfo loadDetail(Integer uid, Integer projectId) {
+        return getAcBonus(uid, projectId);
+    }
+
+    public void clearInvestRecords() {
+        clearF2();
+    }
+
+    public ArrayList queryInvestRecords(int uid, int startIndex, int limit) {
+        return queryF(uid, startIndex, limit);
+    }
+
+    public ArrayList queryInvests(int uid, int startIndex, int limit) {
+        return queryF(uid, startIndex, limit);
+    }
+
+    public void clearHistory(Integer uid, String type) {
+        updateH(uid, type);
+    }
+
+    public void saveHistory(Integer uid, String type, ArrayList list) {
+        saveNs(uid, type, list);
+    }
+
+    public ArrayList queryHistory(int uid, String type, int startIndex, int limit) {
+        return queryH(uid, type, startIndex, limit);
+    }
+
+    public ArrayList queryJjbRecords(int uid, String type, int startIndex, int limit) {
+        return queryH(uid, type, startIndex, limit);
+    }
+
+    public void clearRecords(Integer uid, Integer type) {
+        deleteM(uid, type);
+    }
+
+    public void saveRecords(Integer uid, Integer type, ArrayList<FundDetail> list) {
+        saveQs(uid, type, list);
+    }
+
+    public ArrayList queryRecords(int uid, int type, int startIndex, int limit) {
+        return queryM(uid, type, startIndex, limit);
+    }
+
+    public void clearFundDetails() {
+        clearM();
+    }
+
+    public void saveFundDetails(Integer uid, Integer type, ArrayList<FundDetail> list) {
+        saveQs(uid, type, list);
+    }
+
+    public ArrayList queryFundDetails(int uid, int startIndex, int limit) {
+        return queryTradeRecords(uid, startIndex, limit);
+    }
+
+    public void clearRewards() {
+        clearK();
+    }
+
+    /**
+     * 保存返利汇总（按标识）
+     */
+    public void saveRewards(BaseJsonModel summary, String key) {
+        saveB2(summary, key);
+    }
+
+    public BaseJsonModel getRewardConfig(String key) {
+        return getItemByKey(key);
+    }
+
+    public void saveRewardList(Integer uid, ArrayList list) {
+        saveOs(uid, list);
+    }
+
+    public ArrayList queryRewards(int uid, int startIndex, int limit) {
+        return queryK(uid, startIndex, limit);
+    }
+
+    public void clearShareds() {
+        clearL();
+    }
+
+    /**
+     * 保存分享统计（按标识）
+     */
+    public void saveStatistics(BaseJsonModel statistics, String key) {
+        saveB2(statistics, key);
+    }
+
+    public BaseJsonModel getStatistics(String key) {
+        return getItemByKey(key);
+    }
+
+    public void saveShareds(Integer uid, ArrayList list) {
+        savePs(uid, list);
+    }
+
+    public ArrayList queryShareds(int uid, int startIndex, int limit) {
+        return queryL(uid, startIndex, limit);
+    }
+
+    public void clearMessages() {
+        clearS();
+    }
+
+    public void saveMessages(Integer uid, ArrayList list) {
+        saveWs(uid, list);
+    }
+
+    public ArrayList getMessages(int uid, int startIndex, int limit) {
+        return queryS(uid, startIndex, limit);
+    }
+
+    public void updateMessage(Message2 item) {
+        deleteW(item);
     }
 }

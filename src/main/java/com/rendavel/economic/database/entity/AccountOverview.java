@@ -267,4 +267,26 @@ public class AccountOverview extends ProjectBean {
     public String getAvatar() {
         return avatar;
     }
+
+    public BigDecimal getAvailableBalance() {
+        return availAsset;
+    }
+
+    public String getHeadUrl() {
+        return avatar;
+    }
+
+    /**
+     * Takes the avatar URL the upload (request 127) answers.
+     */
+    public void setPassword(String avatarUrl) {
+        setAvatar(avatarUrl);
+    }
+
+    /**
+     * Takes the overview JSON request 12 answers.
+     */
+    public void setLockedTotal(String json) {
+        fromJsonString(json);
+    }
 }

@@ -126,4 +126,12 @@ public class BankCard2 extends ProjectBean implements Serializable {
     public String getLogoUrl() {
         return logoUrl;
     }
+
+    public String getIconUrl() {
+        return logoUrl;
+    }
+
+    public String getTailNumber() {
+        return accountTail;
+    }
 }

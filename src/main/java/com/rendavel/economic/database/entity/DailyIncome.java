@@ -72,4 +72,8 @@ public class DailyIncome extends ProjectBean implements Serializable {
     public String getExtra() {
         return extra;
     }
+
+    public BigDecimal getIncome() {
+        return amount;
+    }
 }

@@ -556,4 +556,29 @@ public class InvestProject extends ProjectBean implements Serializable {
     }
     
 
+
+    /**
+     * The project's id is projectId12 (the JSON "fId"), also for the DAOs and callers that use the
+     * inherited accessors.
+     */
+    @Override
+    public Integer getProjectId() {
+        return projectId12;
+    }
+
+    @Override
+    public void setProjectId(Integer projectId) {
+        this.projectId12 = projectId;
+    }
+
+    public Integer getId() {
+        return projectId12;
+    }
+
+    /**
+     * The project a coupon is chosen for: its id.
+     */
+    public Integer getCouponId() {
+        return projectId12;
+    }
 }

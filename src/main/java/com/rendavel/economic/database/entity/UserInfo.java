@@ -152,4 +152,38 @@ public class UserInfo extends ProjectBean implements Serializable {
     public String getInviteUrl() {
         return inviteUrl;
     }
+
+    public Integer getUserId() {
+        return uid;
+    }
+
+    public Integer getId() {
+        return uid;
+    }
+
+    public boolean isPayPasswordSet() {
+        return Boolean.TRUE.equals(payPsdFlag);
+    }
+
+    public void setGesture(String gesture) {
+        setGestureCode(gesture);
+    }
+
+    /**
+     * The login answer's data: the account JSON.
+     */
+    public void setLoginKey(String loginKey) {
+        fromJsonString(loginKey);
+    }
+
+    /**
+     * The key the pay password is signed with: the user name (as in AccountPayPsdSetActivity).
+     */
+    public String getEncryptKey() {
+        return userName;
+    }
+
+    public String getShareUrl() {
+        return inviteUrl;
+    }
 }

@@ -14,22 +14,22 @@ import android.widget.TextView;
 
 import com.rendavel.economic.R;
 import com.rendavel.economic.data.facade.DataManager;
-import com.rendavel.economic.data.db.UserManager;
-import com.rendavel.economic.data.model.AccountInfo;
-import com.rendavel.economic.data.model.User;
-import com.rendavel.economic.net.client.HttpDispatcher;
-import com.rendavel.economic.net.client.HttpRequestBuilder;
-import com.rendavel.economic.net.client.ResponseParser;
-import com.rendavel.economic.net.http.handler.ResponseHandler;
-import com.rendavel.economic.net.http.image.ImageLoader;
-import com.rendavel.economic.net.params.BindCardParams;
+import com.rendavel.economic.data.facade.UserDataManager;
+import com.rendavel.economic.database.entity.AccountOverview;
+import com.rendavel.economic.database.entity.UserInfo;
+import com.rendavel.economic.request.FundRequestDispatcher;
+import com.rendavel.economic.request.ProjectRequestDispatcher;
+import com.rendavel.economic.request.RequestDispatcher;
+import com.rendavel.economic.data.task.base.AbstractRequestCallback;
+import com.rendavel.economic.data.task.image.ImageLoader;
+import com.rendavel.economic.data.bean.ProjectIdParams;
 import com.rendavel.economic.ui.BaseActivity;
-import com.rendavel.economic.ui.adapter.AccountPagerAdapter;
+import com.rendavel.economic.ui.adapter.AssetPagerAdapter;
 import com.rendavel.economic.ui.views.slidviews.SlidLinearLayout;
-import com.rendavel.economic.utils.LogUtils;
-import com.rendavel.economic.utils.NumberFormatUtils;
-import com.rendavel.economic.utils.RechargeHelper;
-import com.rendavel.economic.utils.SharedPreferencesUtils;
+import com.rendavel.economic.core.Logger;
+import com.rendavel.economic.core.MoneyFormatter;
+import com.rendavel.economic.core.RechargeNavigator;
+import com.rendavel.economic.core.SharedPrefsUtil;
 
 import java.util.ArrayList;
 
@@ -40,10 +40,10 @@ import java.util.ArrayList;
  */
 public class AccountActivity extends BaseActivity implements View.OnClickListener {
 	
-	HttpRequestBuilder requestBuilder;
-	User user;
-	AccountInfo accountInfo;
-	private ResponseParser responseParser;
+	ProjectRequestDispatcher requestBuilder;
+	UserInfo user;
+	AccountOverview accountInfo;
+	private RequestDispatcher responseParser;
 	SlidLinearLayout slidLayout;
 	private RelativeLayout messageLayout;
 	private TextView holdAssetText, unreadMessageText, projectCountText;
@@ -56,11 +56,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	boolean firstLoad = true;
 	private ViewPager viewPager;
 	private LinearLayout pointsLayout; // displaying the dots
-	private AccountPagerAdapter pagerAdapter;
+	private AssetPagerAdapter pagerAdapter;
 	private DataManager dataManager;
-	UserManager userManager;
-	RechargeHelper rechargeHelper;
-	private HttpDispatcher httpDispatcher;
+	UserDataManager userManager;
+	RechargeNavigator rechargeHelper;
+	private FundRequestDispatcher httpDispatcher;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,11 +80,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	 * Does nothing while accountInfo is null. The refresh flag is passed straight to the pager
 	 * adapter.
 	 */
-	private void refreshAccountInfo(boolean refresh) {
+	void refreshAccountInfo(boolean refresh) {
 		if (accountInfo != null) {
 			// 初始化图片信息
 			avatarText.setBackgroundResource(R.drawable.accnt_touxiang);
-			String avatar = accountInfo.getAvatarUrl();
+			String avatar = accountInfo.getAvatar();
 
 			if (!TextUtils.isEmpty(avatar)) {
 				imageLoader.display(avatarText, avatar, true);
@@ -93,16 +93,16 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 				avatarText.setBackgroundColor(0x00000000);
 				avatarBackground.setBackgroundResource(R.drawable.accnt_touxiang);
 			}
-			pagerAdapter.update(accountInfo,refresh);
+			pagerAdapter.setData(accountInfo,refresh);
 
 			// The key defaults to true, so figures are visible until the user toggles them off.
-			if ((Boolean) SharedPreferencesUtils.get(this,
+			if ((Boolean) SharedPrefsUtil.get(this,
 					"KEY_IS_SHOWINFO", true)) {
 
-				availAssetText.setText(NumberFormatUtils.format(accountInfo.getAvailAsset()));
+				availAssetText.setText(MoneyFormatter.format(accountInfo.getAvailAsset()));
 
-				holdAssetText.setText(NumberFormatUtils.format(accountInfo.getHoldAsset()));
-				String today = NumberFormatUtils.format(accountInfo.getRealizedGain());
+				holdAssetText.setText(MoneyFormatter.format(accountInfo.getHoldAsset()));
+				String today = MoneyFormatter.format(accountInfo.getRealizedGain());
 				String str = "好运理财已累计为您带来" + today + "元收益，加油吧！";
 				SpannableStringBuilder style = new SpannableStringBuilder(str);
 				ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
@@ -114,7 +114,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 						index + today.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				alreadyWinText.setText(style);
 				realizedGainText.setText(today);
-				lentGainText.setText(NumberFormatUtils.format(accountInfo.getLentGain()));
+				lentGainText.setText(MoneyFormatter.format(accountInfo.getLentGain()));
 			} else {
 
 				availAssetText.setText("*****");
@@ -135,7 +135,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 				lentGainText.setText("*****");
 			}
 
-			Integer message = accountInfo.getUnreadMessageCount();
+			Integer message = accountInfo.getMsgUnreadCount();
 			// A null count renders as "null" here, but the next check hides the view in that case.
 			unreadMessageText.setText(message + "");
 			if (message != null && message > 0) {
@@ -160,17 +160,17 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	public void initData(Bundle savedInstanceState) {
 		setTitle((View.OnClickListener) null, (String) null);
 		imageLoader = ImageLoader.getInstance(this);
-		requestBuilder = new HttpRequestBuilder();
-		responseParser = new ResponseParser();
-		httpDispatcher = new HttpDispatcher();
+		requestBuilder = new ProjectRequestDispatcher();
+		responseParser = new RequestDispatcher();
+		httpDispatcher = new FundRequestDispatcher();
 		dataManager = DataManager.getInstance(this);
-		userManager = UserManager.getInstance(this);
-		rechargeHelper = new RechargeHelper(this, httpDispatcher);
+		userManager = UserDataManager.getInstance(this);
+		rechargeHelper = new RechargeNavigator(this, httpDispatcher);
 
-		slidLayout.setOnStartTaskListener(new AccountRefreshListener(this));
-		pagerAdapter = new AccountPagerAdapter(this, viewPager, pointsLayout);
+		slidLayout.setOnStartTaskListener(new AccountSlideListener(this));
+		pagerAdapter = new AssetPagerAdapter(this, viewPager, pointsLayout);
 
-		pagerAdapter.setOnPageClickListener(new AccountPageClickListener(this));
+		pagerAdapter.setOnPageClickListener(new AccountActivityListener(this));
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(pagerAdapter);
 
@@ -306,7 +306,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 			break;
 		// 充值
 		case R.id.toTechargeBtn:
-			// RechargeHelper receives the login helper and the user and does its own checks.
+			// RechargeNavigator receives the login helper and the user and does its own checks.
 			// responseHandler is built in loadUserInfo, which the first onResume always runs, so
 			// it exists before any click.
 			rechargeHelper.handleRecharge(activityHelper, user, responseHandler);
@@ -318,9 +318,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 				// withdrawal. With a card but no pay password, it opens password setup with the
 				// card list and INTENT_DATA1 = 0. With no card, it sends request 203 and leaves
 				// the next step to responseHandler.
-				ArrayList bankList = userManager.getBankList(user.getId().intValue());
+				ArrayList bankList = userManager.queryPs(user.getUid().intValue());
 				if (bankList != null && bankList.size() > 0) {
-					if (user.isPayPasswordSet()) {
+					if (user.getPayPsdFlag()) {
 						Intent intent = new Intent();
 						intent.putExtra("INTENT_DATA", user);
 
@@ -337,8 +337,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 						startActivityForResult(intent, 3);
 					}
 				} else {
-					BindCardParams bindCard = new BindCardParams();
-					bindCard.setFId(user.getId());
+					ProjectIdParams bindCard = new ProjectIdParams();
+					bindCard.setFId(user.getUid());
 					httpDispatcher.dispatchHttp(responseHandler, 203,
 							bindCard, user.getToken());
 					
@@ -445,12 +445,12 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	 * Flips the show/mask preference and redraws at once with refresh set to true.
 	 */
 	final void toggleShowInfo() {
-		if ((Boolean) SharedPreferencesUtils.get(this,
+		if ((Boolean) SharedPrefsUtil.get(this,
 				"KEY_IS_SHOWINFO", true)) {
-			SharedPreferencesUtils.put(this,
+			SharedPrefsUtil.put(this,
 					"KEY_IS_SHOWINFO", false);
 		} else {
-			SharedPreferencesUtils.put(this,
+			SharedPrefsUtil.put(this,
 					"KEY_IS_SHOWINFO", true);
 		}
 		refreshAccountInfo(true);
@@ -459,7 +459,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * On later resumes, a logged-in user with no cached info gets a full reload and this method
 	 * returns early, because loadUserInfo draws the screen itself. A logged-out user gets an empty
-	 * AccountInfo so the fields clear.
+	 * AccountOverview so the fields clear.
 	 */
 	@Override
 	protected void onResume() {
@@ -469,16 +469,16 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 			isNightMode = false;
 		} else {
 			user = userManager.getCurrentUser();
-			LogUtils.d("isFreshAccount bxx-->>"
+			Logger.debug("isFreshAccount bxx-->>"
 					+ activityHelper.isLoggedIn(user));
 			if (activityHelper.isLoggedIn(user)) {
-				accountInfo = userManager.getAccountInfo(user.getId().intValue());
+				accountInfo = userManager.getI(user.getUid().intValue());
 				if (accountInfo == null) {
 					loadUserInfo();
 					return;
 				}
 			} else {
-				accountInfo = new AccountInfo();
+				accountInfo = new AccountOverview();
 			}
 			refreshAccountInfo(true);
 		}
@@ -486,7 +486,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	
 	private final String maskText = "*****";
 
-	ResponseHandler responseHandler = null;
+	AbstractRequestCallback responseHandler = null;
 
 	private TextView availAssetText;
 	private TextView lentGainText;
@@ -498,16 +498,16 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void loadUserInfo() {
 		user = userManager.getCurrentUser();
-		responseHandler = new AccountResponseHandler(this,this, user, responseParser);
+		responseHandler = new AccountActivityRequest(this,this, user, responseParser);
 		if (activityHelper.isLoggedIn(user)) {
-			accountInfo = userManager.getAccountInfo(user.getId().intValue());
+			accountInfo = userManager.getI(user.getUid().intValue());
 			if (accountInfo == null) {
-				accountInfo = new AccountInfo();
+				accountInfo = new AccountOverview();
 			}
 			refreshAccountInfo(true);
 			slidLayout.startRefresh();
 		} else {
-			accountInfo = new AccountInfo();
+			accountInfo = new AccountOverview();
 			refreshAccountInfo(false);
 		}
 

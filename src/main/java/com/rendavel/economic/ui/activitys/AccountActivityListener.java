@@ -15,6 +15,6 @@ class AccountActivityListener implements OnPageClickListener {
 
     @Override
     public void onPageClick(int position) {
-        activity.toggleInfoVisibility();
+        activity.toggleShowInfo();
     }
 }

@@ -49,7 +49,7 @@ class AccountActivityRequest extends AbstractRequestCallback {
     public void onResult(ApiResponse response, UserInfo user, String rawData, int type) {
         // A null user keeps the previous session, so the uid read below is the latest known one.
         if (user != null) {
-            activity.currentSession = user;
+            activity.user = user;
         }
         switch (type) {
             case 12: {//解析账户数据并保存
@@ -57,15 +57,15 @@ class AccountActivityRequest extends AbstractRequestCallback {
                 // otherwise the cached account stays as it was.
                 if (rawData != null && response.getErrorCode() == 0) {
                     activity.accountInfo.fromJsonString(rawData);
-                    activity.accountInfo.setUserId(activity.currentSession.getUid());
-                    activity.accountStore.saveAccountInfo(activity.accountInfo);
+                    activity.accountInfo.setUid(activity.user.getUid());
+                    activity.userManager.saveI(activity.accountInfo);
                 }
             }
             break;
             // 202 and 203 share one result handler and differ only in onResultMessage.
             case 202:
             case 203: {
-                activity.payHelper.handlePayResult(response, rawData, activity.currentSession.getUid());
+                activity.rechargeHelper.onQueryResult(response, rawData, activity.user.getUid());
             }
             break;
         }
@@ -78,7 +78,7 @@ class AccountActivityRequest extends AbstractRequestCallback {
 
 
                 if (rawData != null && response.getErrorCode() == 0) {
-                    activity.refreshView(true);//刷新用户数据
+                    activity.refreshAccountInfo(true);//刷新用户数据
                 } else {
                     //这里是显示错误信息
                     if (TextUtils.isEmpty(msg)) {
@@ -89,22 +89,22 @@ class AccountActivityRequest extends AbstractRequestCallback {
                 }
                 // This runs on success and on failure alike, so the pull-down header never stays
                 // spinning.
-                activity.slidLayout.stopHeadRefresh();
+                activity.slidLayout.resetHeader();
             }
             break;
             case 202: {
-                activity.payHelper.handlePayError(response, rawData, msg, activity.currentSession.getUid());
+                activity.rechargeHelper.onRechargeResult(response, rawData, msg, activity.user.getUid());
             }
             break;
             case 203: {
                 if (rawData != null && response.getErrorCode() == 0) {
                     //显示绑定的银行卡
-                    ArrayList bankCardInfos = activity.accountStore.getBankCards(activity.currentSession.getUid());
+                    ArrayList bankCardInfos = activity.userManager.queryPs(activity.user.getUid());
                     // Withdrawal opens only if at least one bank card is stored for the current
                     // uid; a null or empty list shows a toast instead.
                     if (bankCardInfos != null && bankCardInfos.size() > 0) {
                         Intent intent = new Intent();
-                        intent.putExtra("INTENT_DATA", activity.currentSession);
+                        intent.putExtra("INTENT_DATA", activity.user);
                         intent.setClass(activity, AccountWithDrawActivity.class);
                         activity.startActivity(intent);
                     } else {
@@ -136,7 +136,7 @@ class AccountActivityRequest extends AbstractRequestCallback {
         super.onFailure(statusCode, errorMsg, type);
         switch (type) {
             case 12: {
-                activity.slidLayout.stopHeadRefresh();
+                activity.slidLayout.resetHeader();
             }
             break;
         }
@@ -159,17 +159,17 @@ class AccountActivityRequest extends AbstractRequestCallback {
     public void retry(int type) {
         switch (type) {
             case 12: {
-                // Retrying 12 sends through dataHolder with activity.callback, not with this
-                // object.
-                activity.dataHolder.sendRequest(activity.callback, 12,
-                        activity.currentSession.getUid(), activity.currentSession.getToken());
+                // Retrying 12 sends through requestBuilder with activity.responseHandler, which is
+                // this object.
+                activity.requestBuilder.dispatchHttp(activity.responseHandler, 12,
+                        activity.user.getUid(), activity.user.getToken());
             }
             break;
 
             case 202:
             case 203:
                 // Pay retries pass this object back as the callback and keep the original type.
-                activity.payHelper.startPayRequest(activity.currentSession.getUid(), AccountActivityRequest.this, type, activity.currentSession.getToken());
+                activity.rechargeHelper.sendRequest(activity.user.getUid(), AccountActivityRequest.this, type, activity.user.getToken());
                 break;
         }
     }

@@ -8,21 +8,21 @@ import android.widget.TextView;
 
 import com.rendavel.economic.R;
 import com.rendavel.economic.data.facade.DataManager;
-import com.rendavel.economic.data.db.UserManager;
-import com.rendavel.economic.data.model.AccountInfo;
-import com.rendavel.economic.data.model.RecordType;
-import com.rendavel.economic.data.model.User;
-import com.rendavel.economic.net.client.HttpDispatcher;
-import com.rendavel.economic.net.client.HttpRequestBuilder;
-import com.rendavel.economic.net.client.ResponseParser;
-import com.rendavel.economic.net.http.handler.ResponseHandler;
-import com.rendavel.economic.net.params.BindCardParams;
+import com.rendavel.economic.data.facade.UserDataManager;
+import com.rendavel.economic.database.entity.AccountOverview;
+import com.rendavel.economic.database.entity.ChannelType;
+import com.rendavel.economic.database.entity.UserInfo;
+import com.rendavel.economic.request.FundRequestDispatcher;
+import com.rendavel.economic.request.ProjectRequestDispatcher;
+import com.rendavel.economic.request.RequestDispatcher;
+import com.rendavel.economic.data.task.base.AbstractRequestCallback;
+import com.rendavel.economic.data.bean.ProjectIdParams;
 import com.rendavel.economic.ui.BaseActivity;
-import com.rendavel.economic.ui.views.anim.NumberAnimation;
+import com.rendavel.economic.ui.views.anim.NumberTextAnimation;
 import com.rendavel.economic.ui.views.slidviews.SlidLinearLayout;
-import com.rendavel.economic.utils.NumberFormatUtils;
-import com.rendavel.economic.utils.RechargeHelper;
-import com.rendavel.economic.utils.SharedPreferencesUtils;
+import com.rendavel.economic.core.MoneyFormatter;
+import com.rendavel.economic.core.RechargeNavigator;
+import com.rendavel.economic.core.SharedPrefsUtil;
 
 import java.util.ArrayList;
 
@@ -31,24 +31,24 @@ import java.util.ArrayList;
  */
 public class AccountAvailAssetActivity extends BaseActivity implements
 		View.OnClickListener {
-	UserManager userManager;
+	UserDataManager userManager;
 	private DataManager dataManager;
-	HttpRequestBuilder requestBuilder;
-	User user;
+	ProjectRequestDispatcher requestBuilder;
+	UserInfo user;
 	private View historyRechargeView, historyWithdrawView, rechargeView, withdrawView, rechargeLargeView;
 	
 	SlidLinearLayout slidLayout;
 
 	private TextView availAssetText;
 
-	AccountInfo accountInfo;
+	AccountOverview accountInfo;
 
 	private final String maskText = "*****";
-	private ResponseParser responseParser;
+	private RequestDispatcher responseParser;
 
-	private HttpDispatcher httpDispatcher;
-	RechargeHelper rechargeHelper;
-	ResponseHandler responseHandler = null;
+	private FundRequestDispatcher httpDispatcher;
+	RechargeNavigator rechargeHelper;
+	AbstractRequestCallback responseHandler = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,23 +76,23 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 	 */
 	final void updateAssetView() {
 		if (null != accountInfo) {
-			if ((Boolean) SharedPreferencesUtils.get(this,
+			if ((Boolean) SharedPrefsUtil.get(this,
 					"KEY_IS_SHOWINFO", true)) {
-				availAssetText.setText(NumberFormatUtils.format(accountInfo.getAvailAsset()));
+				availAssetText.setText(MoneyFormatter.format(accountInfo.getAvailAsset()));
 				Animation animation = availAssetText.getAnimation();
 				if (animation != null) {
-					NumberAnimation alphaAnimation = (NumberAnimation) animation;
-					alphaAnimation.setValue(accountInfo.getAvailAsset());
+					NumberTextAnimation alphaAnimation = (NumberTextAnimation) animation;
+					alphaAnimation.setTargetValue(accountInfo.getAvailAsset());
 				}
-				NumberAnimation alphaAnimation = new NumberAnimation(availAssetText,
+				NumberTextAnimation alphaAnimation = new NumberTextAnimation(availAssetText,
 						accountInfo.getAvailAsset());
 				availAssetText.startAnimation(alphaAnimation);
 
 			} else {
 				Animation animation = availAssetText.getAnimation();
 				if (animation != null) {
-					NumberAnimation alphaAnimation = (NumberAnimation) animation;
-					alphaAnimation.setValue(accountInfo.getLastAvailAsset());
+					NumberTextAnimation alphaAnimation = (NumberTextAnimation) animation;
+					alphaAnimation.setTargetValue(accountInfo.getAvailAsset());
 					alphaAnimation.cancel();
 				}
 				availAssetText.setText(maskText);
@@ -103,16 +103,16 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 
 	public void initData(Bundle savedInstanceState) {
 		setTitleRes(backClickListener, R.string.title_avial);
-		requestBuilder = new HttpRequestBuilder();
-		responseParser = new ResponseParser();
-		httpDispatcher = new HttpDispatcher();
+		requestBuilder = new ProjectRequestDispatcher();
+		responseParser = new RequestDispatcher();
+		httpDispatcher = new FundRequestDispatcher();
 		dataManager = DataManager.getInstance(this);
-		userManager = UserManager.getInstance(this);
-		responseHandler = new AvailAssetResponseHandler(this,this, user,
+		userManager = UserDataManager.getInstance(this);
+		responseHandler = new AccountAvailAssetCallback(this,this, user,
 				responseParser);
 		user = userManager.getCurrentUser();
-		rechargeHelper = new RechargeHelper(this, httpDispatcher);
-		slidLayout.setOnStartTaskListener(new AvailAssetRefreshListener(this));
+		rechargeHelper = new RechargeNavigator(this, httpDispatcher);
+		slidLayout.setOnStartTaskListener(new AccountAvailAssetRefreshListener(this));
 		// The screen starts a network refresh as soon as it is created.
 		slidLayout.startRefresh();
 	}
@@ -157,9 +157,9 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 		if (user == null) {
 			finish();
 		} else {
-			accountInfo = userManager.getAccountInfo(user.getId().intValue());
+			accountInfo = userManager.getI(user.getUid().intValue());
 			if (accountInfo == null) {
-				accountInfo = new AccountInfo();
+				accountInfo = new AccountOverview();
 			}
 			updateAssetView();
 			if(isFullScreen) {
@@ -180,7 +180,7 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 
 			Intent intent = new Intent();
 			intent.putExtra("INTENT_DATA", user);
-			intent.putExtra("INTENT_DATA1", RecordType.WITHDRAW);
+			intent.putExtra("INTENT_DATA1", ChannelType.TYPE_EXTENDED);
 			intent.setClass(this, AccountRecodeActivity.class);
 			startActivity(intent);
 			break;
@@ -188,7 +188,7 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 			intent = new Intent();
 			intent.putExtra("INTENT_DATA", user);
 			intent.putExtra("INTENT_DATA1",
-					RecordType.RECHARGE);
+					ChannelType.TYPE_BASIC);
 			intent.setClass(this, AccountRecodeActivity.class);
 			startActivity(intent);
 			break;
@@ -199,9 +199,9 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 			break;
 		case R.id.withdraw:
 			if (activityHelper.isLoggedIn(user)) {
-				ArrayList bankList = userManager.getBankList(user.getId().intValue());
+				ArrayList bankList = userManager.queryPs(user.getUid().intValue());
 				if (bankList != null && bankList.size() > 0) {
-					if (user.isPayPasswordSet()) {
+					if (user.getPayPsdFlag()) {
 						intent = new Intent();
 						intent.putExtra("INTENT_DATA", user);
 
@@ -217,8 +217,8 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 						startActivityForResult(intent, 3);
 					}
 				} else {
-					BindCardParams bindCard = new BindCardParams();
-					bindCard.setFId(user.getId());
+					ProjectIdParams bindCard = new ProjectIdParams();
+					bindCard.setFId(user.getUid());
 					httpDispatcher.dispatchHttp(responseHandler, 203,
 							bindCard, user.getToken());
 				}
@@ -235,14 +235,14 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 		// request 202, where withdraw sends 203.
 		case R.id.recharge:
 			if (activityHelper.isLoggedIn(user)) {
-				ArrayList bankList = userManager.getBankList(user.getId().intValue());
+				ArrayList bankList = userManager.queryPs(user.getUid().intValue());
 				if (bankList != null && bankList.size() > 0) {
 					intent = new Intent();
 					intent.setClass(this, AccountRechargeSecondActivity.class);
 					startActivityForResult(intent, 3);
 				} else {
-					BindCardParams bindCard = new BindCardParams();
-					bindCard.setFId(user.getId());
+					ProjectIdParams bindCard = new ProjectIdParams();
+					bindCard.setFId(user.getUid());
 					httpDispatcher.dispatchHttp(responseHandler, 202,
 							bindCard, user.getToken());
 				}

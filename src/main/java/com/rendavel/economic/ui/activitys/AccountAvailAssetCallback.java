@@ -47,24 +47,24 @@ class AccountAvailAssetCallback extends AbstractRequestCallback
         // must already be set.
         if (user != null)
         {
-            activity21.currentSession = user;
+            activity21.user = user;
         }
         switch (i)
         {
 	        case 12:
 	            String loginKey = s;
-	            // The login key is stored only when it is present and the error code is 0.
+	            // The account is parsed and stored only when it is present and the error code is 0.
 	            // Otherwise the saved account is left unchanged.
 	            if (loginKey != null && response.getErrorCode().intValue() == 0)
 	            {
-	                activity21.accountInfo.setLoginKey(loginKey);
-	                activity21.accountInfo.setUid(activity21.currentSession.getUid());
-	                activity21.accountStore.saveAccount(activity21.accountInfo);
+	                activity21.accountInfo.fromJsonString(loginKey);
+	                activity21.accountInfo.setUid(activity21.user.getUid());
+	                activity21.userManager.saveI(activity21.accountInfo);
 	            }
 	            break;
             case 202:
             case 203:
-                activity21.payHelper.onPayResult(response, s, activity21.currentSession.getUid().intValue());
+                activity21.rechargeHelper.onQueryResult(response, s, activity21.user.getUid().intValue());
                 break;
         }
         
@@ -84,7 +84,7 @@ class AccountAvailAssetCallback extends AbstractRequestCallback
 	            {
 	            	// On success the asset view reloads. On failure the info text wins over the
 	            	// response's own message.
-	            	activity21.refreshAsset();
+	            	activity21.updateAssetView();
 	            }
 	            else
 	            {
@@ -99,25 +99,25 @@ class AccountAvailAssetCallback extends AbstractRequestCallback
 	            activity21.slidLayout.resetHeader();
 	            break;
 	        case 202:
-	            activity21.payHelper.onPayResultMessage(response, s, info, activity21.currentSession.getUid().intValue());
+	            activity21.rechargeHelper.onRechargeResult(response, s, info, activity21.user.getUid().intValue());
 	            break;
 	        case 203:
 	        	loginKey = s;
 	            if (loginKey != null && response.getErrorCode().intValue() == 0)
 	            {
-	            	ArrayList list = activity21.accountStore.queryPs(
-                            activity21.currentSession.getUid().intValue());
+	            	ArrayList list = activity21.userManager.queryPs(
+                            activity21.user.getUid().intValue());
                     // With stored ps entries, the pay-password flag chooses between the withdrawal
                     // screen and password verification first. With none, verification always
                     // opens. Every path uses request code 3.
                     if (list != null
                             && list.size() > 0)
                     {
-                        if (activity21.currentSession.getPayPsdFlag())
+                        if (activity21.user.getPayPsdFlag())
                         {// 跳到提现页面
                         	intent = new Intent();
                             intent.putExtra("INTENT_DATA",
-                            		activity21.currentSession);
+                            		activity21.user);
                             intent.setClass(activity21, AccountWithDrawActivity.class);
                             activity21.startActivityForResult(intent, 3);
                         }else{
@@ -196,11 +196,11 @@ class AccountAvailAssetCallback extends AbstractRequestCallback
         switch (i)
         {
 	        case 12:
-	            activity21.dataHolder.submitRequest(activity21.callback, 12, activity21.currentSession.getUid(), activity21.currentSession.getToken());
+	            activity21.requestBuilder.dispatchHttp(activity21.responseHandler, 12, activity21.user.getUid(), activity21.user.getToken());
 	            break;
             case 202:
             case 203:
-            	activity21.payHelper.requestPay(activity21.currentSession.getUid().intValue(), activity21.callback, i, activity21.currentSession.getToken());
+            	activity21.rechargeHelper.sendRequest(activity21.user.getUid().intValue(), activity21.responseHandler, i, activity21.user.getToken());
             	
                 break;
         }

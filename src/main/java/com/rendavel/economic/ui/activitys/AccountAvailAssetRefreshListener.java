@@ -13,10 +13,10 @@ class AccountAvailAssetRefreshListener implements OnStartTaskListener{
 	public void onStartTask() {
 		// Without a session no request is sent. The header is reset at once so the pull indicator
 		// stops.
-		if (this.activity.currentSession != null) {
-			this.activity.dataHolder.sendRequest(this.activity.callback, 12,
-					this.activity.currentSession.getUid(),
-					this.activity.currentSession.getToken());
+		if (this.activity.user != null) {
+			this.activity.requestBuilder.dispatchHttp(this.activity.responseHandler, 12,
+					this.activity.user.getUid(),
+					this.activity.user.getToken());
 		} else {
 			this.activity.slidLayout.resetHeader();
 		}

@@ -3,13 +3,13 @@ package com.rendavel.economic.ui.activitys;
 import android.os.Bundle;
 
 import com.rendavel.economic.R;
-import com.rendavel.economic.data.db.UserManager;
-import com.rendavel.economic.data.model.User;
-import com.rendavel.economic.net.client.HttpDispatcher;
-import com.rendavel.economic.net.client.ResponseParser;
+import com.rendavel.economic.data.facade.UserDataManager;
+import com.rendavel.economic.database.entity.UserInfo;
+import com.rendavel.economic.request.FundRequestDispatcher;
+import com.rendavel.economic.request.RequestDispatcher;
 import com.rendavel.economic.ui.BaseActivity;
-import com.rendavel.economic.ui.adapter.BankListAdapter;
-import com.rendavel.economic.ui.views.slidviews.OnStartTaskListener;
+import com.rendavel.economic.ui.adapter.BankCardAdapter;
+import com.rendavel.economic.ui.views.slidviews.OnHeadFootTaskListener;
 import com.rendavel.economic.ui.views.slidviews.SlidListView;
 
 import java.util.ArrayList;
@@ -30,37 +30,37 @@ public class AccountBankListActivity extends BaseActivity {
 	}
 
 	ArrayList bankList = new ArrayList<>();
-	BankListAdapter bankAdapter;
+	BankCardAdapter bankAdapter;
 	
 
 	SlidListView listView;
-	User user;
-	UserManager userManager;
+	UserInfo user;
+	UserDataManager userManager;
 
-	HttpDispatcher httpDispatcher;
+	FundRequestDispatcher httpDispatcher;
 
  
 	String chooseFlag;
 
 	public void initData(Bundle savedInstanceState) {
 		setTitleRes(backClickListener, R.string.account_choosebank_title);
-		user = (User) getIntent().getSerializableExtra(
+		user = (UserInfo) getIntent().getSerializableExtra(
 				"INTENT_DATA");
 		chooseFlag = getIntent().getStringExtra("INTENT_DATA1");
 		if (user == null) {
 			finish();
 		} else {
-			userManager = UserManager.getInstance(this);
-			httpDispatcher = new HttpDispatcher();
-			responseParser = new ResponseParser();
+			userManager = UserDataManager.getInstance(this);
+			httpDispatcher = new FundRequestDispatcher();
+			responseParser = new RequestDispatcher();
 
-			responseHandler = new BankListResponseHandler(this, this, user,
+			responseHandler = new AccountBankListCallback(this, this, user,
 					responseParser);
 			// Cached cards are shown first, then startRefresh fetches the list. The footer is
 			// switched off, so there is no paging.
-			bankList = userManager.getBankList(user.getId().intValue());
-			bankAdapter = new BankListAdapter(this);
-			bankAdapter.setData(bankList);
+			bankList = userManager.queryPs(user.getUid().intValue());
+			bankAdapter = new BankCardAdapter(this);
+			bankAdapter.setBanks(bankList);
 			listView.setAdapter(bankAdapter);
 			listView.startRefresh();
 			listView.setFootSwitch(false);
@@ -69,21 +69,21 @@ public class AccountBankListActivity extends BaseActivity {
 
 	}
 
-	private ResponseParser responseParser;
+	private RequestDispatcher responseParser;
 
-	BankListResponseHandler responseHandler = null;
+	AccountBankListCallback responseHandler = null;
 
 	public void initViews() {
 		listView = (SlidListView) findViewById(R.id.projectList);
 	}
 
 	public void initListeners() {
-		listView.setOnItemClickListener(new BankItemClickListener(this));
+		listView.setOnItemClickListener(new AccountBankListItemClickListener(this));
 
 		
 		listView.setOnStartTaskListener(refreshListener);
 	}
 
-	private OnStartTaskListener refreshListener = new BankListRefreshListener(this);
+	private OnHeadFootTaskListener refreshListener = new AccountBankListSlideListener(this);
 
 }

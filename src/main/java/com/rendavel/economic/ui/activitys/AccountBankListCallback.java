@@ -38,9 +38,9 @@ class AccountBankListCallback extends AbstractRequestCallback {
     @Override
     public void onResult(ApiResponse response, UserInfo oldInfo, String result, int dataId) {
 
-        // The passed session replaces currentSession for every id before any check. The uid reads
+        // The passed session replaces user for every id before any check. The uid reads
         // below depend on it.
-        bankListActivity.currentSession = oldInfo;
+        bankListActivity.user = oldInfo;
 
         switch (dataId) {
             case 202:
@@ -49,12 +49,12 @@ class AccountBankListCallback extends AbstractRequestCallback {
 
                     ArrayList<BankCard2> banks = BankCard2.parseList(result);
 
-                    // The store calls run in the order n, e, c. banks is re-read for the uid
-                    // through c instead of being taken from the parsed list.
-                    bankListActivity.accountStore.n();
-                    bankListActivity.accountStore.e(bankListActivity.currentSession.getUid(), banks);
+                    // The store calls run in the order clear, save, query. bankList is re-read for the uid
+                    // through queryPs instead of being taken from the parsed list.
+                    bankListActivity.userManager.clearT();
+                    bankListActivity.userManager.saveTs(bankListActivity.user.getUid(), banks);
 
-                    bankListActivity.banks = bankListActivity.accountStore.c(bankListActivity.currentSession.getUid());
+                    bankListActivity.bankList = bankListActivity.userManager.queryPs(bankListActivity.user.getUid());
 
                 }
                 break;
@@ -68,9 +68,9 @@ class AccountBankListCallback extends AbstractRequestCallback {
 
                 if (result != null && response.getErrorCode() == 0) {
 
-                    // The adapter gets the list stored in onResult. bankList.b() is called on both
+                    // The adapter gets the list stored in onResult. The header is reset on both
                     // success and failure.
-                    bankListActivity.bankAdapter.a(bankListActivity.banks);
+                    bankListActivity.bankAdapter.setBanks(bankListActivity.bankList);
 
                 } else {
                     if (TextUtils.isEmpty(error)) {
@@ -80,19 +80,19 @@ class AccountBankListCallback extends AbstractRequestCallback {
                     }
                 }
 
-                bankListActivity.bankList.b();
+                bankListActivity.listView.resetHeader();
                 break;
         }
     }
 
     @Override
-    public void onError(Integer statusCode, String desc, int dataId) {
+    public void onFailure(Integer statusCode, String desc, int dataId) {
 
-        // The failure toast shows for every id. Only 202 also calls bankList.b().
+        // The failure toast shows for every id. Only 202 also resets the header.
         bankListActivity.showToastRes(R.string.net_msg_fail);
         switch (dataId) {
             case 202:
-                bankListActivity.bankList.b();
+                bankListActivity.listView.resetHeader();
                 break;
         }
 
@@ -104,9 +104,9 @@ class AccountBankListCallback extends AbstractRequestCallback {
             case 202:
                 // 请求银行卡列表
                 ProjectIdParams params = new ProjectIdParams();
-                // Uid and token are read from currentSession at retry time.
-                params.a(bankListActivity.currentSession.getUid());
-                bankListActivity.requestSender.a(bankListActivity.bankRequest, 202, params, bankListActivity.currentSession.getToken());
+                // Uid and token are read from user at retry time.
+                params.setFId(bankListActivity.user.getUid());
+                bankListActivity.httpDispatcher.dispatchHttp(bankListActivity.responseHandler, 202, params, bankListActivity.user.getToken());
                 break;
 
         }

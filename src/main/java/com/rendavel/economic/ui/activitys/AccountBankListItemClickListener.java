@@ -24,7 +24,7 @@ class AccountBankListItemClickListener implements  AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object object=((Adapter)parent.getAdapter()).getItem(position);
         // A card is returned only when payType is empty. Otherwise a click does nothing here.
-        if (object!=null&& TextUtils.isEmpty(activity.payType)){
+        if (object!=null&& TextUtils.isEmpty(activity.chooseFlag)){
             BankCard2 card=(BankCard2)object;
             // The card id is remembered in preferences, and the card is returned with result code
             // 10 before the screen closes.

@@ -18,9 +18,9 @@ class AccountBankListSlideListener implements OnHeadFootTaskListener {
 	public void onHeadStart() {
 
 		ProjectIdParams paramReq =new ProjectIdParams();
-		paramReq.setFId(activity.currentSession.getUid());
+		paramReq.setFId(activity.user.getUid());
 
-		activity.requestSender.sendRequest(activity.bankRequest,202, paramReq,activity.currentSession.getToken());
+		activity.httpDispatcher.dispatchHttp(activity.responseHandler,202, paramReq,activity.user.getToken());
 
 	}
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.rendavel.economic.database.entity.Coupon;
 
 /**
- * Selection works only when cacheSession2 is set. A tap on another coupon selects it, returns it
+ * Selection works only when bonusTypeData is set. A tap on another coupon selects it, returns it
  * with result code 10, and closes the screen.
  */
 class AccountBonusChooseItemClickListener
@@ -27,7 +27,7 @@ class AccountBonusChooseItemClickListener
         Object localObject = ((Adapter)paramAdapterView.getAdapter()).getItem(paramInt);
          if (localObject != null)
         {
-           if(this.activity.cacheSession2!=null){
+           if(this.activity.bonusTypeData!=null){
              int selectedId = this.activity.bonusAdapter.getSelectedId();
             Coupon coupon = ((Coupon)localObject);
              Integer couponId = coupon.getCouponId();

@@ -18,25 +18,25 @@ class AccountBonusChoosePagingListener  implements OnHeadFootTaskListener {
     @Override
     public void onFootStart()
      {
-           this.activity.loadedCount = this.activity.bonusList.size();
-           // The next page is loaded count / pageIndex + 1, using integer division; for example,
-           // 20 loaded with pageIndex 10 gives page 3. pageIndex must not be 0.
-           this.activity.unusedIndex = (this.activity.loadedCount / this.activity.pageIndex);
+           this.activity.unusedIndex = this.activity.bonusList.size();
+           // The next page is loaded count / pageSize + 1, using integer division; for example,
+           // 20 loaded with pageSize 10 gives page 3. pageSize must not be 0.
+           this.activity.pageStart = (this.activity.unusedIndex / this.activity.pageSize);
            AccountBonusChooseActivity chooseActivity = this.activity;
-           chooseActivity.unusedIndex = (1 + chooseActivity.unusedIndex);
+           chooseActivity.pageStart = (1 + chooseActivity.pageStart);
           ProjectStatusParams projectStatusParams = new ProjectStatusParams();
-          projectStatusParams.setFId(this.activity.bonusTypeData.getUid());
-           // pageIndex is also the row count, and pageSize is sent as the status. The callback
-           // uses the same pageSize for its delete and query.
-           projectStatusParams.setRows(this.activity.pageIndex);
-           projectStatusParams.setPage(this.activity.unusedIndex);
-          projectStatusParams.setFStatus(this.activity.pageSize);
-            projectStatusParams.setAmount(this.activity.taskListener);
-         // The coupon id filter is sent only when cacheSession2 is set.
-         if(this.activity.cacheSession2!=null){
-           projectStatusParams.setProjectId(this.activity.cacheSession2.getCouponId());
+          projectStatusParams.setFId(this.activity.bonusData.getUid());
+           // pageSize is the row count, and bonusTypeId is sent as the status. The callback
+           // uses the same bonusTypeId for its delete and query.
+           projectStatusParams.setRows(this.activity.pageSize);
+           projectStatusParams.setPage(this.activity.pageStart);
+          projectStatusParams.setFStatus(this.activity.bonusTypeId);
+            projectStatusParams.setAmount(this.activity.intentTitle);
+         // The coupon id filter is sent only when bonusTypeData is set.
+         if(this.activity.bonusTypeData!=null){
+           projectStatusParams.setProjectId(this.activity.bonusTypeData.getCouponId());
          }
-        this.activity.pageCacheHelper.request(this.activity.bonusModel, 214, projectStatusParams, this.activity.bonusTypeData.getToken());
+        this.activity.pageCacheHelper.request(this.activity.bonusModel, 214, projectStatusParams, this.activity.bonusData.getToken());
     }
 
     @Override
@@ -44,16 +44,16 @@ class AccountBonusChoosePagingListener  implements OnHeadFootTaskListener {
     {
         // A refresh always restarts at page 1. On success, the callback deletes cached coupons of
         // this status first.
-        this.activity.unusedIndex = 1;
+        this.activity.pageStart = 1;
         ProjectStatusParams projectStatusParams = new ProjectStatusParams();
-       projectStatusParams.setFId(this.activity.bonusTypeData.getUid());
-        projectStatusParams.setRows(this.activity.pageIndex);
-        projectStatusParams.setPage(this.activity.unusedIndex);
-      projectStatusParams.setFStatus(this.activity.pageSize);
-        projectStatusParams.setAmount(this.activity.taskListener);
-       if(this.activity.cacheSession2!=null){
-            projectStatusParams.setProjectId(this.activity.cacheSession2.getCouponId());
+       projectStatusParams.setFId(this.activity.bonusData.getUid());
+        projectStatusParams.setRows(this.activity.pageSize);
+        projectStatusParams.setPage(this.activity.pageStart);
+      projectStatusParams.setFStatus(this.activity.bonusTypeId);
+        projectStatusParams.setAmount(this.activity.intentTitle);
+       if(this.activity.bonusTypeData!=null){
+            projectStatusParams.setProjectId(this.activity.bonusTypeData.getCouponId());
         }
-        this.activity.pageCacheHelper.request(this.activity.bonusModel, 213, projectStatusParams, this.activity.bonusTypeData.getToken());
+        this.activity.pageCacheHelper.request(this.activity.bonusModel, 213, projectStatusParams, this.activity.bonusData.getToken());
     }
 }

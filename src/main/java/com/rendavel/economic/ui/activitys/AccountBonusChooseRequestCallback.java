@@ -43,17 +43,17 @@ class AccountBonusChooseRequestCallback extends AbstractRequestCallback {
     public void onResult(ApiResponse paramApiResponse, UserInfo paramUserInfo, String paramString, int paramInt)
    {
          if (paramUserInfo != null) {
-            // A null user keeps the current bonusTypeData.
-            this.activity.bonusTypeData = paramUserInfo;
+            // A null user keeps the current bonusData.
+            this.activity.bonusData = paramUserInfo;
             }
          PagedRawResponse localPagedRawResponse = new PagedRawResponse();
         localPagedRawResponse.fromJsonString(paramString);
       String str = localPagedRawResponse.getData();
        Integer localInteger = localPagedRawResponse.getLimit();
-           // The server's limit replaces pageIndex, which the paging listener uses both as the row
+           // The server's limit replaces pageSize, which the paging listener uses both as the row
            // count and as its page divisor.
            if (localInteger != null) {
-          this.activity.pageIndex = localInteger;
+          this.activity.pageSize = localInteger;
            }
 
          // An empty data field skips the delete, save and query, so bonusList keeps its previous
@@ -67,17 +67,17 @@ class AccountBonusChooseRequestCallback extends AbstractRequestCallback {
                     break;
                 case 213:
                       if ((paramString != null) && (paramApiResponse.getErrorCode().intValue() == 0)) {
-                            // pageSize serves as the status here, matching the status filter the
+                            // bonusTypeId serves as the status here, matching the status filter the
                             // paging listener sends.
-                            this.activity.bonusManager.deleteByStatus(this.activity.pageSize.intValue());
+                            this.activity.bonusManager.deleteByStatus(this.activity.bonusTypeId.intValue());
                           }
                     break;
             }
              Logger.logError("listBeansTemp-->>" + localArrayList.size());
-             this.activity.bonusManager.saveCoupons( this.activity.bonusTypeData.getUid(), localArrayList);
-             // The last argument is pageIndex * unusedIndex; for example, 10 rows on page 3 gives
+             this.activity.bonusManager.saveCoupons( this.activity.bonusData.getUid(), localArrayList);
+             // The last argument is pageSize * pageStart; for example, 10 rows on page 3 gives
              // 30.
-             this.activity.bonusList = this.activity.bonusManager.queryCoupons(this.activity.bonusTypeData.getUid().intValue(), this.activity.pageSize.intValue(),  this.activity.pageStart, this.activity.pageIndex * this.activity.unusedIndex);
+             this.activity.bonusList = this.activity.bonusManager.queryCoupons(this.activity.bonusData.getUid().intValue(), this.activity.bonusTypeId.intValue(),  this.activity.pageIndex, this.activity.pageSize * this.activity.pageStart);
          }
      }
 

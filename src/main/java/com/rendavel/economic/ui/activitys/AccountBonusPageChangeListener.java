@@ -20,7 +20,7 @@ class AccountBonusPageChangeListener
     @Override
     public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
     {
-      this.activity.pagerAdapter.onScrolled();
+      this.activity.pagerAdapter.refreshListViews();
     }
 
     @Override

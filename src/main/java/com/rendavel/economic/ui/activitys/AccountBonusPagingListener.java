@@ -1,6 +1,8 @@
 package com.rendavel.economic.ui.activitys;
 
+import com.rendavel.economic.core.AppLockGuard;
 import com.rendavel.economic.data.bean.ProjectStatusParams;
+import com.rendavel.economic.database.entity.UserInfo;
 import com.rendavel.economic.ui.views.slidviews.OnHeadFootTaskListener;
 
 /**
@@ -53,4 +55,16 @@ class AccountBonusPagingListener implements OnHeadFootTaskListener {
      }
         this.activity.pageCacheHelper.request(this.activity.bonusModel, 213, projectStatusParams, this.activity.bonusData.getToken());
      }
+
+    static boolean isLoggedIn(UserInfo user) {
+        return AppLockGuard.isPositive(user);
+    }
+
+    static boolean isValid(UserInfo user) {
+        return AppLockGuard.isPositive(user);
+    }
+
+    static boolean isVerified(UserInfo user) {
+        return AppLockGuard.isPositive(user);
+    }
  }

@@ -18,8 +18,8 @@ class AccountCenterDataListener implements View.OnClickListener {
         // After logout the current user is read again. With no user left, the screen closes
         // instead of showing stale data.
         activity.userManager.logout();
-        if (activity.slideListener != null) {
-            activity.slideListener.onRefresh();
+        if (activity.dialogHelper != null) {
+            activity.dialogHelper.dismissAll();
         }
         activity.currentUser2 = activity.userManager.getCurrentUser();
         if (activity.currentUser2 == null) {

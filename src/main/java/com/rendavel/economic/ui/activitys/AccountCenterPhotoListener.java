@@ -47,6 +47,6 @@ class AccountCenterPhotoListener implements View.OnClickListener{
             // Request code 4 identifies this capture when the result comes back.
             activity.startActivityForResult(intent, 4);
         }
-        activity.slideListener.onRefresh();
+        activity.dialogHelper.dismissAll();
     }
 }

@@ -15,9 +15,9 @@ class AccountCenterRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The slide listener may not be set yet; the tap does nothing then.
-        if (activity.slideListener != null) {
-            activity.slideListener.onRefresh();
+        // The dialog manager may not be set yet; the tap does nothing then.
+        if (activity.dialogHelper != null) {
+            activity.dialogHelper.dismissAll();
         }
     }
 }

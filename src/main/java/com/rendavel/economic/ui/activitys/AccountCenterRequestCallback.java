@@ -53,8 +53,8 @@ class AccountCenterRequestCallback extends AbstractRequestCallback {
                     ArrayList<BankCard2> bankList = BankCard2.parseList(resultStr);
                     // The stored list is cleared before saving, so no cards from an earlier list
                     // remain.
-                    activity.userManager.clearBankList();
-                    activity.userManager.saveBankList(activity.currentUser2.getUid(), bankList);
+                    activity.userManager.clearT();
+                    activity.userManager.saveTs(activity.currentUser2.getUid(), bankList);
                 }
                 break;
         }
@@ -93,13 +93,13 @@ class AccountCenterRequestCallback extends AbstractRequestCallback {
                 break;
             case 127:
                 if (!TextUtils.isEmpty(resultString)&&response.getErrorCode()==0) {
-                    // The returned string is stored as the password and the user is saved. The
-                    // static needRefresh flag then tells the account center to reload.
-                    activity.userInfo.setPassword(resultString);
-                    activity.userManager.saveUser(activity.userInfo);
+                    // The returned string is stored as the avatar and the overview is saved. The
+                    // static isNightMode flag then tells the account tab to reload.
+                    activity.userInfo.setAvatar(resultString);
+                    activity.userManager.saveI(activity.userInfo);
 
-                    AccountCenterActivity.needRefresh = true;
-                    String photoUrl = activity.userInfo.getHeadUrl();
+                    AccountCenterActivity.isNightMode = true;
+                    String photoUrl = activity.userInfo.getAvatar();
                     // Without a head URL the default avatar drawable is shown.
                     if(!TextUtils.isEmpty(photoUrl)){
                             activity.imageLoader.display(activity.myIconView, photoUrl, true);
@@ -119,7 +119,7 @@ class AccountCenterRequestCallback extends AbstractRequestCallback {
                 if (resultString!=null&&response.getErrorCode()==0) {
                     // Reads the list userManager stores; onUserResult refreshes it for this same
                     // request code. Request code 3 returns here.
-                    ArrayList<BankCard2> bnkList = activity.userManager.getBankList(activity.currentUser2.getUid());
+                    ArrayList<BankCard2> bnkList = activity.userManager.queryPs(activity.currentUser2.getUid());
                     Intent intent = new Intent();
                     //传递数据
                     intent.putExtra("INTENT_DATA", bnkList);

@@ -3,7 +3,7 @@ package com.rendavel.economic.ui.activitys;
 import android.text.TextUtils;
 
 import com.rendavel.economic.core.Logger;
-import com.rendavel.economic.data.bean.RepaymentDetail;
+import com.rendavel.economic.database.entity.Repayment;
 import com.rendavel.economic.database.entity.UserInfo;
 import com.rendavel.economic.base.ApiResponse;
 import com.rendavel.economic.request.RequestDispatcher;
@@ -49,7 +49,7 @@ class AccountInvestReturnRequestCallback extends AbstractRequestCallback {
         activity.pageSize = listTemp.getLimit();
         // Empty or missing rows add nothing to the list.
         if (!TextUtils.isEmpty(listTempJson)) {
-            ArrayList listBeansTemp = RepaymentDetail.parseList(listTempJson);
+            ArrayList listBeansTemp = Repayment.parseList(listTempJson);
             switch (code) {
                 case 211:
                     if (data != null) {

@@ -23,7 +23,7 @@ class AccountInvestReturnSlidListener implements OnHeadFootTaskListener {
         // The project filter is set only when returnInfo exists; otherwise the request carries
         // just the user id.
         if (activity.returnInfo!=null) {
-            params.setProjId(activity.returnInfo.getProjId());
+            params.setProjId(activity.returnInfo.getProjectId());
         }
         activity.dataHelper.loadInvestReturns(activity.loadTask, 211,params,activity.account.getToken(), activity.pageNumber);
     }
@@ -39,7 +39,7 @@ class AccountInvestReturnSlidListener implements OnHeadFootTaskListener {
         ProjectIdParams params = new ProjectIdParams();
         params.setFId(activity.account.getUid());
         if (activity.returnInfo!=null) {
-            params.setProjId(activity.returnInfo.getProjId());
+            params.setProjId(activity.returnInfo.getProjectId());
         }
         activity.dataHelper.loadInvestReturns(activity.loadTask, 212, params, activity.account.getToken(),activity.pageNumber);
     }

@@ -38,7 +38,7 @@ public class AccountJiujinBActivity extends BaseActivity implements View.OnClick
      *
      * @param account 账户信息
      */
-    private void showAccount(AssetSummary account) {
+    void showAccount(AssetSummary account) {
         // A missing summary shows as an empty one instead of leaving the old text.
         if (account == null) {
             account = new AssetSummary();

@@ -46,7 +46,7 @@ public class AccountJiujinBChangeActivity extends BaseActivity implements View.O
      *
      * @param account 账户信息
      */
-    private void showAccount(AssetSummary account) {
+    void showAccount(AssetSummary account) {
         if (account == null) {
             account = new AssetSummary();
         }

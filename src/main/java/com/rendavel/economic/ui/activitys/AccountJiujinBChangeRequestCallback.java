@@ -23,7 +23,7 @@ class AccountJiujinBChangeRequestCallback extends AbstractRequestCallback {
         this.activity = activity;
         retryableTypes.add(110);
         retryableTypes.add(111);
-        isRequestCount = true;
+        countsAsRequest = true;
         trackedTypes.add(110);
         trackedTypes.add(111);
     }

@@ -10,7 +10,7 @@ import com.rendavel.economic.data.task.base.AbstractRequestCallback;
 import com.rendavel.economic.ui.BaseActivity;
 
 /**
- * Callback for the account summary request (110); isRequestCount makes the base class count
+ * Callback for the account summary request (110); countsAsRequest makes the base class count
  * outstanding requests.
  */
 class AccountJiujinBRequestCallback extends AbstractRequestCallback {
@@ -22,7 +22,7 @@ class AccountJiujinBRequestCallback extends AbstractRequestCallback {
         super(activity2, userInfo, dispatcher);
         this.activity = activity;
         retryableTypes.add(110);
-        isRequestCount = true;
+        countsAsRequest = true;
     }
 
     @Override

@@ -25,7 +25,7 @@ class AccountPayPsdSetRequestCallback extends AbstractRequestCallback {
         this.activity = activity;
         retryableTypes.add(118);
         retryableTypes.add(119);
-        isRequestCount = true;
+        countsAsRequest = true;
         trackedTypes.add(118);
         trackedTypes.add(119);
     }
@@ -87,7 +87,7 @@ class AccountPayPsdSetRequestCallback extends AbstractRequestCallback {
                         // it. The saved phone is cleared with "", and the screen finishes with
                         // result code 10.
                         activity.account.setPayPsdFlag(true);
-                        activity.accountManager.saveUser(activity.account);
+                        activity.accountManager.saveAccount(activity.account);
                         VerifyTimeUtil.saveVerifyTimeAndValue(activity,
                                 "KEY_VERIFY_PAYPSD", "",
                                 "KEY_DATA_PAYPSD");

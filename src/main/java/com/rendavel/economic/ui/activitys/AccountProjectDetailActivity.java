@@ -13,7 +13,7 @@ import com.rendavel.economic.core.MoneyFormatter;
 import com.rendavel.economic.data.facade.UserDataManager;
 import com.rendavel.economic.data.task.base.RequestCallback;
 import com.rendavel.economic.database.entity.InvestRecord;
-import com.rendavel.economic.database.entity.Project;
+import com.rendavel.economic.database.entity.InvestProject;
 import com.rendavel.economic.database.entity.ProjectInfo;
 import com.rendavel.economic.database.entity.UserInfo;
 import com.rendavel.economic.request.FundRequestDispatcher;
@@ -91,7 +91,7 @@ public class AccountProjectDetailActivity extends BaseActivity implements View.O
             this.detailCallback = new ProjectDetailRequest(this, this, account, taskRequest);
             // Reads cached detail by user id and project id. fillDetail at the end shows it, or
             // shows nothing if the cache has none.
-            this.detail = accountManager.getAcBonus(account.getUid(), project.getProjectId11());
+            this.detail = accountManager.getAcBonus(account.getUid(), project.getProjectId());
             this.timeAdapter = new ProjectTimeAdapter(this);
             // timeAdapter must exist before fillDetail, which pushes the time list into it.
             this.timeList.setAdapter(timeAdapter);
@@ -135,9 +135,9 @@ public class AccountProjectDetailActivity extends BaseActivity implements View.O
         		Intent intent = new Intent();
                 // Request code 3 is handled in onActivityResult. The Project passed along carries
                 // the same id through setProjectId12.
-                intent.putExtra("INTENT_DATA", "http://www.lending-site.example/APP/Detail/index?id="+project.getProjectId11());
-                Project invest2 = new Project();
-                invest2.setProjectId12(this.project.getProjectId11());
+                intent.putExtra("INTENT_DATA", "http://www.lending-site.example/APP/Detail/index?id="+project.getProjectId());
+                InvestProject invest2 = new InvestProject();
+                invest2.setProjectId12(this.project.getProjectId());
                 intent.putExtra("INTENT_DATA1", invest2);
                 intent.setClass(AccountProjectDetailActivity.this, WebProjectDetailActivity.class);
                 startActivityForResult(intent, 3);
@@ -146,7 +146,7 @@ public class AccountProjectDetailActivity extends BaseActivity implements View.O
         		String url = "http://www.lending-site.example/APP/Detail/contract/id/{projid}/str/{sign}";
         		// The {projid} and {sign} placeholders in the template are filled by
         		// fillPlaceholders from the project id.
-        		String url2 = BaseHttpRequest.fillPlaceholders(url, this.project.getProjectId11());
+        		String url2 = BaseHttpRequest.fillPlaceholders(url, this.project.getProjectId());
         		Intent intent2 = new Intent();
         		intent2.putExtra("INTENT_DATA", url2);
         		intent2.setClass(AccountProjectDetailActivity.this, WebNormalActivity.class);

@@ -57,7 +57,7 @@ public class AccountRechargeAddBankActivity extends BaseActivity implements View
     /**
      * 请求银行卡识别
      */
-    private void checkBankCard(EditText field){
+    void checkAllInputs(EditText field){
         // Spaces are stripped first, so "6222 0200" counts as 8 digits and sends nothing.
         String cardNo = field.getText().toString().replaceAll(" ", "");
         // Eight digits or fewer clears the limit text instead of requesting recognition.
@@ -140,7 +140,7 @@ public class AccountRechargeAddBankActivity extends BaseActivity implements View
             case R.id.btnRecharge:
                 // Recognition is requested again on every submit, whether or not the validation
                 // below passes.
-                checkBankCard(cardNoEdit);
+                checkAllInputs(cardNoEdit);
                 String cardNo = this.cardNoEdit.getText().toString().trim().replaceAll(" ", "");
                 if (TextUtils.isEmpty(cardNo)){
                     showConfirmDialog(null, null, "银行卡号不能为空！");

@@ -66,7 +66,7 @@ public class AccountRechargeFirstActivity extends BaseActivity implements View.O
             finish();
         }
     };
-    private View.OnClickListener dialogClickListener = new AccountRechargeFirstCloseClickListener(this);
+    private View.OnClickListener dialogClickListener = new RechargeFirstFinishClickListener(this);
 
     /**
      * Runs from onCreate after adjustTopBarPadding, because it uses the views bound there
@@ -135,11 +135,11 @@ public class AccountRechargeFirstActivity extends BaseActivity implements View.O
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    checkCardNo(cardNoEdit);
+                    checkAllInputs(cardNoEdit);
                 }
             }
         });
-        WidgetUtil.attachChangeListener(cardNoEdit, new AccountRechargeFirstCardNoWatcher(this));
+        WidgetUtil.attachChangeListener(cardNoEdit, new RechargeFirstCallback(this));
         WidgetUtil.attachDecimalWatcher(amountEdit);
         WidgetUtil.attachBaseWatcher(idNoEdit);
         WidgetUtil.attachBaseWatcher(realNameEdit);
@@ -156,7 +156,7 @@ public class AccountRechargeFirstActivity extends BaseActivity implements View.O
             case R.id.btnRecharge:
                 // The card lookup starts before the fields are validated, so the limit text
                 // refreshes even when a check below rejects the input.
-                checkCardNo(cardNoEdit);
+                checkAllInputs(cardNoEdit);
                 String amount = amountEdit.getText().toString().trim();
                 String cardNo = cardNoEdit.getText().toString().trim();
                 String idNo = this.idNoEdit.getText().toString().trim();
@@ -217,7 +217,7 @@ public class AccountRechargeFirstActivity extends BaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_recharge_first);
-        // Listens for the bank-check result that AsyncService reports after checkCardNo starts it.
+        // Listens for the bank-check result that AsyncService reports after checkAllInputs starts it.
         // It is registered before initData, which may finish early, because onDestroy always
         // unregisters it.
         bankCheckReceiver = new RechargeFirstAsyncReceiver(this);
@@ -251,7 +251,7 @@ public class AccountRechargeFirstActivity extends BaseActivity implements View.O
     /**
      * 银行卡号码极简判断
      */
-    private void checkCardNo(EditText cardNoEdit) {
+    void checkAllInputs(EditText cardNoEdit) {
         String cardNo = cardNoEdit.getText().toString();
         cardNo = cardNo.replaceAll(" ", "");
         // A lookup runs only when more than 8 characters remain after spaces are removed. Shorter

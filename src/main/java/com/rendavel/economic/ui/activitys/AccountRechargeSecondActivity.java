@@ -18,7 +18,7 @@ import com.rendavel.economic.data.bean.ProjectIdParams;
 import com.rendavel.economic.request.FundRequestDispatcher;
 import com.rendavel.economic.request.RequestDispatcher;
 import com.rendavel.economic.data.task.base.RequestCallback;
-import com.rendavel.economic.data.task.image.RemoteImageLoader;
+import com.rendavel.economic.data.task.image.ImageLoader;
 import com.rendavel.economic.database.entity.BankCard2;
 import com.rendavel.economic.database.entity.UserInfo;
 import com.rendavel.economic.data.facade.UserDataManager;
@@ -38,7 +38,7 @@ public class AccountRechargeSecondActivity extends BaseActivity implements
 	FundRequestDispatcher rechargeRequester;
 	private KeyboardRelativeLayout keyboardLayout;
 	private EditText amountEdit;
-	private RemoteImageLoader imageLoader;
+	private ImageLoader imageLoader;
 	private RequestDispatcher cache;
 	UserInfo user;
 	private UserDataManager bankManager;
@@ -86,7 +86,7 @@ public class AccountRechargeSecondActivity extends BaseActivity implements
 	}
 
 	public void initData(Bundle savedInstanceState) {
-		imageLoader = RemoteImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 		setTitleRes(cardNameClickListener, R.string.account_recharge_title);
 		RechargeHelper.bindHelpButtons(this);
 		titleRight.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class AccountRechargeSecondActivity extends BaseActivity implements
 		if (bankCard == null) {
 			SharedPrefsUtil.savePreference(this,
 					"KEY_BANK_SELECTED", Integer.valueOf(-1));
-			ArrayList list = bankManager.queryBankCards(user.getUid().intValue());
+			ArrayList list = bankManager.queryPs(user.getUid().intValue());
 			if (list != null && list.size() > 0) {
 				bankCard = (BankCard2) list.get(0);
 			} else {

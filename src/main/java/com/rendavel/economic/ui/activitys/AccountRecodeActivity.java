@@ -34,7 +34,7 @@ public class AccountRecodeActivity extends BaseActivity {
 	UserDataManager bankManager;
 	private RequestDispatcher cache;
 
-	private OnHeadFootTaskListener taskListener = new AccountRecodeTaskListener(this);
+	private OnHeadFootTaskListener taskListener = new AccountRecodePagingListener(this);
 
 	public void initData(Bundle savedInstanceState) {
 		Intent intent = getIntent();

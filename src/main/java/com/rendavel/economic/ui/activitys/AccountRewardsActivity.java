@@ -44,7 +44,7 @@ public class AccountRewardsActivity extends BaseActivity {
 		rewardAmount.setText(MoneyFormatter.format(amount));
 	}
 
-	private OnHeadFootTaskListener taskListener = new AccountRewardsTaskListener(this);
+	private OnHeadFootTaskListener taskListener = new AccountRewardsPagingListener(this);
 
 	public void initData(Bundle savedInstanceState) {
 		setTitleRes(backClickListener, R.string.title_reward);

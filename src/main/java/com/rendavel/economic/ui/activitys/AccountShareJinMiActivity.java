@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.rendavel.economic.R;
 import com.rendavel.economic.database.entity.UserInfo;
-import com.rendavel.economic.database.facade.PreferenceStore;
+import com.rendavel.economic.data.facade.DataManager;
 import com.rendavel.economic.data.facade.UserDataManager;
 import com.rendavel.economic.data.bean.ShareItem;
 import com.rendavel.economic.request.RequestDispatcher;
@@ -36,10 +36,10 @@ public class AccountShareJinMiActivity extends BaseActivity {
         topTitleBar.setVisibility(View.GONE);
 
         this.accountManager = UserDataManager.getInstance(this);
-        this.preferenceStore = PreferenceStore.getInstance(this);
+        this.preferenceStore = DataManager.getInstance(this);
         this.requestHelper = new RequestDispatcher();
         this.account = accountManager.getCurrentUser();
-        tasks = ShareItem.parseList(preferenceStore.getString("key_task"));
+        tasks = ShareItem.parseList(preferenceStore.getSetting("key_task"));
         this.taskLoader = new AccountShareJinMiRequest(this, this, account,
                 requestHelper);
 
@@ -56,7 +56,7 @@ public class AccountShareJinMiActivity extends BaseActivity {
 
     }
 
-    PreferenceStore preferenceStore;
+    DataManager preferenceStore;
     private UserDataManager accountManager;
     UserInfo account;
     RequestDispatcher requestHelper;

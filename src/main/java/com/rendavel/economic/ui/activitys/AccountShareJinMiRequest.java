@@ -46,11 +46,11 @@ class AccountShareJinMiRequest extends AbstractRequestCallback {
                 // The raw task JSON is cached under "key_task". The tasks are parsed back from
                 // that stored copy, so the list can be rebuilt from the cache.
                 if (rawData != null && response.getErrorCode() == 0) {
-                    activity.preferenceStore.remove("key_task");
+                    activity.preferenceStore.removeSetting("key_task");
                     if (rawData != null && response.getErrorCode() == 0) {
-                        activity.preferenceStore.put("key_task", rawData);
+                        activity.preferenceStore.saveSetting("key_task", rawData);
                     }
-                    String rawTaskList = activity.preferenceStore.getString("key_task");
+                    String rawTaskList = activity.preferenceStore.getSetting("key_task");
                     activity.tasks = ShareItem.parseList(rawTaskList);
                 }
             }

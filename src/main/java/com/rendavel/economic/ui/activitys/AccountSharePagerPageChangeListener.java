@@ -20,8 +20,8 @@ class AccountSharePagerPageChangeListener implements ViewPager.OnPageChangeListe
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // The tabs are refreshed on every scroll frame, not only on settle.
-        activity.pagerAdapter.refreshTabs();
+        // The lists are reset on every scroll frame, not only on settle.
+        activity.pagerAdapter.refreshListViews();
 
     }
 

@@ -19,21 +19,21 @@ class AccountSlideListener implements OnStartTaskListener {
 
 	@Override
 	public void onStartTask() {
-		if (!activity.firstLaunch) {
+		if (!activity.firstLoad) {
             Intent isLoop = new Intent();
             isLoop.setClass(activity, AsyncService.class);
             isLoop.putExtra("async_key", 4);
             activity.startService(isLoop);
         } else {
-            activity.firstLaunch = false;
+            activity.firstLoad = false;
         }
 
-        if (activity.currentSession != null) {
-            activity.dataHolder.dispatchProjectRequest(activity.callback,
-                    12, activity.currentSession.getUid(),
-                    activity.currentSession.getToken());
+        if (activity.user != null) {
+            activity.requestBuilder.dispatchHttp(activity.responseHandler,
+                    12, activity.user.getUid(),
+                    activity.user.getToken());
         } else {
-            activity.slidLayout.stopRefresh();
+            activity.slidLayout.resetHeader();
         }
 	}
 

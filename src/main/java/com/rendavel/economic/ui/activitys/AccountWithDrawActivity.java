@@ -29,7 +29,7 @@ import com.rendavel.economic.data.bean.WithdrawRequest;
 import com.rendavel.economic.request.FundRequestDispatcher;
 import com.rendavel.economic.request.RequestDispatcher;
 import com.rendavel.economic.data.task.base.RequestCallback;
-import com.rendavel.economic.net.task.image.ImageLoader;
+import com.rendavel.economic.data.task.image.ImageLoader;
 import com.rendavel.economic.ui.BaseActivity;
 import com.rendavel.economic.ui.payment.CountdownThread2;
 import com.rendavel.economic.ui.payment.VerifyTimeUtil;
@@ -97,7 +97,7 @@ public class AccountWithDrawActivity extends BaseActivity implements
         if (!AccountBonusPagingListener.isValid(account)) {
             finish();
         } else {
-            adjustLayoutHeight(R.dimen.withdraw_height,this.containerLayout);
+            adjustContentHeight(R.dimen.withdraw_height,this.containerLayout);
             this.loadingDialog = new DialogManager(this);
             this.accountManager = UserDataManager.getInstance(this);
             requestSender = new FundRequestDispatcher();
@@ -111,7 +111,7 @@ public class AccountWithDrawActivity extends BaseActivity implements
             // The selected card id is stored in preferences, with -1 meaning none. The cast
             // assumes the stored value is an Integer.
             Integer bankId = (Integer) SharedPrefsUtil.get(this,"KEY_BANK_SELECTED",-1);
-            this.bankCard = accountManager.getBankCard(account.getUserId(),bankId);
+            this.bankCard = accountManager.queryBankCard(account.getUserId(),bankId);
             this.bankCards = accountManager.queryPs(account.getUserId());
             // If the stored id matches no card, the preference is reset to -1 and the first card
             // is used. With no cards the screen closes, and return skips the verify request and

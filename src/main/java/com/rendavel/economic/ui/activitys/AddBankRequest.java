@@ -49,7 +49,7 @@ class AddBankRequest extends AbstractRequestCallback {
                 activity.bankData = new PayParamResponse();
                 activity.bankData.fromJsonString(dat);
                 // bankData is rebuilt from this response before the dialog opens.
-                activity.dialogHelper.show(activity.bankData, activity.passwordHelper);
+                activity.dialogHelper2.showBankDialog(activity.bankData, activity.passwordHelper);
             } else {
                 if (TextUtils.isEmpty(msg)) {
                     activity.showConfirmDialog(null, null, response.getMsg());

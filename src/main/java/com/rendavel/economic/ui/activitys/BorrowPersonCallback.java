@@ -56,8 +56,8 @@ class BorrowPersonCallback implements RequestCallback {
                         // The parsed person replaces the screen's copy and gets the screen's
                         // project id before caching, so the cached record carries that id.
                         activity.person = person;
-                        activity.person.setProjectId3(activity.projectId);
-                        activity.dataCache.savePerson(activity.person);
+                        activity.person.setProjectId3(activity.personId);
+                        activity.personManager.saveTask(activity.person);
                     }
                     break;
             }

@@ -23,6 +23,7 @@ import com.rendavel.economic.data.task.base.RequestCallback;
 import com.rendavel.economic.database.entity.UserInfo;
 import com.rendavel.economic.request.RequestDispatcher;
 import com.rendavel.economic.ui.BaseActivity;
+import com.rendavel.economic.ui.checkin.CheckinRequestCallback;
 import com.rendavel.economic.ui.views.slidviews.SlidLinearLayout;
 
 /**
@@ -96,7 +97,7 @@ public class CheckInActivity extends BaseActivity implements SensorEventListener
             finish();
         } else {
             dataService = new RequestDispatcher();
-            rewardRecord = new CheckInRequestCallback(this, this, currentUser6, dataService);
+            rewardRecord = new CheckinRequestCallback(this, currentUser6, dataService);
 
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             player = new MediaPlayer();

@@ -92,6 +92,10 @@ public class CheckInHistoryActivity extends BaseActivity {
         initTabs();
     }
 
+    public void showTotalScore() {
+        setListeners();
+    }
+
     public void initTabs() {
         tabGroup.setOnCheckedChangeListener(new CheckInTabCheckedListener(this));
         pager.setOnPageChangeListener(new CheckInPageChangeListener(this));

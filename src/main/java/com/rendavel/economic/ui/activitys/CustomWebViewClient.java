@@ -83,7 +83,7 @@ public class CustomWebViewClient extends WebViewClient {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 activity.startActivity(intent);
             } catch (Exception e) {
-                activity.showErrorDialog(null, null, R.string.notfind_tel);
+                activity.setTitleWithRes(null, null, R.string.notfind_tel);
             }
             return true;
         } else if (url.startsWith("mailto:")) {
@@ -94,7 +94,7 @@ public class CustomWebViewClient extends WebViewClient {
                 intent.putExtra(Intent.EXTRA_TEXT, "");
                 activity.startActivity(intent);
             } catch (Exception e) {
-                activity.showErrorDialog(null, null, R.string.notfind_email);
+                activity.setTitleWithRes(null, null, R.string.notfind_email);
             }
             return true;
         } else if (url.startsWith("http://jq.qq.com/")) {
@@ -104,7 +104,7 @@ public class CustomWebViewClient extends WebViewClient {
                 intent.setData(Uri.parse(url));
                 activity.startActivity(intent);
             } catch (Exception e) {
-                activity.showErrorDialog(null, null, R.string.notfind_browser);
+                activity.setTitleWithRes(null, null, R.string.notfind_browser);
             }
             return true;
         } else if (url.startsWith("http://weibo.com/")) {
@@ -114,7 +114,7 @@ public class CustomWebViewClient extends WebViewClient {
                 intent.setData(Uri.parse(url));
                 activity.startActivity(intent);
             } catch (Exception e) {
-                activity.showErrorDialog(null, null, R.string.notfind_browser);
+                activity.setTitleWithRes(null, null, R.string.notfind_browser);
             }
             return true;
         } else {

@@ -30,10 +30,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.rendavel.economic.R;
-import com.rendavel.economic.data.bean.TopicInfo;
+import com.rendavel.economic.data.bean.HomeBannerResult;
 import com.rendavel.economic.data.bean.VersionInfo;
 import com.rendavel.economic.data.task.image.ImageLoader;
-import com.rendavel.economic.storage.facade.AppConfigManager;
+import com.rendavel.economic.data.facade.DataManager;
 import com.rendavel.economic.ui.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -59,9 +59,9 @@ public class FrameActivity extends BaseActivity {
     private int normalTextColor;
 
     // 数据
-    AppConfigManager appConfig;
+    DataManager appConfig;
     private String intentPage;
-    TopicInfo topicInfo;
+    HomeBannerResult topicInfo;
 
     // 通用界面
     LocalActivityManager activityManager;
@@ -89,7 +89,7 @@ public class FrameActivity extends BaseActivity {
     };
 
     // position 为按钮在 RadioGroup 中的位置，第三个位置为中间的专题按钮
-    private void selectTab(RadioGroup group, int position) {
+    void selectTab(RadioGroup group, int position) {
         if (position < 2) {
             if (activeCount != position) {
                 lastTab = activeCount;
@@ -156,7 +156,7 @@ public class FrameActivity extends BaseActivity {
                 Drawable defaultIconDrawable = resources.getDrawable(index == newTab ? iconPress : icon);
                 String url = null;
                 if (topicInfo != null) {
-                    String[][] icons = topicInfo.getTabIcons();
+                    String[][] icons = topicInfo.getMenuGrid();
                     url = index == newTab ? icons[index][1] : icons[index][0];
                 }
                 if (TextUtils.isEmpty(url)) {
@@ -193,9 +193,9 @@ public class FrameActivity extends BaseActivity {
             addTextView.setText(null);
             addOutView.setVisibility(View.GONE);
         } else {
-            topicInfo = new TopicInfo();
+            topicInfo = new HomeBannerResult();
             topicInfo.fromJsonString(jsonString);
-            String url = topicInfo.getZhuantiImage();
+            String url = topicInfo.getZhuantiImage1();
             if (TextUtils.isEmpty(url)) {
                 // 隐藏悬空
                 addTabView.setBackgroundColor(Color.TRANSPARENT);
@@ -285,12 +285,12 @@ public class FrameActivity extends BaseActivity {
 
         String jsonString;
         try {
-            appConfig = AppConfigManager.getInstance(this);
+            appConfig = DataManager.getInstance(this);
             jsonString = appConfig.getSetting("key_zhuanti");
         } catch (UnsatisfiedLinkError e) {
             // 本地库加载失败时重新初始化后再取
             initSdks();
-            appConfig = AppConfigManager.getInstance(this);
+            appConfig = DataManager.getInstance(this);
             jsonString = appConfig.getSetting("key_zhuanti");
         }
         viewPager.setAdapter(pagerAdapter);
@@ -386,6 +386,11 @@ public class FrameActivity extends BaseActivity {
         return intent;
     }
 
+    // 项目页内滑动切换子页时同步底部按钮
+    public void updateStatus(int position) {
+        ((RadioButton) findViewById(tabIds[position])).setChecked(true);
+    }
+
     // 切换tab
     public void switchToTab(int position) {
         RadioButton radioButton = (RadioButton) findViewById(tabIds[position]);
@@ -436,7 +441,7 @@ public class FrameActivity extends BaseActivity {
         addOutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (topicInfo == null || TextUtils.isEmpty(topicInfo.getZhuantiImage())) {
+                if (topicInfo == null || TextUtils.isEmpty(topicInfo.getZhuantiImage1())) {
                     return;
                 }
                 Intent intent = new Intent();

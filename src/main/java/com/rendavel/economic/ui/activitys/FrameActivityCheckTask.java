@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Calls dragLayout.a(1, 500L) and sets dragReady only when FrameActivity tops the most recent task
- * and checkCount is 0.
+ * and activeCount is 0.
  */
 class FrameActivityCheckTask implements Runnable {
 
@@ -30,7 +30,7 @@ class FrameActivityCheckTask implements Runnable {
         // Matched by the full class name as a string, so moving or renaming FrameActivity stops
         // this from ever matching.
         if (!TextUtils.isEmpty(topActivityClassName) && topActivityClassName.equals("com.rendavel.economic.ui.activitys.FrameActivity")
-                && SunRecomendActivity.checkCount == 0) {
+                && SunRecomendActivity.activeCount == 0) {
 
             activity.dragLayout.a(1, 500L);
             activity.dragReady = true;

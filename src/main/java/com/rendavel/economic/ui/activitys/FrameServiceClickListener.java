@@ -38,7 +38,7 @@ class FrameServiceClickListener
         {
             // The {sign} placeholder is appended literally. With a null topicInfo a logged-in
             // click does nothing.
-            String url = activity.topicInfo.getUrl() + "/str/{sign}";
+            String url = activity.topicInfo.getZhuantiUrl() + "/str/{sign}";
             
             intent = new Intent();
             intent.putExtra("INTENT_DATA", url);

@@ -51,7 +51,7 @@ public class InputPhoneActivity extends BaseActivity implements View.OnClickList
             if (isFinishing()) {
                 return;
             }
-            Intent intent = new Intent(InputPhoneActivity.this, VerifyActivity.class);
+            Intent intent = new Intent(InputPhoneActivity.this, RegisteSubmitActivity.class);
             intent.putExtra("INTENT_PHONE", phoneNumber);
             startActivity(intent);
         }
@@ -61,7 +61,7 @@ public class InputPhoneActivity extends BaseActivity implements View.OnClickList
             if (isFinishing()) {
                 return;
             }
-            showMessage(null, null, String.valueOf(reasons));
+            showConfirmDialog(null, null, String.valueOf(reasons));
         }
 
         @Override
@@ -115,7 +115,7 @@ public class InputPhoneActivity extends BaseActivity implements View.OnClickList
                 phoneNumber = phoneInput.getText().toString().trim();
                 phoneNumber = phoneNumber.replaceAll(" ", "");
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    showMessage(null, null, R.string.registe_EmptyPhone);
+                    setTitleWithRes(null, null, R.string.registe_EmptyPhone);
                 } else {
                     // 缓存输入的手机号码
                     SharedPrefsUtil.savePreference(this, "KEY_PHONE_INPUT", phoneNumber);

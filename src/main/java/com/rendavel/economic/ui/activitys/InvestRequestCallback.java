@@ -71,11 +71,11 @@ class InvestRequestCallback extends AbstractRequestCallback {
                 if (null != data && res.getErrorCode() == 0) {
                     AccountOverview view = new AccountOverview();
                     view.fromJsonString(data);
-                    activity23.accountOverview = view;
+                    activity23.asset = view;
                     // The uid is set from the current user before caching, so the overview is
                     // saved under that user.
-                    activity23.accountOverview.setUid(activity23.user.getUid());
-                    activity23.dataCache.saveAccountOverview(activity23.accountOverview);
+                    activity23.asset.setUid(activity23.user.getUid());
+                    activity23.userStore.saveAccountOverview(activity23.asset);
                 }
                 break;
             case 2:
@@ -83,10 +83,7 @@ class InvestRequestCallback extends AbstractRequestCallback {
                     InvestProject project = new InvestProject();
                     project.fromJsonString(data);
                     activity23.project = project;
-                    activity23.projectView.bindProject(activity23.project, true);
-
-                    // Invest info is bound after the project, from the same new object.
-                    activity23.projectView.bindInvestInfo(activity23.project);
+                    activity23.bindProject();
                 }
                 break;
             case 213:
@@ -125,14 +122,14 @@ class InvestRequestCallback extends AbstractRequestCallback {
         switch (where) {
             case 12:
                 if (null != data && res.getErrorCode() == 0) {
-                    activity23.showAccount();
-                    BigDecimal toZero = activity23.accountOverview.getAvailAsset();
+                    activity23.bindAsset();
+                    BigDecimal toZero = activity23.asset.getAvailAsset();
                     // The low-balance dialog needs both an amount above the available asset and a
                     // slide-started submit; amount 500 against 300 available shows it.
                     if (activity23.investAmount.compareTo(toZero) > 0 && activity23.started) {
                         activity23.started = false;
-                        activity23.dialogHelper7.showDialog(activity23.lowBalanceHeader,
-                                activity23.lowBalanceListener, null, "您的账户余额不足，你要去充值吗？");
+                        activity23.dialogHelper7.showSimpleDialog(activity23.bonusClickListener,
+                                activity23.closeClickListener, null, "您的账户余额不足，你要去充值吗？");
                     }
                     // started is cleared on every successful account result, so a later refresh
                     // does not prompt.
@@ -215,8 +212,8 @@ class InvestRequestCallback extends AbstractRequestCallback {
                         // Result code 13 is set in both branches before any dialog is shown.
                         activity23.setResult(13);
 
-                        activity23.dialogHelper7.showNotice(activity23.investResultHeader,
-                                activity23.investResultListener, null,
+                        activity23.dialogHelper7.showNotice(activity23.dismissListener,
+                                activity23.investClickListener, null,
                                 urlResponse.getMsg(), true);
 
                     } else {
@@ -224,7 +221,7 @@ class InvestRequestCallback extends AbstractRequestCallback {
                         OpenWebClickListener urlListener = new OpenWebClickListener(activity23,
                                 urlResponse.getUrl());
 
-                        activity23.showDialogWithCancel(activity23.investResultHeader, urlListener,
+                        activity23.showDialogWithCancel(activity23.dismissListener, urlListener,
                                 null, null, urlResponse.getMsg(), true);
 
                     }
@@ -306,14 +303,14 @@ class InvestRequestCallback extends AbstractRequestCallback {
         switch (where) {
             case 12:
                 // The account query goes through assetSender, not requestSender.
-                activity23.assetSender.send(activity23.requestCallback,
+                activity23.projectRequester.send(activity23.investResponseListener,
                         12,
                         activity23.user.getUid(), activity23.user.getToken());
                 break;
             case 210:
-                activity23.requestSender.send(activity23.requestCallback,
+                activity23.requestSender.dispatchHttp(activity23.investResponseListener,
                         210,
-                        activity23.investParams, activity23.user.getToken());
+                        activity23.investRequest, activity23.user.getToken());
                 break;
             case 213:
                 ProjectStatusParams statusParams = new ProjectStatusParams();
@@ -325,7 +322,7 @@ class InvestRequestCallback extends AbstractRequestCallback {
                 // The project must be loaded before type 213 is retried.
                 statusParams.setProjectId(activity23.project.getProjectId12());
 
-                activity23.requestSender.send(activity23.requestCallback,
+                activity23.requestSender.dispatchHttp(activity23.investResponseListener,
                         213, statusParams,
                         activity23.user.getToken());
                 break;
@@ -333,7 +330,7 @@ class InvestRequestCallback extends AbstractRequestCallback {
                 ProjectIdParams idParams = new ProjectIdParams();
                 idParams.setUid(activity23.user.getUid());
 
-                activity23.requestSender.send(activity23.requestCallback,
+                activity23.requestSender.dispatchHttp(activity23.investResponseListener,
                         202, idParams,
                         activity23.user.getToken());
                 break;

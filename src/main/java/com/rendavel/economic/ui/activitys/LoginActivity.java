@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (isFinishing()) {
                 return;
             }
-            showMessage(null, null, String.valueOf(reasons));
+            showConfirmDialog(null, null, String.valueOf(reasons));
         }
 
         @Override
@@ -122,9 +122,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String account = accountInput.getText().toString().trim();
                 String password = passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(account)) {
-                    showMessage(null, null, "用户名不能为空！");
+                    showConfirmDialog(null, null, "用户名不能为空！");
                 } else if (TextUtils.isEmpty(password)) {
-                    showMessage(null, null, "密码不能为空！");
+                    showConfirmDialog(null, null, "密码不能为空！");
                 } else {
                     loginRequest = new LoginRequest();
                     loginRequest.setPassword(password);

@@ -18,7 +18,7 @@ import com.rendavel.economic.request.RequestDispatcher;
 import com.rendavel.economic.data.task.base.RequestCallback;
 import com.rendavel.economic.data.facade.UserDataManager;
 import com.rendavel.economic.ui.BaseActivity;
-import com.rendavel.economic.ui.payment.VerifyCountdownThread;
+import com.rendavel.economic.ui.payment.CountdownThread2;
 import com.rendavel.economic.ui.payment.VerifyTimeUtil;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
 
     // 逻辑操作
     RequestDispatcher resetService;
-    VerifyCountdownThread smsTimer;
+    CountdownThread2 smsTimer;
     private SmsCodeReceiver smsReceiver;
     UserDataManager userStore;
 
@@ -81,7 +81,7 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
             if (isFinishing()) {
                 return;
             }
-            showMessage(null, null, String.valueOf(reasons));
+            showConfirmDialog(null, null, String.valueOf(reasons));
         }
 
         @Override
@@ -102,7 +102,7 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
         resetService = new RequestDispatcher();
         phoneNumber = getIntent().getStringExtra("INTENT_PHONE");
         username = getIntent().getStringExtra("INTENT_USERNAME");
-        smsTimer = new VerifyCountdownThread("KEY_VERIFY_FORGETPSW", timerHandler, this);
+        smsTimer = new CountdownThread2("KEY_VERIFY_FORGETPSW", timerHandler, this);
         smsTimer.start();
     }
 
@@ -138,11 +138,11 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
                 verifyCode = verifyCodeInput.getText().toString().trim();
                 newPassword = newPasswordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(verifyCode)) {
-                    showMessage(null, null, "验证码不能为空！");
+                    showConfirmDialog(null, null, "验证码不能为空！");
                 } else if (TextUtils.isEmpty(newPassword)) {
-                    showMessage(null, null, "密码不能为空！");
+                    showConfirmDialog(null, null, "密码不能为空！");
                 } else if (!MoneyFormatter.isValidPassword(newPassword)) {
-                    showMessage(null, null, R.string.registe_MsgPSWShow);
+                    setTitleWithRes(null, null, R.string.registe_MsgPSWShow);
                 } else {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("phone", phoneNumber);

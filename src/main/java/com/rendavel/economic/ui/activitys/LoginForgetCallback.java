@@ -71,7 +71,7 @@ class LoginForgetCallback
                 {
             		
             		//执行倒计时器
-            		activity.smsTimer.stop();
+            		activity.smsTimer.stopCountdown();
             		
             		// The old timer is stopped and the send time saved before the new countdown
             		// starts, so it counts from this send.

@@ -39,12 +39,13 @@ public class LoginGestureEnsureActivity extends BaseActivity implements View.OnC
     /*账号管理*/
     UserDataManager userManager;
     private ImageView eyeIcon;
-    private View.OnClickListener cancelListener = new LoginGestureEnsureCancelListener(this);
+    private View.OnClickListener cancelListener = new LoginGestureEnsureClickListener(this);
     // 手势重设监听器
-    private View.OnClickListener forgetListener = new LoginGestureEnsureForgetListener(this);
+    private View.OnClickListener forgetListener = new LoginGestureEnsureResetListener(this);
     // 每次手势设置的监听器
-    private TextResultListener gestureResultListener = new LoginGestureEnsureResultListener(this);
+    private TextResultListener gestureResultListener = new LoginGestureEnsureVerifyCallback(this);
     int maxRetries = 5;
+    static boolean resetFlag;
 
     final void finishIfMatch(String code) {
         if (code != null && code.equals(savedGesture)) {
@@ -64,7 +65,7 @@ public class LoginGestureEnsureActivity extends BaseActivity implements View.OnC
         savedGesture = UserDataManager.getInstance(this).getUserToken();
         if (currentUser != null) {
             String userName = currentUser.getCellphone();
-            userNameView.setText(MoneyFormatter.format(userName));
+            userNameView.setText(MoneyFormatter.maskPhone(userName));
         }
         extraData = getIntent().getStringExtra("INTENT_DATA1");
     }

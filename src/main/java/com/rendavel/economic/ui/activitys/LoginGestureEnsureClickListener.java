@@ -15,10 +15,10 @@ class LoginGestureEnsureClickListener
     @Override
     public void onClick(View v)
     {
-        // Dismisses dialogHelper3 only if it exists. Before that, the click does nothing.
-        if (activity.dialogHelper3 != null)
+        // Dismisses dialogHelper only if it exists. Before that, the click does nothing.
+        if (activity.dialogHelper != null)
         {
-        	activity.dialogHelper3.dismiss();
+        	activity.dialogHelper.dismiss();
         }
     }
 

@@ -36,7 +36,7 @@ public class LoginGestureInputActivity extends BaseActivity implements View.OnCl
     UserDataManager userManager;
     private ImageView eyeIcon;
     /*每次手势输入的监听器*/
-    private TextResultListener gestureResultListener = new LoginGestureInputResultListener(this);
+    private TextResultListener gestureResultListener = new LoginGestureInputCallback(this);
 
     public void initData(Bundle savedInstanceState) {
         applyStatusBarPadding(null);

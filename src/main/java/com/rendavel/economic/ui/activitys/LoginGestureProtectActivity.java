@@ -41,13 +41,14 @@ public class LoginGestureProtectActivity extends BaseActivity implements View.On
     UserDataManager userManager;
     private ImageView eyeIcon;
 
-    private View.OnClickListener cancelListener = new LoginGestureProtectCancelListener(this);
+    private View.OnClickListener cancelListener = new LoginGestureProtectHelpListener(this);
     // 手势重设监听器
     private View.OnClickListener forgetListener = new LoginGestureProtectForgetListener(this);
 
     // 每次手势设置的监听器
-    private TextResultListener gestureResultListener = new LoginGestureProtectResultListener(this);
+    private TextResultListener gestureResultListener = new LoginGestureProtectVerifyCallback(this);
     int maxRetries = 5;
+    static boolean resetFlag;
     private TextView forgetView,  // 忘记手势密码
             cancelView;  // 取消
 
@@ -70,7 +71,7 @@ public class LoginGestureProtectActivity extends BaseActivity implements View.On
         savedGesture = UserDataManager.getInstance(this).getUserToken();
         if (currentUser != null) {
             String userName = currentUser.getCellphone();
-            userNameView.setText(MoneyFormatter.format(userName));
+            userNameView.setText(MoneyFormatter.maskPhone(userName));
         }
 
         extraData = getIntent().getStringExtra("INTENT_DATA1");

@@ -19,9 +19,8 @@ class LoginGestureProtectVerifyCallback implements TextResultListener {
         if (text.length() > 1 && activity.maxRetries > 0) {
             if (text.equals(activity.savedGesture)) {
                 if (!TextUtils.isEmpty(activity.extraData)) {
-                    // A match while extra data is present clears the pending data before the
-                    // screen closes.
-                    activity.userManager.setPendingData((String) null);
+                    // A match while extra data is present sets result 10 before the screen closes.
+                    activity.setResult(10);
                 }
                 activity.finishIfMatch(text);
             } else {

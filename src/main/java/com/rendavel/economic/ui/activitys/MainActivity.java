@@ -16,7 +16,7 @@ import com.rendavel.economic.core.Logger;
 import com.rendavel.economic.core.SharedPrefsUtil;
 import com.rendavel.economic.data.facade.DataManager;
 import com.rendavel.economic.data.bean.HomeBannerResult;
-import com.rendavel.economic.net.image.loader.ImageLoader;
+import com.rendavel.economic.data.task.image.ImageLoader;
 import com.rendavel.economic.ui.BaseActivity;
 
 import java.io.Serializable;

@@ -92,7 +92,7 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 	 *            是否显示更新对话框
 	 * @return 是否有新版本
 	 */
-	private boolean updateVersionState(boolean showDialog) {
+	boolean updateVersionState(boolean showDialog) {
 		this.versionInfo = this.dataManager.getConfig();
         final PackageManager pm = this.getPackageManager();
         String versionName = null;
@@ -172,7 +172,7 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 
 	public void initData(Bundle savedInstanceState) {
 		this.setTitleRes(null, R.string.title_more);
-		this.dialogHelper5 = new DialogManager(this);
+		this.dialogHelper = this.dialogHelper5 = new DialogManager(this);
 		this.bannerLoader = ImageLoader.getInstance(this);
 		this.userManager = UserDataManager.getInstance(this);
 		this.shareHelper = new ShareAdapter2(this);

@@ -82,7 +82,7 @@ public class MoreCheckVersionActivity extends BaseActivity implements
 	 * @param filePath
 	 * @param fileName
 	 */
-	private void installApk(String filePath, String fileName) {
+	void installApk(String filePath, String fileName) {
 		if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(fileName)) {
 			return;
 		}
@@ -142,11 +142,11 @@ public class MoreCheckVersionActivity extends BaseActivity implements
 	VersionInfo versionInfo;
 	
 	/** 下载请求回调 */
-	private RequestCallback downloadCallback = new MoreCheckVersionCallback(this);
+	private RequestCallback downloadCallback = new MoreCheckVersionTaskCallback(this);
 
 	@Override
 	public void initData(final Bundle savedInstanceState) {
-		this.setTitleRes(backListener, R.string.title_checkversion);
+		this.setTitleRes(backClickListener, R.string.title_checkversion);
 		this.dataManager = DataManager.getInstance(this);
 		this.netRequest = new ProjectRequestDispatcher();
 		this.netRequest.dispatchProjectRequest(this.downloadCallback, 13);

@@ -63,7 +63,7 @@ public class MoreFeedBackActivity extends BaseActivity implements
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
-		this.setTitle(backListener, "意见反馈");
+		this.setTitle(backClickListener, "意见反馈");
 		this.feedbackTask = new RequestDispatcher();
 		this.dialogHelper6 = new DialogManager(this);
 		this.typeList = new FeedbackTypeAdapter(this);

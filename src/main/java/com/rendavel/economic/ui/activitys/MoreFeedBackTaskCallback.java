@@ -42,7 +42,7 @@ class MoreFeedBackTaskCallback implements RequestCallback {
 				case 109:
 					if (dat != null && responseM.getErrorCode() == 0) {
 						// Success for request 109 opens the feedback dialog.
-						activity.dialogHelper.show(activity, R.layout.alert_dialog_feedback);
+						activity.dialogHelper6.show(activity, R.layout.alert_dialog_feedback);
 					} else {
 						activity.showToast(errMsg);
 					}

@@ -54,7 +54,7 @@ public class MoreMessageDetailActivity extends BaseActivity implements
 			this.finish();
 			return;
 		}
-		this.setTitleRes(backListener, R.string.message_detail);
+		this.setTitleRes(backClickListener, R.string.message_detail);
 		this.contentText.setText(this.message.getContent());
 		this.timeText.setText(this.message.getCreateTime());
 		

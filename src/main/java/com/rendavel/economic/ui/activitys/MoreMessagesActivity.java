@@ -23,6 +23,7 @@ import java.util.ArrayList;
  * 我的消息
  */
 public class MoreMessagesActivity extends BaseActivity implements View.OnClickListener{
+    static boolean messagesChanged;
     
     /**
      * Built with the activity at field init and attached to the list in initListeners, which runs

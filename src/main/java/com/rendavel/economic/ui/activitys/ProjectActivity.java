@@ -57,6 +57,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
      */
     int pageSize = 12,pageOffset = 0,pageStep = 1;
     int pageCount;
+    int requestCount;
     HomeBannerResult homeData;
     ArrayList banners;
     FrameActivity frameActivity;
@@ -126,7 +127,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
                 boolean showNeeded = TextUtils.isEmpty(prefer) || !prefer.equals(key);
                 if(showNeeded){
                     if(dialogHelper == null) dialogHelper = new DialogManager(this);
-                    dialogHelper.showTextDialog(null, 
+                    dialogHelper.showMessageDialog(null, 
                             new ProjectLinkClickListener(this, link), 
                             image);
                     // Saved as soon as the dialog is shown, not when it is tapped, so a dismissed

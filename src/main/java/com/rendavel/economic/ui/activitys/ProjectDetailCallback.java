@@ -46,7 +46,7 @@ class ProjectDetailCallback implements RequestCallback {
                         InvestProject project = new InvestProject();
                         project.fromJsonString(data);
                         activity.project = project;
-                        activity.projectView.bindProject(activity.project, true);
+                        activity.bindProject();
                     }
                     break;
             }

@@ -12,12 +12,12 @@ import com.rendavel.economic.R;
 import com.rendavel.economic.core.WidgetUtil;
 import com.rendavel.economic.request.ProjectRequestDispatcher;
 import com.rendavel.economic.data.task.base.RequestCallback;
-import com.rendavel.economic.data.task.image.PictureLoader;
+import com.rendavel.economic.data.task.image.ImageLoader;
 import com.rendavel.economic.database.entity.ProjectMaterial;
 import com.rendavel.economic.data.facade.DataManager;
 import com.rendavel.economic.ui.BaseActivity;
 import com.rendavel.economic.ui.adapter.RiskHistoryAdapter;
-import com.rendavel.economic.ui.adapter.VoucherAdapter;
+import com.rendavel.economic.ui.adapter.BannerAdapter2;
 
 /**
  * @ClassName: ProjectRiskManagerActivity
@@ -27,8 +27,8 @@ public class ProjectRiskManagerActivity extends BaseActivity implements View.OnC
     DataManager projectManager;// 项目Dao
     private ProjectRequestDispatcher dataLoader;// 请求发送器
     private ViewPager picPager;// 轮播图
-    private VoucherAdapter picAdapter;// 证件图适配器
-    private PictureLoader picLoader;// 图片下载器
+    private BannerAdapter2 picAdapter;// 证件图适配器
+    private ImageLoader picLoader;// 图片下载器
     private ListView historyList;// 操作记录
     private RiskHistoryAdapter historyAdapter;// 历史记录适配器
     private TextView mortgageText;// 登账证明信息
@@ -74,8 +74,8 @@ public class ProjectRiskManagerActivity extends BaseActivity implements View.OnC
             project = projectManager.getRecord(projectId.intValue());
             this.setTitleRes(backClickListener, R.string.projectrisk_title);
             // 图片轮播
-            picLoader = PictureLoader.getInstance(this);
-            picAdapter = new VoucherAdapter(picLoader, this);
+            picLoader = ImageLoader.getInstance(this);
+            picAdapter = new BannerAdapter2(picLoader, this);
             picPager.setAdapter(picAdapter);
             // 操作记录
             historyAdapter = new RiskHistoryAdapter(this);

@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.rendavel.economic.R;
-import com.rendavel.economic.database.entity.ProjectStatus;
+import com.rendavel.economic.database.entity.ActionCodes;
 import com.rendavel.economic.ui.views.slidviews.SlidListView;
 
 import java.util.ArrayList;
@@ -41,13 +41,13 @@ class ProjectsPagerAdapter extends PagerAdapter {
      */
     public void initPages() {
         ProjectsPage wait = new ProjectsPage(this);
-        wait.type = ProjectStatus.CODE_ONE;
+        wait.type = ActionCodes.CODE_ONE;
         pages.add(wait);
         ProjectsPage paid = new ProjectsPage(this);
-        paid.type = ProjectStatus.CODE_TWO;
+        paid.type = ActionCodes.CODE_TWO;
         pages.add(paid);
         ProjectsPage refund = new ProjectsPage(this);
-        refund.type = ProjectStatus.CODE_THREE;
+        refund.type = ActionCodes.CODE_THREE;
         pages.add(refund);
     }
     

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rendavel.economic.R;
-import com.rendavel.economic.core.Constants;
+import com.rendavel.economic.data.bean.ResultCodes;
 import com.rendavel.economic.core.DialogManager;
 import com.rendavel.economic.core.Logger;
 import com.rendavel.economic.core.MoneyFormatter;
@@ -86,11 +86,11 @@ public class RegisteSubmitActivity extends BaseActivity implements View.OnClickL
 		} else {
 			checkHelper = new DialogManager(this);
 			// Needs rootLayout, which adjustTopBarPadding has already looked up.
-			adjustLayoutHeight(R.dimen.regist_height, rootLayout);
+			adjustContentHeight(R.dimen.regist_height, rootLayout);
 	        infoVerifyHint = getResources().getString(R.string.registe_infoverify);
 	        // The agreement box starts checked. Its tag holds SECOND_CODE for checked and
 	        // FIRST_CODE for unchecked.
-	        checkIconView.setTag(Constants.SECOND_CODE);
+	        checkIconView.setTag(ResultCodes.SECOND_CODE);
 	        checkIconView.setBackgroundResource(R.drawable.check_ok);
 	        // The timer uses "KEY_VERIFY_REGIST", the same key the resend checks pass to
 	        // VerifyTimeUtil.isVerifyNeeded.
@@ -173,12 +173,12 @@ public class RegisteSubmitActivity extends BaseActivity implements View.OnClickL
 			    }
 			    // 判断是否同意协议
 			    Object flag=checkIconView.getTag();
-			    Integer agreeFlag=Constants.FIRST_CODE;
+			    Integer agreeFlag=ResultCodes.FIRST_CODE;
 			    // A missing tag counts as FIRST_CODE, so an untagged box is treated as not agreed.
 			    if (null!=flag) {
 			    	agreeFlag=(Integer) flag;
 				}
-			    if (agreeFlag!=Constants.SECOND_CODE) {
+			    if (agreeFlag!=ResultCodes.SECOND_CODE) {
 			    	this.setTitleWithRes(null, null, R.string.registe_MsgRead);
 			    	return;
 				}
@@ -199,7 +199,7 @@ public class RegisteSubmitActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.checkIcon://判断是否已经勾选
 			    Object isReadTag=checkIconView.getTag();
-			    Integer isRead=Constants.FIRST_CODE;
+			    Integer isRead=ResultCodes.FIRST_CODE;
 			    // As in the submit check, a null tag is read as unchecked, so the first tap checks
 			    // it.
 			    if (null!=isReadTag) {
@@ -207,11 +207,11 @@ public class RegisteSubmitActivity extends BaseActivity implements View.OnClickL
 			    	
 				}
 			    Logger.logError("tag-->>"+isRead);
-			    if (isRead==Constants.SECOND_CODE) {
-			    	checkIconView.setTag(Constants.FIRST_CODE);
+			    if (isRead==ResultCodes.SECOND_CODE) {
+			    	checkIconView.setTag(ResultCodes.FIRST_CODE);
 			    	checkIconView.setBackgroundResource(R.drawable.check_not);
 				}else {
-					checkIconView.setTag(Constants.SECOND_CODE);
+					checkIconView.setTag(ResultCodes.SECOND_CODE);
 					checkIconView.setBackgroundResource(R.drawable.check_ok);
 				}
 				break;

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.rendavel.economic.R;
 import com.rendavel.economic.data.bean.HomeBannerResult;
-import com.rendavel.economic.data.bean.ListProjectXResult;
+import com.rendavel.economic.data.bean.ProjectListResult;
 import com.rendavel.economic.request.ProjectRequestDispatcher;
 import com.rendavel.economic.data.task.base.RequestCallback;
-import com.rendavel.economic.data.task.image.PictureLoader;
+import com.rendavel.economic.data.task.image.ImageLoader;
 import com.rendavel.economic.data.task.image.config.PictureOptions;
 import com.rendavel.economic.database.entity.Banner;
 import com.rendavel.economic.database.entity.InvestProject;
@@ -45,13 +45,13 @@ public class SunRecomendActivity extends BaseActivity implements View.OnClickLis
     private View recomendView;// 推荐页头部
     View loadingView;
     DragLinearLayout dragLayout;// 可拖拽的布局
-    ListProjectXResult pageData;// 页面数据
+    ProjectListResult pageData;// 页面数据
     AnimationDrawable loadingDrawable;// 帧动画
     Animation freshAnimation;// 渐入渐出动画
     Date lastRefreshTime;// 最近一次刷新时间
     Date startTime, endTime;//服务器时间请求开始和结束时间
     long timeOffset;// 时间滴答偏移
-    private PictureLoader imageLoader;// 图片缓存器
+    private ImageLoader imageLoader;// 图片缓存器
     private PictureOptions displayOptions;// 图片缓存器参数
     private final String frameClassName = "com.rendavel.economic.ui.activitys.FrameActivity";// 主页名称
     private HomeBannerResult topicInfo;// 专题信息
@@ -63,7 +63,7 @@ public class SunRecomendActivity extends BaseActivity implements View.OnClickLis
     /**
      * 专题更新及推送消息监听
      */
-    private BroadcastReceiver pushReceiver = new SunRecomendPushReceiver(this);
+    private BroadcastReceiver pushReceiver = new SunRecomendReceiver(this);
     
     /**
      * 拖动点击
@@ -233,7 +233,7 @@ public class SunRecomendActivity extends BaseActivity implements View.OnClickLis
         freshAnimation = AnimationUtils.loadAnimation(this, R.anim.laosun_fresh);
         dataLoader = new ProjectRequestDispatcher();
         appManager = DataManager.getInstance(this);
-        imageLoader = PictureLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
         displayOptions = new PictureOptions();
         displayOptions.setAnimation((Animation) null);
         displayOptions.setDisplayMode(2);

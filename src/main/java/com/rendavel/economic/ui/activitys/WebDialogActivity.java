@@ -53,6 +53,7 @@ public class WebDialogActivity extends WebPageActivity implements View.OnClickLi
 	@Override
     public void bindListeners() {
         super.bindListeners();
+        setListeners();
     }
 	
 	
@@ -65,9 +66,9 @@ public class WebDialogActivity extends WebPageActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void initData(Bundle savedInstanceState) {
-		super.initData(savedInstanceState);
-		// Runs after super.initData, so slidLayout and topTitleBar are set. The title bar is
+	public void init(Bundle savedInstanceState) {
+		super.init(savedInstanceState);
+		// Runs after super.init, so slidLayout and topTitleBar are set. The title bar is
 		// hidden and the protocol confirm row is shown.
 		super.slidLayout.setHeadSwitch(false);
 		findViewById(R.id.protocol_ensureBtn_ll).setVisibility(View.VISIBLE);

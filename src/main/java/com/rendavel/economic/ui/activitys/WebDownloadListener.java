@@ -21,7 +21,7 @@ class WebDownloadListener implements DownloadListener {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    activity.showErrorDialog(null, null, R.string.notfind_browser);
+                    activity.setTitleWithRes(null, null, R.string.notfind_browser);
                 }
             }
         }

@@ -370,7 +370,7 @@ public class WebProjectDetailActivity extends WebPageActivity implements
     }
 
     /**
-     * With no valid session, the project is stored in pendingProject, the login page is opened and
+     * With no valid session, the project is stored in currentUser, the login page is opened and
      * this page finishes.
      */
     private void requireLogin() {
@@ -380,7 +380,7 @@ public class WebProjectDetailActivity extends WebPageActivity implements
             // *用户没有登陆，启动注册登录页面
             Intent intent = new Intent();
             intent.setClass(this, InputPhoneActivity.class);
-            pendingProject = project;
+            currentUser = project;
             startActivity(intent);
 
             // *移除投资投资详情页面
@@ -457,9 +457,9 @@ public class WebProjectDetailActivity extends WebPageActivity implements
 
     final void shareProject() {
 
-        pageHelper.shareConfig.setShareData(shareInfo);
+        pageHelper.itemClickListener.setShareBean(shareInfo);
         ShareLauncher.share(this, this.pageHelper,
-                pageHelper.shareConfig, "分享");
+                pageHelper.itemClickListener, "分享");
 
     }
 

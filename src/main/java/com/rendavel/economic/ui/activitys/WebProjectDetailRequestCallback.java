@@ -53,7 +53,7 @@ class WebProjectDetailRequestCallback extends AbstractRequestCallback {
             case 2:
                 // A failed project load still calls updateProjectView(true), the same call a
                 // successful load makes in onResultMessage.
-                this.activity.updateProjectView(true);
+                WebProjectDetailActivity.access$2100(this.activity, true);
                 if (this.runningCount <= 0)
                 {
                     this.runningCount = 0;
@@ -80,7 +80,7 @@ class WebProjectDetailRequestCallback extends AbstractRequestCallback {
                     // The cached current user replaces any user set above. The overview is stored
                     // only for a valid user and is keyed by that user's uid.
                     this.activity.userInfo = this.activity.userCache.getCurrentUser();
-                    if (this.activity.userValidator.isValid(this.activity.userInfo))
+                    if (SessionValidator.isValid(this.activity.userInfo))
                     {
                         AccountOverview localAccountOverview1 = new AccountOverview();
                         localAccountOverview1.fromJsonString(paramString);
@@ -96,7 +96,7 @@ class WebProjectDetailRequestCallback extends AbstractRequestCallback {
                     localInvestProject.fromJsonString(paramString);
                     // The parsed project replaces the activity's project, is saved, and becomes
                     // the current project. endDate records when the data arrived, to pair with
-                    // pendingTime set in markPending.
+                    // beginDate set in markPending.
                     this.activity.project = localInvestProject;
                     this.activity.cache.saveProject(this.activity.project, false);
                     this.activity.cache.setCurrentProject(this.activity.project);
@@ -118,20 +118,20 @@ class WebProjectDetailRequestCallback extends AbstractRequestCallback {
             case 2:
                 if ((paramString1 != null) && (paramApiResponse.getErrorCode().intValue() == 0))
                 {
-                    this.activity.updateProjectView(true);
+                    WebProjectDetailActivity.access$2100(this.activity, true);
                 }
                 break;
             case 12:
                 if ((paramString1 != null) && (paramApiResponse.getErrorCode().intValue() == 0))
                 {
                     this.activity.userInfo = this.activity.userCache.getCurrentUser();
-                    if (this.activity.userValidator.isValid(this.activity.userInfo))
+                    if (SessionValidator.isValid(this.activity.userInfo))
                     {
                         // Reads the overview that onResult saved for this uid. The overview must
                         // exist, because it is used without a null check.
                         AccountOverview localAccountOverview = this.activity.userCache.getAccountOverview(this.activity.userInfo.getUid().intValue());
-                        this.activity.availableBalanceText.setText("您的可用余额为：" + MoneyFormatter.format(localAccountOverview.getAvailAsset()) + "元");
-                        this.activity.availableAmountText.setText(MoneyFormatter.format(localAccountOverview.getAvailAsset()) + "元");
+                        this.activity.proinvestLimit.setText("您的可用余额为：" + MoneyFormatter.format(localAccountOverview.getAvailAsset()) + "元");
+                        this.activity.proinvestLimit2.setText(MoneyFormatter.format(localAccountOverview.getAvailAsset()) + "元");
                     }
                 }
                 break;
@@ -164,11 +164,11 @@ class WebProjectDetailRequestCallback extends AbstractRequestCallback {
             this.activity.showProgress();
         }
         // project must already be set. A pending project load clears its timestamp, records
-        // pendingTime, and resets countdownMillis to 0.
+        // beginDate, and resets countdownMillis to 0.
         if (paramInt == 2)
         {
             this.activity.project.setTimestamp(null);
-            this.activity.pendingTime = new Date();
+            this.activity.beginDate = new Date();
             this.activity.countdownMillis = 0L;
         }
     }
@@ -184,7 +184,7 @@ class WebProjectDetailRequestCallback extends AbstractRequestCallback {
         {
             case 12:
                 this.activity.userInfo = this.activity.userCache.getCurrentUser();
-                if (this.activity.userValidator.isValid(this.activity.userInfo)) {
+                if (SessionValidator.isValid(this.activity.userInfo)) {
                     this.activity.loader.request(this.activity.listener, 12, this.activity.userInfo.getUid(), this.activity.userInfo.getToken());
                     break;
                 }

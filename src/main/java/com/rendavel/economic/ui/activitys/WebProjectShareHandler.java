@@ -20,12 +20,12 @@ class WebProjectShareHandler extends Handler {
     {
 
         if(this.activity.shareInfo!=null){
-            this.activity.shareButton.setText("分享");
+            this.activity.titleRight.setText("分享");
             // 0 is View.VISIBLE and 8 below is View.GONE.
-            this.activity.shareButton.setVisibility(0);
-            this.activity.shareButton.setOnClickListener(new WebProjectShareClickListener(this));
+            this.activity.titleRight.setVisibility(0);
+            this.activity.titleRight.setOnClickListener(new WebProjectShareClickListener(this));
         }else{
-            this.activity.shareButton.setVisibility(8);
+            this.activity.titleRight.setVisibility(8);
         }
 
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendavel.economic.R;
-import com.rendavel.economic.base.image.loader.ImageLoader;
+import com.rendavel.economic.data.task.image.ImageLoader;
 import com.rendavel.economic.database.entity.BankCard2;
 import com.rendavel.economic.core.SharedPrefsUtil;
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.rendavel.economic.R;
-import com.rendavel.economic.data.image.loader.ImageLoader;
+import com.rendavel.economic.data.task.image.ImageLoader;
 import com.rendavel.economic.database.entity.PicLink;
 
 import java.io.InputStream;
@@ -165,6 +165,10 @@ public class BannerAdapter extends PagerAdapter implements OnPageChangeListener 
 			}
 			notifyDataSetChanged();
 		}
+	}
+
+	public void setData(ArrayList items) {
+		setItems(items);
 	}
 	
 	/**

@@ -86,6 +86,14 @@ public class BonusAdapter extends BaseAdapter {
         }
     }
 
+    public void setData(ArrayList bonuses) {
+        setBonuses(bonuses);
+    }
+
+    public void setItems(ArrayList bonuses) {
+        setBonuses(bonuses);
+    }
+
 
     @Override
     public int getCount() {

@@ -13,9 +13,9 @@ class DetailViewHolder {
 	TextView rateView;
 	TextView statusView;
 	TextView dateView;
-	final DetailListAdapter owner;
+	final ProjectTimeAdapter owner;
 	
-	DetailViewHolder(DetailListAdapter adapter) {
+	DetailViewHolder(ProjectTimeAdapter adapter) {
 		owner = adapter;
 	}
 	

@@ -48,6 +48,10 @@ public class FriendAdapter extends BaseAdapter {
 		}
 	}
 
+	public void setData(ArrayList items) {
+		setItems(items);
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();

@@ -54,6 +54,10 @@ public class HistoryAdapter extends BaseAdapter {
         }
     }
 
+    public void setData(ArrayList records) {
+        setRecords(records);
+    }
+
 
     @Override
     public int getCount() {

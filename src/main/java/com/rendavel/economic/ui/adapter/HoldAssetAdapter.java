@@ -53,6 +53,10 @@ public class HoldAssetAdapter extends BaseAdapter {
         }
     }
 
+    public void setHoldAssets(ArrayList items) {
+        setItems(items);
+    }
+
     @Override
     public int getCount() {
         return items.size();

@@ -40,6 +40,10 @@ public class InvestAdapter extends BaseAdapter {
         }
     }
 
+    public void setItems(ArrayList invests) {
+        setInvests(invests);
+    }
+
 
     @Override
     public int getCount() {

@@ -43,6 +43,10 @@ public class MessageAdapter extends BaseAdapter {
 		}
 	}
 
+	public void setData(ArrayList items) {
+		setItems(items);
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();

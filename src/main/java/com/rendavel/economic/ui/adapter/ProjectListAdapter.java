@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.rendavel.economic.R;
 import com.rendavel.economic.core.Logger;
 import com.rendavel.economic.core.MoneyFormatter;
-import com.rendavel.economic.data.bean.ProjectExtraInfo;
-import com.rendavel.economic.data.image.loader.BackgroundImageLoader;
+import com.rendavel.economic.data.bean.HomeBannerResult;
+import com.rendavel.economic.data.task.image.ImageLoader;
 import com.rendavel.economic.database.entity.InvestProject;
 import com.rendavel.economic.ui.BaseActivity;
 import com.rendavel.economic.ui.views.ScrollProgress;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class ProjectListAdapter extends BaseAdapter {
 	BaseActivity activity;
 	private LayoutInflater inflater;
-	private BackgroundImageLoader imageLoader;
+	private ImageLoader imageLoader;
 	
 	private String buyLimitMFormat;
 	private String buyLimitDFormat;
@@ -50,7 +50,7 @@ public class ProjectListAdapter extends BaseAdapter {
 	private ListView listView;
 	
 	private ArrayList projects = new ArrayList();
-	private ProjectExtraInfo project;
+	private HomeBannerResult project;
 	/**
 	 * Last reported scroll state; setScrollState compares against it before overwriting.
 	 */
@@ -87,10 +87,10 @@ public class ProjectListAdapter extends BaseAdapter {
 	 * Colours, formats and the featured height are resolved once. proj is not stored; until
 	 * setProject is called rows show no extra interest.
 	 */
-	public ProjectListAdapter(BaseActivity act,SlidTowLayout slidTowLayout,ProjectExtraInfo proj){
+	public ProjectListAdapter(BaseActivity act,SlidTowLayout slidTowLayout,HomeBannerResult proj){
 		activity = act;
 		slidLayout = slidTowLayout;
-		imageLoader = BackgroundImageLoader.getInstance(activity);
+		imageLoader = ImageLoader.getInstance(activity);
 		
 		Resources res = act.getResources();
 		inflater = LayoutInflater.from(act);
@@ -108,7 +108,7 @@ public class ProjectListAdapter extends BaseAdapter {
 	/**
 	 * May be null; rows then show empty extra interest.
 	 */
-	public void setProject(ProjectExtraInfo proj){
+	public void setProject(HomeBannerResult proj){
 		project = proj;
 		notifyDataSetChanged();
 	}
@@ -117,6 +117,15 @@ public class ProjectListAdapter extends BaseAdapter {
 			this.projects = projects;
 			notifyDataSetChanged();
 		}
+	}
+	public void setData(ArrayList projects){
+		setProjects(projects);
+	}
+	public void setHomeData(HomeBannerResult proj){
+		setProject(proj);
+	}
+	public void setStatus(int state){
+		setScrollState(state);
 	}
 	
 	@Override
@@ -285,7 +294,7 @@ public class ProjectListAdapter extends BaseAdapter {
 		if(project!=null){
 			extraInterest = project.getExtraInterest();
 		}
-		// Extra interest comes from the shared ProjectExtraInfo, so every row shows the same
+		// Extra interest comes from the shared HomeBannerResult, so every row shows the same
 		// value.
 		holder.extraInterestViewB.setText(extraInterest);
 		

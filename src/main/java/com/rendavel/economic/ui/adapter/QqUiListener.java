@@ -8,6 +8,12 @@ import com.tencent.tauth.UiError;
  */
 class QqUiListener implements IUiListener {
 
+    final ShareAdapter2 owner;
+
+    QqUiListener(ShareAdapter2 owner) {
+        this.owner = owner;
+    }
+
     @Override
     public void onCancel() {
 

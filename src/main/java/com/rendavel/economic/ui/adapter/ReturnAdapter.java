@@ -43,6 +43,10 @@ public class ReturnAdapter extends BaseAdapter {
         }
     }
 
+    public void setData(ArrayList returns) {
+        setReturns(returns);
+    }
+
 
     @Override
     public int getCount() {
@@ -83,7 +87,7 @@ public class ReturnAdapter extends BaseAdapter {
 
         Repayment r = (Repayment) returnList.get(position);
 
-        String amount = r.getAmount();
+        Double amount = r.getAmount();
         // Only the amount is formatted; the date string is shown unchanged.
         holder.amount.setText(MoneyFormatter.format(amount));
         String date = r.getDate();

@@ -36,6 +36,10 @@ public class ReturnListAdapter extends BaseAdapter {
 			notifyDataSetChanged();
 		}
 	}
+
+	public void setData(ArrayList items){
+		setItems(items);
+	}
 	
 	@Override
 	public int getCount() {

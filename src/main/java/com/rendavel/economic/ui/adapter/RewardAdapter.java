@@ -53,6 +53,10 @@ public class RewardAdapter extends BaseAdapter {
 
     }
 
+    public void setRecords(ArrayList items) {
+        setItems(items);
+    }
+
 
     @Override
     public int getCount() {

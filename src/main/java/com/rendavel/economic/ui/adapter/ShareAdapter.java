@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendavel.economic.R;
-import com.rendavel.economic.data.image.loader.ImageLoader;
+import com.rendavel.economic.data.task.image.ImageLoader;
 import com.rendavel.economic.core.DialogManager;
 import com.rendavel.economic.data.bean.ShareItem;
 import com.rendavel.economic.ui.BaseActivity;
@@ -27,10 +27,10 @@ public class ShareAdapter extends BaseAdapter {
 
 	private View emptyView;
 	BaseActivity activity;
-	ProjectsTabClickListener owner;
+	ShareAdapter2 owner;
 	DialogManager shareHelper = null;
 	
-	public ShareAdapter(BaseActivity activity, ProjectsTabClickListener owner) {
+	public ShareAdapter(BaseActivity activity, ShareAdapter2 owner) {
 		this.activity = activity;
 		// This may be null if the activity has no emptyList view. setItems checks for that.
 		this.emptyView = activity.findViewById(R.id.emptyList);
@@ -56,6 +56,10 @@ public class ShareAdapter extends BaseAdapter {
 				this.emptyView.setVisibility(View.VISIBLE);
 			}
 		}
+	}
+
+	public void setTasks(ArrayList items) {
+		setItems(items);
 	}
 
 	@Override

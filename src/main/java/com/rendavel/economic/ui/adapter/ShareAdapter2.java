@@ -138,6 +138,18 @@ public class ShareAdapter2 extends BaseAdapter {
 		}
 	}
 
+	public void init() {
+		registerShareReceiver();
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		handleActivityResult(requestCode, resultCode, data);
+	}
+
+	public void release() {
+		unregisterShareReceiver();
+	}
+
 	/**
 	 * 取消接收
 	 */
@@ -188,5 +200,6 @@ public class ShareAdapter2 extends BaseAdapter {
 	IUiListener qqListener = new QqShareListener(this);
 
 	public ShareItemClickListener itemClickListener = new ShareItemClickListener(this);
+	public ShareItemClickListener shareConfig = itemClickListener;
 
 }

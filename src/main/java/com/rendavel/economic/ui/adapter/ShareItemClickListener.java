@@ -158,6 +158,14 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
         Logger.logError("shareBean-->" + shareBean);
     }
 
+    public void onShare(ShareBean shareBean) {
+        setShareBean(shareBean);
+    }
+
+    public void setShareData(ShareBean shareBean) {
+        setShareBean(shareBean);
+    }
+
     /**
      * 分享到qq
      *

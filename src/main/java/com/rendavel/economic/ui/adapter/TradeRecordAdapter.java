@@ -40,6 +40,10 @@ public class TradeRecordAdapter extends BaseAdapter {
 		}
 	}
 
+	public void setData(ArrayList items) {
+		setItems(items);
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();

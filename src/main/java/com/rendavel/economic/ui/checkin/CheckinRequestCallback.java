@@ -179,7 +179,7 @@ public class CheckinRequestCallback extends AbstractRequestCallback {
                 // The uid goes to the request as a string. The token comes from the latest user
                 // info.
                 userIdRequest.setUserId("" + getUserInfo().getUid());
-                requestDispatcher.dispatchMarket(this, 121, userIdRequest, getUserInfo().getToken());
+                dispatcher.dispatchMarket(this, 121, userIdRequest, getUserInfo().getToken());
 
                 break;
         }

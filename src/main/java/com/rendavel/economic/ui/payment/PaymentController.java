@@ -101,7 +101,7 @@ public class PaymentController
         activity.registerReceiver(resultReceiver, receiverFilter);
     }
 
-    public void startPayment(PayParamResponse payOrder, UnionPayHandler handler)
+    public void showBankDialog(PayParamResponse payOrder, UnionPayHandler handler)
     {
         this.payOrder = payOrder;
         handler.setPayOrder(payOrder);

@@ -105,4 +105,9 @@ public class VerifyTimeUtil
         }
         return isExpired;
     }
+
+    public static boolean isCountdownOver(Context context, String key)
+    {
+        return isVerifyExpired(context, key);
+    }
 }

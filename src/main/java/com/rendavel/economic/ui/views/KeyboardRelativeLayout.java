@@ -58,6 +58,8 @@ public class KeyboardRelativeLayout extends RelativeLayout
 		}
 	}
 
+	public void addInput(EditText editText) { addEditText(editText); }
+
 	@Override
 	public void computeScroll()
 	{

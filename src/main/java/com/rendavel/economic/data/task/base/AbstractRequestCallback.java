@@ -221,6 +221,11 @@ public abstract class AbstractRequestCallback implements RequestCallback {
 	@Override
 	public void markPending(int type) 
 	{
+		onRequestStart(type);
+	}
+
+	public void onRequestStart(int type)
+	{
 		if(trackedTypes.contains(type)) 
 			requestCount++;
 	}
@@ -232,7 +237,17 @@ public abstract class AbstractRequestCallback implements RequestCallback {
 	 * @param strResult 已解析的字符串结果
 	 * @param type 请求的类型
 	 */
-	public abstract void onResult(ApiResponse result,UserInfo account,String strResult,int type);
+	public void onResult(ApiResponse result,UserInfo account,String strResult,int type) {
+		onUserResult(result, account, strResult, type);
+	}
+
+	/** The same callback as onResult under the names some subclasses override. */
+	public void onUserResult(ApiResponse result,UserInfo account,String strResult,int type) {
+		onSuccess(result, account, strResult, type);
+	}
+
+	public void onSuccess(ApiResponse result,UserInfo account,String strResult,int type) {
+	}
 	
 	/**
 	 * 带消息的请求结果回调
@@ -241,8 +256,20 @@ public abstract class AbstractRequestCallback implements RequestCallback {
 	 * @param error
 	 * @param type 请求的类型
 	 */
-	public abstract void onResultMessage(ApiResponse response,String strResult,String error, int type,String message);
+	public void onResultMessage(ApiResponse response,String strResult,String error, int type,String message) {
+		onResponse(response, strResult, error, type, message);
+	}
+
+	/** The same callback as onResultMessage under the name some subclasses override. */
+	public void onResponse(ApiResponse response,String strResult,String error, int type,String message) {
+	}
 	
 	/**重新请求*/
-	public abstract void retry(int type);
+	public void retry(int type) {
+		performRequest(type);
+	}
+
+	/** The same as retry under the name some subclasses override. */
+	public void performRequest(int type) {
+	}
 }

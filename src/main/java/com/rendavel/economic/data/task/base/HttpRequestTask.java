@@ -287,10 +287,14 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 			} catch (NullPointerException e) {
 				IOException ioException = new IOException(
 						"NullPointerException in HttpClient " + e.getMessage());
+				if (++retryCount > 3)
+					break;
 			} catch (Exception e) {
 				e.printStackTrace();
 				IOException ioException = new IOException("Exception "
 						+ e.getMessage());
+				if (++retryCount > 3)
+					break;
 			}
 		}
 		return result;
@@ -309,6 +313,14 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 
 	public void setListener(RequestCallback listener) {
 		this.listener = listener;
+	}
+
+	public void setRequestType(int requestType) {
+		setRequestId(requestType);
+	}
+
+	public void setCallback(RequestCallback callback) {
+		setListener(callback);
 	}
 
 	@Override
@@ -351,7 +363,7 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 				Object obj = ((DataProvider) listener).provideData(requestId);
 				this.publishProgress(4, statusCode, obj);
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			this.publishProgress(3, -1, e.getMessage());
 		}

@@ -313,6 +313,8 @@ public class SlidTowLayout extends LinearLayout implements PullRefreshable {
         }
         return rt;
     }
+    public void taskComplete() { resetHeader(); }
+
     public void startRefresh() {
         if (null != headHelper) {
             // 显示刷新中

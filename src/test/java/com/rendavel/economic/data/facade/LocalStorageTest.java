@@ -1,0 +1,55 @@
+package com.rendavel.economic.data.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.rendavel.economic.database.entity.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The two encrypted databases, through the facades the screens use. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalStorageTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	private static UserInfo user(int uid, String phone) {
+		UserInfo user = new UserInfo();
+		user.setUid(uid);
+		user.setUserName(phone);
+		user.setCellphone(phone);
+		user.setToken("t" + uid);
+		return user;
+	}
+
+	@Test
+	public void topicIsKeptInSimpleData() {
+		DataManager data = DataManager.getInstance(context);
+		data.saveSetting("key_zhuanti", "{\"zhuantiName\":\"spring\"}");
+		assertEquals("spring", data.getTopic().getZhuantiName());
+		data.saveSetting("key_zhuanti", "{\"zhuantiName\":\"summer\"}");
+		assertEquals("summer", data.getTopic().getZhuantiName());
+		data.removeSetting("key_zhuanti");
+		assertNull(data.getTopic());
+	}
+
+	@Test
+	public void accountTableKeepsOneUserAndHistoryKeepsGesture() {
+		UserDataManager users = UserDataManager.getInstance(context);
+		users.saveAccount(user(1, "13800000001"));
+		users.saveAccount(user(2, "13800000002"));
+		assertEquals(2, users.getAccount().getUid().intValue());
+		assertEquals("t2", users.getAccount().getToken());
+
+		UserInfo first = user(1, "13800000001");
+		first.setGestureCode("1235");
+		users.mergeAccount(first);
+		UserInfo again = users.mergeAccount(user(1, "13800000001"));
+		assertEquals("1235", again.getGestureCode());
+		assertEquals("13800000001", ((UserInfo) users.getAccounts().get(0)).getCellphone());
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the WeChat open SDK's web page object (com.tencent.mm.sdk.openapi.WXWebpageObject).
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject {
+
+	public String webpageUrl;
+}
