@@ -37,6 +37,9 @@ class FundApi {
 			State.User u = r.user();
 			String cardNo = r.str("cardNo"), name = r.str("realName"), idNo = r.str("idNo");
 			String[] bank = bank(cardNo);
+			if (!cardNo.matches("\\d{12,19}")) {
+				throw fail("银行卡号格式不正确");
+			}
 			if (name != null && idNo != null) {
 				if (u.realName != null && (!u.realName.equals(name) || !u.idCard.equalsIgnoreCase(idNo))) {
 					throw fail("姓名或身份证号与实名信息不一致");
@@ -266,9 +269,10 @@ class FundApi {
 			} catch (java.text.ParseException e) {
 				throw fail("月份格式错误");
 			}
-			c.add(Calendar.MONTH, -1);
+			// Six months from the requested one: the app asks for its month - 5 when swiping back, - 2 on
+			// the first load and the month itself when swiping on, and reads its month from the answer.
 			JSONArray a = new JSONArray();
-			for (int k = 0; k < 3; k++, c.add(Calendar.MONTH, 1)) {
+			for (int k = 0; k < 6; k++, c.add(Calendar.MONTH, 1)) {
 				a.put(month(u, new java.text.SimpleDateFormat("yyyy-MM").format(c.getTime())));
 			}
 			return a;
@@ -292,7 +296,7 @@ class FundApi {
 	}
 
 	static String[] bank(String cardNo) throws StubServer.ApiError {
-		if (cardNo == null || !cardNo.matches("\\d{12,19}")) {
+		if (cardNo == null || !cardNo.matches("\\d{6,19}")) {
 			throw fail("银行卡号格式不正确");
 		}
 		String[] b = s().banks.get(cardNo.substring(0, 6));
@@ -321,7 +325,7 @@ class FundApi {
 		o.uid = u.uid;
 		o.cardId = card.id;
 		o.cents = cents;
-		o.channel = 1;
+		o.channel = Integer.parseInt(bank(card.cardNo)[3]);
 		o.created = System.currentTimeMillis();
 		s().orders.put(o.no, o);
 		StubServer.log("recharge order " + o.no + " for uid " + u.uid + ": " + cents + " cents (pending)");
@@ -395,6 +399,7 @@ class FundApi {
 		if (fee.signum() > 0) {
 			s().fund(u, 12, "提现手续费", fee, false, "提现手续费", card.cardNo);
 		}
+		s().message(u, "您的提现申请已提交，金额" + amount.toPlainString() + "元，手续费" + fee.toPlainString() + "元。");
 		r.msg = "提现申请已提交";
 		return "true";
 	}

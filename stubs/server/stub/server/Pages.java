@@ -70,11 +70,13 @@ class Pages {
 		return out.toByteArray();
 	}
 
-	/** The update package: a zip naming the version it stands for. */
+	/** The update package: a zip naming the version it stands for, the same bytes on every request (ranges resume it). */
 	static byte[] apk(State s) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {
-			zip.putNextEntry(new ZipEntry("version.txt"));
+			ZipEntry entry = new ZipEntry("version.txt");
+			entry.setTime(0);
+			zip.putNextEntry(entry);
 			zip.write((s.latestVersionCode + " " + s.latestVersionName + "\n").getBytes(StandardCharsets.UTF_8));
 			zip.closeEntry();
 		}

@@ -102,7 +102,7 @@ class ProjectApi {
 					.put("zhuantiName", "专题").put("zhuantiUrl", page + "zhuanti").put("moreActionImage", img + "more-action.png")
 					.put("moreActionUrl", page + "activity").put("extraInterest", top == null ? "" : "+0.5%")
 					.put("startImage", img + "start.png").put("startUrl", page + "start").put("messageImage", img + "message.png")
-					.put("messageUrl", page + "notice").put("laosunRecommendResVo", recommend())
+					.put("messageUrl", top == null ? page + "notice" : "http://www.invest-platform.example/APP/Detail/index?id=" + top.id).put("laosunRecommendResVo", recommend())
 					.put("hor1Image", img + "hor-1.png").put("hor2Image", img + "hor-2.png").put("hor3Image", img + "hor-3.png")
 					.put("hor4Image", img + "hor-4.png");
 		});
@@ -136,7 +136,7 @@ class ProjectApi {
 	static JSONObject recommend() throws org.json.JSONException {
 		JSONArray acts = new JSONArray();
 		for (String[] b : s().banners) {
-			acts.put(new JSONObject().put("imgUrl", b[0]).put("pageUrl", b[1]));
+			acts.put(new JSONObject().put("actImgUrl", b[0]).put("actPageUrl", b[1]));
 		}
 		JSONArray list = new JSONArray();
 		for (State.Project p : sorted()) {

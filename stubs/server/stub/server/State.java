@@ -1,7 +1,8 @@
 /*
  * The replacement server's in-memory state (see StubServer): users, tokens, accounts, projects,
  * investments, repayments, coupons, points, coins, messages, cards, orders, records and codes, plus
- * the seed data (projects in every status, banners, topic, share tasks, latest version).
+ * the seed data (projects in every status, read from stubs/projects.txt; card prefixes from stubs/banks.txt; banners,
+ * topic, share tasks, latest version).
  */
 package stub.server;
 
@@ -124,10 +125,12 @@ public class State {
 	public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
 	public final List<Fund> withdraws = new ArrayList<Fund>();
 	public final List<JSONObject> feedback = new ArrayList<JSONObject>();
-	/** Known card prefixes: prefix -> {bankId, bank name, limit text}. */
+	/** Known card prefixes (read from stubs/banks.txt): prefix -> {bankId, bank name, limit text, payment channel}. */
 	public final Map<String, String[]> banks = new LinkedHashMap<String, String[]>();
 	public final List<String[]> banners = new ArrayList<String[]>();
 	public final List<String[]> shareTasks = new ArrayList<String[]>();
+	/** Points for sharing one's own invite link (type 125), like a share task: once a day. */
+	public int inviteShareJifen = 5;
 	/** How long a token from login (103/107) or register (102) stays valid. */
 	public long tokenLife = 7 * DAY;
 	public int latestVersionCode = 2;
@@ -273,6 +276,24 @@ public class State {
 		return c;
 	}
 
+	/** Gives a new user the coupons of the registration rule in stubs/coupons.txt. */
+	List<Coupon> signupCoupons(User u) {
+		List<Coupon> given = new ArrayList<Coupon>();
+		try {
+			for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("stub.server.coupons", "stubs/coupons.txt")))) {
+				String[] f = line.split("\\|");
+				if (f.length == 5 && !line.startsWith("#")) {
+					Coupon c = coupon(u, f[0].trim(), Integer.parseInt(f[2].trim()), Integer.parseInt(f[3].trim()), Integer.parseInt(f[4].trim()));
+					c.type = Integer.parseInt(f[1].trim());
+					given.add(c);
+				}
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException("coupon rule stubs/coupons.txt not readable", e);
+		}
+		return given;
+	}
+
 	/** 0 usable, 1 used, 2 expired. */
 	static int couponStatus(Coupon c) {
 		return c.used > 0 ? 1 : (c.end < System.currentTimeMillis() ? 2 : 0);
@@ -379,35 +400,53 @@ public class State {
 
 	private void seed() throws org.json.JSONException {
 		long now = System.currentTimeMillis();
-		banks.put("622202", new String[] { "1", "工商银行", "单笔5万元，单日5万元" });
-		banks.put("622848", new String[] { "2", "农业银行", "单笔2万元，单日5万元" });
-		banks.put("621700", new String[] { "3", "建设银行", "单笔5万元，单日10万元" });
-		banks.put("622588", new String[] { "4", "招商银行", "单笔5万元，单日5万元" });
+		try {
+			for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("stub.server.banks", "stubs/banks.txt")))) {
+				String[] f = line.split("\\|");
+				if (f.length == 5 && !line.startsWith("#")) {
+					banks.put(f[0].trim(), new String[] { f[1].trim(), f[2].trim(), f[3].trim(), f[4].trim() });
+				}
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException("bank table stubs/banks.txt not readable", e);
+		}
 		banners.add(new String[] { IMG + "banner-1.png", PAGE + "welcome" });
 		banners.add(new String[] { IMG + "banner-2.png", PAGE + "safety" });
 		banners.add(new String[] { IMG + "banner-3.png", PAGE + "invite" });
 		shareTasks.add(new String[] { "分享新手标", IMG + "task-1.png", PAGE + "share-newbie", "10" });
 		shareTasks.add(new String[] { "分享平台活动", IMG + "task-2.png", PAGE + "share-activity", "5" });
 
-		project("车贷宝A001", 2, 10.0f, 3, 50000, 1, now + DAY, now + 8 * DAY, addMonths(now + 8 * DAY, 1));
-		Project open1 = project("房贷宝B101", 1, 12.0f, 6, 200000, 1, now - 2 * DAY, now + 5 * DAY, addMonths(now + 5 * DAY, 1));
-		Project open2 = project("新手标N01", 2, 13.0f, 1, 30000, 2, now - DAY, now + 6 * DAY, addMonths(now + 6 * DAY, 1));
-		Project full = project("企业贷C201", 1, 11.0f, 3, 100000, 1, now - 5 * DAY, now + 2 * DAY, addMonths(now + 2 * DAY, 1));
-		Project repaying = project("房贷宝B088", 1, 11.5f, 6, 150000, 1, now - 60 * DAY, now - 50 * DAY, now - 20 * DAY);
-		Project repaid = project("车贷宝A050", 2, 9.5f, 2, 40000, 2, now - 120 * DAY, now - 110 * DAY, now - 50 * DAY);
-		open2.badge = IMG + "badge-new.png";
+		Map<Project, String> invested = new LinkedHashMap<Project, String>();
+		try {
+			for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("stub.server.projects", "stubs/projects.txt")))) {
+				String[] f = line.split("\\|", -1);
+				if (f.length == 11 && !line.startsWith("#")) {
+					long closes = now + days(f[7]);
+					String begins = f[8].trim();
+					Project p = project(f[0].trim(), Integer.parseInt(f[1].trim()), Float.parseFloat(f[2].trim()), Integer.parseInt(f[3].trim()),
+							Integer.parseInt(f[4].trim()), Integer.parseInt(f[5].trim()), now + days(f[6]), closes,
+							begins.startsWith("+") ? addMonths(closes, Integer.parseInt(begins.substring(1, begins.length() - 1))) : now + days(begins));
+					p.badge = f[10].trim().isEmpty() ? null : IMG + f[10].trim() + ".png";
+					invested.put(p, f[9].trim());
+				}
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException("project list stubs/projects.txt not readable", e);
+		}
 
 		User s1 = newUser("lender01", "13800000001", null);
 		User s2 = newUser("lender02", "13800000002", null);
 		s1.available = new BigDecimal(1000000).setScale(2);
 		s2.available = new BigDecimal(1000000).setScale(2);
-		invest(s1, open1, new BigDecimal(50000).setScale(2), null, now - DAY);
-		invest(s2, open1, new BigDecimal(20000).setScale(2), null, now - DAY / 2);
-		invest(s1, open2, new BigDecimal(3000).setScale(2), null, now - DAY / 3);
-		invest(s1, full, new BigDecimal(60000).setScale(2), null, now - 4 * DAY);
-		invest(s2, full, new BigDecimal(40000).setScale(2), null, now - 3 * DAY);
-		invest(s1, repaying, new BigDecimal(100000).setScale(2), null, now - 58 * DAY);
-		invest(s2, repaying, new BigDecimal(50000).setScale(2), null, now - 55 * DAY);
-		invest(s1, repaid, new BigDecimal(40000).setScale(2), null, now - 115 * DAY);
+		for (Map.Entry<Project, String> e : invested.entrySet()) {
+			for (String i : e.getValue().isEmpty() ? new String[0] : e.getValue().split(",")) {
+				String[] x = i.split(":");
+				invest("1".equals(x[0].trim()) ? s1 : s2, e.getKey(), new BigDecimal(x[1].trim()).setScale(2), null, now + days(x[2]));
+			}
+		}
+	}
+
+	private static long days(String n) {
+		return (long) (Double.parseDouble(n.trim()) * DAY);
 	}
 }

@@ -129,6 +129,17 @@ public class StubServer {
 		}
 	}
 
+	/** The failure the app reported for this recharge order (type 225), or null. For tests. */
+	public static String rechargeError(String orderNo) {
+		if (owner() != null) {
+			return (String) delegate(owner(), "rechargeError", orderNo);
+		}
+		synchronized (state) {
+			State.Order o = state.orders.get(orderNo);
+			return o == null ? null : o.error;
+		}
+	}
+
 	/** Starts the server once per JVM; later calls do nothing. */
 	public static synchronized void start() {
 		if (owner() != null) {

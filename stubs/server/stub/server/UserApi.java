@@ -17,6 +17,8 @@ import org.json.JSONObject;
 
 class UserApi {
 	static final long MINUTE = 60000L;
+	/** Yuan paid into the balance for one coin (exchange-icon, 111). */
+	static final BigDecimal COIN_RATE = BigDecimal.ONE;
 
 	static State s() {
 		return StubServer.state();
@@ -24,8 +26,8 @@ class UserApi {
 
 	static void register() {
 		route("GET", "/user/user-info/check-phone/{phone}", r -> String.valueOf(s().findPhone(r.arg(0)) != null));
-		route("POST", "/user/user-info/send-reg-vcode/{phone}", r -> regCode(r, 10 * MINUTE));
-		route("POST", "/user/user-info/send-reg-vcode/{phone}/{type}", r -> regCode(r, 3 * MINUTE));
+		route("POST", "/user/user-info/send-reg-vcode/{phone}", r -> regCode(r, "reg", 10 * MINUTE));
+		route("POST", "/user/user-info/send-reg-vcode/{phone}/{type}", r -> regCode(r, "voice", 3 * MINUTE));
 		route("POST", "/user/user-info/register", r -> {
 			String phone = r.str("fCellphone"), name = r.str("fName"), pw = r.str("fPasswd");
 			if (phone == null || name == null || pw == null || pw.isEmpty()) {
@@ -37,7 +39,10 @@ class UserApi {
 			if (s().findUser(name) != null) {
 				throw fail("该用户名已存在");
 			}
-			StubServer.checkCode("reg", phone, r.str("phoneIdentCode"), true);
+			// The code read out by voice (type 126) is accepted as well as the SMS one.
+			State.Code voice = s().codes.get("voice:" + phone);
+			String code = r.str("phoneIdentCode");
+			StubServer.checkCode(voice != null && code != null && voice.code.equals(code.trim()) ? "voice" : "reg", phone, code, true);
 			State.User u = s().newUser(name, phone, pw);
 			u.source = r.str("source");
 			String invite = r.str("inviteInfo");
@@ -52,11 +57,13 @@ class UserApi {
 					throw fail("邀请码不存在");
 				}
 			}
-			s().coupon(u, "新手红包", 50, 1000, 30);
-			s().coupon(u, "注册红包", 10, 100, 30);
+			StringBuilder given = new StringBuilder();
+			for (State.Coupon c : s().signupCoupons(u)) {
+				given.append(given.length() == 0 ? "" : "和").append(c.name).append(c.amount.stripTrailingZeros().toPlainString()).append("元");
+			}
 			u.coins = u.totalCoins = new BigDecimal(5).setScale(2);
 			s().entry(s().coinTx, u, 1, u.coins, "注册奖励", 0);
-			s().message(u, "欢迎注册，您已获得新手红包50元和注册红包10元。");
+			s().message(u, "欢迎注册，您已获得" + given + "。");
 			return userJson(login(u));
 		});
 		route("POST", "/user/user-info/login", r -> {
@@ -114,15 +121,18 @@ class UserApi {
 		});
 		route("POST", "/mrkt/mrkt-info/exchange-icon/{amount}", r -> {
 			State.User u = r.user();
-			BigDecimal yuan = new BigDecimal(r.argInt(0)).movePointLeft(2).setScale(2);
-			if (yuan.signum() <= 0 || yuan.compareTo(u.coins) > 0) {
+			// The app sends the coins (two decimals) times 100; they turn into yuan at COIN_RATE.
+			BigDecimal coins = new BigDecimal(r.argInt(0)).movePointLeft(2).setScale(2);
+			if (coins.signum() <= 0 || coins.compareTo(u.coins) > 0) {
 				throw fail("可兑换金币不足");
 			}
-			u.coins = u.coins.subtract(yuan);
+			BigDecimal yuan = coins.multiply(COIN_RATE).setScale(2, java.math.RoundingMode.DOWN);
+			u.coins = u.coins.subtract(coins);
 			u.available = u.available.add(yuan);
-			s().entry(s().coinTx, u, 2, yuan, "兑换现金", 0);
+			s().entry(s().coinTx, u, 2, coins, "兑换现金", 0);
 			s().fund(u, 4, "金币兑换", yuan, true, "金币兑换现金", null);
-			r.msg = "兑换成功，" + yuan.toPlainString() + "元已转入可用余额";
+			r.msg = "兑换成功，" + coins.toPlainString() + "金币按1金币=" + COIN_RATE.toPlainString() + "元兑换为" + yuan.toPlainString()
+					+ "元，已转入可用余额";
 			return "true";
 		});
 		route("GET", "/mrkt/mrkt-info/get-my-icon-list/{type}/{page}", r -> {
@@ -183,7 +193,16 @@ class UserApi {
 			r.msg = "支付密码设置成功";
 			return "true";
 		});
-		route("GET", "/jifen/jifen-info/get-today-sign", r -> String.valueOf(StubServer.day(System.currentTimeMillis()).equals(r.user().lastSignDay)));
+		route("GET", "/jifen/jifen-info/get-today-sign", r -> {
+			State.User u = r.user();
+			long now = System.currentTimeMillis();
+			boolean signed = StubServer.day(now).equals(u.lastSignDay);
+			int streak = signed || StubServer.day(now - State.DAY).equals(u.lastSignDay) ? u.signStreak : 0;
+			return new JSONObject().put("signed", signed).put("jifen", 0).put("allJifen", u.points)
+					.put("signInfo", signed ? "今天已签到" : "今天还未签到")
+					.put("expectInfo", signed ? "已连续签到" + streak + "天，明天签到可得" + signPoints(streak + 1) + "积分"
+							: "今天签到可得" + signPoints(streak + 1) + "积分");
+		});
 		route("POST", "/jifen/jifen-info/sign", r -> {
 			State.User u = r.user();
 			long now = System.currentTimeMillis();
@@ -221,7 +240,10 @@ class UserApi {
 		route("POST", "/user/user-info/reward-share", r -> {
 			State.User u = r.user();
 			String url = r.str("shareUrl"), today = StubServer.day(System.currentTimeMillis());
-			for (String[] t : s().shareTasks) {
+			List<String[]> tasks = new ArrayList<String[]>(s().shareTasks);
+			// the user's own invite link (shared from More and the invite page) counts as a share task too
+			tasks.add(new String[] { "邀请好友", null, inviteUrl(u), String.valueOf(s().inviteShareJifen) });
+			for (String[] t : tasks) {
 				if (t[2].equals(url)) {
 					if (today.equals(u.shared.get(url))) {
 						return "今天已领取过该分享奖励";
@@ -246,7 +268,7 @@ class UserApi {
 		});
 	}
 
-	static Object regCode(StubServer.Req r, long validMs) throws StubServer.ApiError {
+	static Object regCode(StubServer.Req r, String purpose, long validMs) throws StubServer.ApiError {
 		String phone = r.arg(0);
 		if (!phone.matches("1\\d{10}")) {
 			throw fail("手机号格式不正确");
@@ -254,8 +276,8 @@ class UserApi {
 		if (s().findPhone(phone) != null) {
 			throw fail("该手机号已注册");
 		}
-		StubServer.sendCode("reg", phone, validMs);
-		r.msg = validMs < 10 * MINUTE ? "语音验证码已发送，请注意接听" : "验证码已发送";
+		StubServer.sendCode(purpose, phone, validMs);
+		r.msg = "voice".equals(purpose) ? "语音验证码已发送，请注意接听" : "验证码已发送";
 		return "true";
 	}
 
@@ -268,7 +290,11 @@ class UserApi {
 	static JSONObject userJson(State.User u) throws org.json.JSONException {
 		return new JSONObject().put("fUid", u.uid).put("userName", u.userName).put("cellphone", u.cellphone)
 				.put("fToken", u.token).put("fTokenExptime", u.tokenExp).put("payPsdFlag", u.payPwHash != null)
-				.put("invitUrl", State.PAGE + "invite?code=" + u.inviteCode());
+				.put("invitUrl", inviteUrl(u));
+	}
+
+	static String inviteUrl(State.User u) {
+		return State.PAGE + "invite?code=" + u.inviteCode();
 	}
 
 	static JSONObject entry(State.Entry e) throws org.json.JSONException {
@@ -279,24 +305,26 @@ class UserApi {
 		return Math.min(4 + streak, 10);
 	}
 
-	/** Signed user whose name and ID card match the real-name data (stored on first use). */
+	/** Signed user whose name and ID card match the real-name data (set by the first recharge, 201). */
 	static State.User identity(StubServer.Req r) throws StubServer.ApiError {
 		State.User u = r.user();
 		String name = r.str("name"), idCard = r.str("idCard");
 		if (name == null || idCard == null || name.trim().isEmpty() || idCard.trim().isEmpty()) {
 			throw fail("请输入姓名和身份证号");
 		}
-		if (u.realName != null && (!u.realName.equals(name.trim()) || !u.idCard.equalsIgnoreCase(idCard.trim()))) {
+		if (u.realName == null) {
+			throw fail("您还未通过实名认证，请先充值任意金额完成实名认证");
+		}
+		if (!u.realName.equals(name.trim()) || !u.idCard.equalsIgnoreCase(idCard.trim())) {
 			throw fail("姓名或身份证号与实名信息不一致");
 		}
-		u.realName = name.trim();
-		u.idCard = idCard.trim();
 		return u;
 	}
 
 	/**
-	 * The picture sent: the file part of a multipart body, or a body that is an image itself. The app
-	 * as written sends only the Base64 of "{touxiang=PATH}"; then null, and a drawn picture is served.
+	 * The picture sent: the file part of a multipart body (the app's HttpExecutor sends the files named
+	 * in the uploadFilePath header so), or a body that is an image itself; else null, and a drawn
+	 * picture is served.
 	 */
 	static byte[] filePart(StubServer.Req r) {
 		String type = r.ex.getRequestHeaders().getFirst("Content-Type");

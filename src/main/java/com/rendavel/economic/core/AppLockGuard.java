@@ -77,9 +77,12 @@ public class AppLockGuard {
 		AppLockGuard.navigating = navigating;
 	}
 
-	/** A pause that is no in-app navigation means the app left the foreground. */
+	/**
+	 * A pause that is no in-app navigation means the app left the foreground; closing a screen
+	 * (back) or recreating it is in-app too.
+	 */
 	public void setPaused(boolean paused) {
-		if (paused && !navigating)
+		if (paused && !navigating && !activity.isFinishing() && !activity.isChangingConfigurations())
 			locked = true;
 	}
 
@@ -87,14 +90,15 @@ public class AppLockGuard {
 		this.enabled = enabled;
 	}
 
-	/** True when the lock is due and the logged-in user has a gesture code. */
+	/** True when the lock is due (not on the lock screen itself) and the logged-in user has a gesture code. */
 	public boolean isLocked() {
-		boolean due = enabled && locked && activity != null;
+		boolean due = enabled && locked && activity != null && !(activity instanceof LoginGestureProtectActivity);
 		navigating = false;
 		if (!due)
 			return false;
-		UserInfo user = UserDataManager.getInstance(activity).getAccount();
-		return isPositive(user) && !TextUtils.isEmpty(user.getGestureCode());
+		// The gesture code is the one kept per phone in user_history (getUserToken), as the gesture screens read it.
+		UserDataManager users = UserDataManager.getInstance(activity);
+		return isPositive(users.getAccount()) && !TextUtils.isEmpty(users.getUserToken());
 	}
 
 	/** Opens the gesture lock screen once when the lock is due. */

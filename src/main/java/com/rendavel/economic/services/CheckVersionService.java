@@ -159,6 +159,7 @@ public class CheckVersionService extends Service {
 					}
 					String updatePath = downloadDir + fileName;
 					Logger.logError("update path-->>" + updatePath);
+					new File(downloadDir).mkdirs();
 					downloadTask = new HttpRequestTask(updatePath, true);
 					downloadTask.setRequestType(14);
 					downloadTask.setCallback(progressListener);

@@ -568,6 +568,8 @@ public abstract class BaseActivity extends FragmentActivity
         // pair brackets the visible period.
         if(umengEnabled)
         MobclickAgent.onPause(this);
+        // A pause that is no in-app navigation locks the app (see AppLockGuard.setPaused).
+        this.activityHelper.setPaused(true);
         super.onPause();
     }
 

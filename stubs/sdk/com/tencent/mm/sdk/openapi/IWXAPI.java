@@ -3,12 +3,15 @@
 package com.tencent.mm.sdk.openapi;
 
 public class IWXAPI {
+	/** The app id the app last asked to register (kept so a run can see the call; nothing is registered). */
+	public static String lastRegisteredAppId;
 
 	IWXAPI() {
 	}
 
 	/** WeChat is not installed here, so the app cannot be registered. */
 	public boolean registerApp(String appId) {
+		lastRegisteredAppId = appId;
 		return false;
 	}
 

@@ -195,8 +195,8 @@ public class DataManager {
             db.updateByProId(info);
         }
         // Both child lists are replaced, not merged: a null or empty list deletes the stored
-        // ProjectReturn or ProjectPicture rows. getRecord reads them back with the same id.
-        replaceNotes(info.getProjectId6(), info.getAttachments());
+        // ProjectRiskmng or ProjectPicture rows. getRecord reads them back with the same id.
+        replaceCategories(info.getProjectId6(), info.getAttachments());
         replaceEntries(info.getProjectId6(), info.getMaterialList());
     }
 
@@ -659,7 +659,7 @@ public class DataManager {
     }
 
     /**
-     * 查询风险、资料信息及相关的回报信息和工商资料
+     * 查询风险、资料信息及相关的风险条款和工商资料
      *
      * @return 记录
      */
@@ -668,7 +668,7 @@ public class DataManager {
         // The child lists are filled only when the parent row exists. Otherwise null is returned
         // and they are not looked up.
         if (info != null) {
-            info.setAttachments(getNotes(id));
+            info.setAttachments(getItems(id));
             info.setMaterialList(getEntries(id));
         }
         return info;

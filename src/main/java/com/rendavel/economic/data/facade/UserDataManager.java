@@ -1022,36 +1022,12 @@ public class UserDataManager {
         saveV(item);
     }
 
-    public BankCard2 getBankCard(Integer uid, Integer id) {
-        return queryMessages(uid, id);
-    }
-
     public BankCard2 queryBankCard(Integer uid, Integer id) {
         return queryMessages(uid, id);
     }
 
-    public ArrayList queryBankCards(int uid) {
-        return queryPs(uid);
-    }
-
     public ArrayList queryRechargeCards(Integer uid) {
         return queryPs(uid);
-    }
-
-    public ArrayList queryBankInfos(Integer uid) {
-        return queryPs(uid);
-    }
-
-    public ArrayList getBankList(Integer uid) {
-        return queryPs(uid);
-    }
-
-    public void saveBankList(Integer uid, ArrayList<BankCard2> list) {
-        saveTs(uid, list);
-    }
-
-    public void clearBankList() {
-        clearT();
     }
 
     public void deleteByStatus(int status) {

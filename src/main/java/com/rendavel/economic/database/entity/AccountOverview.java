@@ -272,10 +272,6 @@ public class AccountOverview extends ProjectBean {
         return availAsset;
     }
 
-    public String getHeadUrl() {
-        return avatar;
-    }
-
     /**
      * Takes the avatar URL the upload (request 127) answers.
      */

@@ -4,9 +4,11 @@ import com.rendavel.economic.model.ProjectBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -33,9 +35,34 @@ public class ProjectMaterial extends ProjectBean implements Serializable {
 	/** 项目id */
 	private Integer projectId6;
 
+	/**
+	 * fMortgage fills name (the DAO's column); materials is {type code: {picture name: url}}, which
+	 * buildMaterialList turns into the picture list; attachments are the risk-management items.
+	 */
 	@Override
 	public void fromJson(JSONObject jsonObject) {
-
+		setName(parseString(jsonObject, "fMortgage"));
+		JSONObject materials = jsonObject.optJSONObject("materials");
+		if (materials != null) {
+			materialsMap = new HashMap();
+			for (Iterator types = materials.keys(); types.hasNext();) {
+				String type = (String) types.next();
+				JSONObject pictures = materials.optJSONObject(type);
+				Map itemMaterialsMap = new HashMap();
+				for (Iterator names = pictures.keys(); names.hasNext();) {
+					String name = (String) names.next();
+					itemMaterialsMap.put(name, pictures.optString(name));
+				}
+				materialsMap.put(Integer.valueOf(type), itemMaterialsMap);
+			}
+		}
+		JSONArray items = jsonObject.optJSONArray("attachments");
+		attachments = new ArrayList();
+		for (int i = 0; items != null && i < items.length(); i++) {
+			ProjectRiskmng item = new ProjectRiskmng();
+			item.fromJson(items.optJSONObject(i));
+			attachments.add(item);
+		}
 	}
 
 	/**

@@ -161,10 +161,6 @@ public class UserInfo extends ProjectBean implements Serializable {
         return uid;
     }
 
-    public boolean isPayPasswordSet() {
-        return Boolean.TRUE.equals(payPsdFlag);
-    }
-
     public void setGesture(String gesture) {
         setGestureCode(gesture);
     }

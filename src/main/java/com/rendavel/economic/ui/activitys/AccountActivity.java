@@ -72,7 +72,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		initData(savedInstanceState);
 		initListeners();
 		// This flag is set last so the first onResume takes the full loadUserInfo path and then
-		// clears it. Later resumes only redraw from cached account info.
+		// clears it. Later resumes only redraw from cached account info, unless messages were read.
 		isNightMode = true;
 	}
 
@@ -464,9 +464,10 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isNightMode) {
+		if (isNightMode || MoreMessagesActivity.messagesChanged) {
 			loadUserInfo();
 			isNightMode = false;
+			MoreMessagesActivity.messagesChanged = false;
 		} else {
 			user = userManager.getCurrentUser();
 			Logger.debug("isFreshAccount bxx-->>"

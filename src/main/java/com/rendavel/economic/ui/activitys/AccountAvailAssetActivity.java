@@ -41,7 +41,7 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 
 	private TextView availAssetText;
 
-	AccountOverview accountInfo;
+	AccountOverview accountInfo = new AccountOverview();
 
 	private final String maskText = "*****";
 	private RequestDispatcher responseParser;

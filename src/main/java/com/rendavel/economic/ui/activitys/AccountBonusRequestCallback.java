@@ -69,8 +69,9 @@ class AccountBonusRequestCallback extends AbstractRequestCallback {
              }
            Logger.logError("listBeansTemp-->>" + localArrayList.size());
           this.activity.bonusManager.saveCoupons( this.activity.bonusData.getUid(), localArrayList);
-          // The last argument is pageSize * pageStart; for example, page 3 at size 10 gives 30.
-          this.activity.bonusList = this.activity.bonusManager.queryCoupons(this.activity.bonusData.getUid().intValue(), this.activity.bonusTypeId.intValue(), this.activity.pageIndex, this.activity.pageSize * this.activity.pageStart);
+          // The last argument is pageSize * pageStart; for example, page 3 at size 10 gives 30, read
+          // from row 0 so every page loaded so far is listed.
+          this.activity.bonusList = this.activity.bonusManager.queryCoupons(this.activity.bonusData.getUid().intValue(), this.activity.bonusTypeId.intValue(), 0, this.activity.pageSize * this.activity.pageStart);
        }
     }
 

@@ -51,7 +51,7 @@ public class AccountRechargeFirstActivity extends BaseActivity implements View.O
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.title_left:
+                case R.id.title_back:
                 case R.id.title_right:
                     finish();
                     break;

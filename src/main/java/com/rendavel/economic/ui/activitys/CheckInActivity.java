@@ -58,7 +58,7 @@ public class CheckInActivity extends BaseActivity implements SensorEventListener
     /**
      * A null result leaves both texts unchanged.
      */
-    private void showInfo(SignInResult result) {
+    public void showInfo(SignInResult result) {
         if(result!=null) {
             shakeInfoUp.setText(result.getExpectInfo());
             shakeInfoTitle.setText(result.getSignInfo());

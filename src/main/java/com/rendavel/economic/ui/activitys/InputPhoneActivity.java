@@ -15,6 +15,7 @@ import com.rendavel.economic.core.WidgetUtil;
 import com.rendavel.economic.request.RequestDispatcher;
 import com.rendavel.economic.data.task.base.RequestCallback;
 import com.rendavel.economic.data.facade.UserDataManager;
+import com.rendavel.economic.database.entity.UserInfo;
 import com.rendavel.economic.ui.BaseActivity;
 import com.rendavel.economic.ui.adapter.TextItemAdapter;
 
@@ -40,7 +41,7 @@ public class InputPhoneActivity extends BaseActivity implements View.OnClickList
     private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            phoneInput.setText(String.valueOf(parent.getItemAtPosition(position)));
+            phoneInput.setText(((UserInfo) parent.getItemAtPosition(position)).getCellphone());
             popupHelper.dismissAll();
         }
     };
@@ -51,7 +52,7 @@ public class InputPhoneActivity extends BaseActivity implements View.OnClickList
             if (isFinishing()) {
                 return;
             }
-            Intent intent = new Intent(InputPhoneActivity.this, RegisteSubmitActivity.class);
+            Intent intent = new Intent(InputPhoneActivity.this, VerifyActivity.class);
             intent.putExtra("INTENT_PHONE", phoneNumber);
             startActivity(intent);
         }

@@ -83,7 +83,6 @@ class InvestRequestCallback extends AbstractRequestCallback {
                     InvestProject project = new InvestProject();
                     project.fromJsonString(data);
                     activity23.project = project;
-                    activity23.bindProject();
                 }
                 break;
             case 213:

@@ -2,6 +2,7 @@ package com.rendavel.economic.ui.activitys;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 
 import com.rendavel.economic.ui.ShareBean;
 
@@ -15,14 +16,17 @@ class JsBridge {
         this.lastWelfareTime = null;
     }
 
+    @JavascriptInterface
     public void isTop(boolean isTop) {
         WebPageActivity.isFirstLoad = !isTop;
     }
 
+    @JavascriptInterface
     public void show(String msg) {
         activity.statHelper.showTextDialog(activity.refreshListener, null, msg);
     }
 
+    @JavascriptInterface
     public void showData(String title, String content, String imageurl, String webUrl) {
         if (!TextUtils.isEmpty(content)) {
             ShareBean mShare = new ShareBean();
@@ -35,6 +39,7 @@ class JsBridge {
             activity.applyShareData(activity.shareData);
     }
 
+    @JavascriptInterface
     public void toSign() {
         activity.userInfo = activity.userCenter.getAccount();
         if (activity.activityHelper.isLoggedIn(activity.userInfo)) { //登录
@@ -50,6 +55,7 @@ class JsBridge {
 
     private Date lastWelfareTime;
 
+    @JavascriptInterface
     public void welfareResult(String result) {
         //如果距离上次登录已经超过5分钟，则置登录尝试计数为0。
         if (lastWelfareTime == null)

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.rendavel.economic.R;
+import com.rendavel.economic.base.ApiResponse;
 import com.rendavel.economic.core.SharedPrefsUtil;
 import com.rendavel.economic.core.WidgetUtil;
 import com.rendavel.economic.data.bean.LoginRequest;
@@ -40,12 +41,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             if (requestCode == 103) {
                 setResult(13);
+                // LoginCallback saves the account and opens the gesture setup or the frame.
+                LoginCallback saver = new LoginCallback(LoginActivity.this);
+                saver.onSuccess(0, results, requestCode);
+                saver.onSuccessWithMessage(0, results, requestCode, null);
                 finish();
             } else if (requestCode == 104) {
                 SharedPrefsUtil.savePreference(LoginActivity.this, "KEY_PHONE_FORGETPSW", phoneNumber);
+                SharedPrefsUtil.savePreference(LoginActivity.this, "KEY_USERNAME_FORGETPSW", ((ApiResponse) results).getData());
                 // 缓存验证码时间，用于下一次验证
-                SharedPrefsUtil.savePreference(LoginActivity.this, "KEY_VERIFY_FORGETPSW", System
-                        .currentTimeMillis());
+                VerifyTimeUtil.saveVerifyTime(LoginActivity.this, "KEY_VERIFY_FORGETPSW");
                 // 成功发送验证码，跳转
                 openForgetPassword();
             }

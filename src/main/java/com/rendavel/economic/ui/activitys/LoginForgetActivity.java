@@ -66,12 +66,16 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
             if (isFinishing()) {
                 return;
             }
-            if (requestCode == 105) {
+            if (requestCode == 106) {
                 showToast("密码重置成功，请重新登录！");
-                finish();
+            }
+            if (requestCode == 105 || requestCode == 106) {
+                // LoginForgetCallback sends the new password (106) once the code checks out (105),
+                // then stores it when logged in and closes the screen.
+                new LoginForgetCallback(LoginForgetActivity.this).onSuccessWithMessage(0, results, requestCode, null);
             } else if (requestCode == 104) {
                 // 缓存验证码时间，用于下一次验证
-                SharedPrefsUtil.savePreference(LoginForgetActivity.this, "KEY_VERIFY_FORGETPSW", System.currentTimeMillis());
+                VerifyTimeUtil.saveVerifyTime(LoginForgetActivity.this, "KEY_VERIFY_FORGETPSW");
                 showToast("验证码发送成功！");
             }
         }

@@ -149,8 +149,8 @@ public class MoreCheckVersionActivity extends BaseActivity implements
 		this.setTitleRes(backClickListener, R.string.title_checkversion);
 		this.dataManager = DataManager.getInstance(this);
 		this.netRequest = new ProjectRequestDispatcher();
-		this.netRequest.dispatchProjectRequest(this.downloadCallback, 13);
 		this.versionInfo = this.dataManager.getConfig();
+		this.netRequest.dispatchProjectRequest(this.downloadCallback, 13);
 		this.refreshView();
 	}
 

@@ -32,15 +32,15 @@ class ProjectRequestCallback implements RequestCallback {
             String dataResponse = apiResponse.getData() != null ? (String) apiResponse.getData() : null;
             PagedInvestResponse result = new PagedInvestResponse();
             result.fromJsonString(dataResponse);
-            // pageSize follows the server's limit on every response.
-            activity.pageSize = result.getLimit();
+            // pageSize follows the server's limit on every page; the banners (11) carry none.
+            if (result.getLimit() > 0) activity.pageSize = result.getLimit();
             ArrayList projects = result.getList();
             switch (requestType) {
                 case 0:
                     if (dataResponse != null && apiResponse.getErrorCode() == 0) {
                         // Type 0 is the first page. Stored projects are cleared before the new
                         // ones are saved, so the list restarts.
-                        activity.projectManager.clearProjects();
+                        activity.projectManager.clearItems();
                     }
                     break;
                 case 11:

@@ -60,8 +60,9 @@ public class InvestListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		InvestViewHolder holder ;
-		// Only fresh rows are inflated; a recycled row carries its holder in its tag.
-		if(convertView==null){
+		// Fresh rows, and a recycled view with no holder (the list's pull header), are inflated; a
+		// recycled row carries its holder in its tag.
+		if(convertView==null || convertView.getTag()==null){
 			holder = new InvestViewHolder(this);
 			convertView = inflater.inflate(R.layout.item_project_invests_list, null);
 			

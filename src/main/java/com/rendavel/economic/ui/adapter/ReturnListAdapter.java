@@ -60,8 +60,9 @@ public class ReturnListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ReturnViewHolder holder ;
-		// Recycled rows reuse the holder stored in their tag instead of looking views up again.
-		if(convertView==null){
+		// Recycled rows reuse the holder stored in their tag instead of looking views up again; a
+		// recycled view with no holder (the list's pull header) is inflated anew.
+		if(convertView==null || convertView.getTag()==null){
 			holder = new ReturnViewHolder(this);
 			convertView = inflater.inflate(R.layout.item_project_returns_list, null);
 			

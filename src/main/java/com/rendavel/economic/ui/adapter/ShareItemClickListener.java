@@ -162,10 +162,6 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
         setShareBean(shareBean);
     }
 
-    public void setShareData(ShareBean shareBean) {
-        setShareBean(shareBean);
-    }
-
     /**
      * 分享到qq
      *

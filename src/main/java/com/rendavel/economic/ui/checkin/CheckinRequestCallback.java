@@ -19,6 +19,7 @@ import com.rendavel.economic.request.RequestDispatcher;
 import com.rendavel.economic.data.task.base.AbstractRequestCallback;
 import com.rendavel.economic.database.entity.UserInfo;
 import com.rendavel.economic.ui.BaseActivity;
+import com.rendavel.economic.ui.activitys.CheckInActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -73,8 +74,11 @@ public class CheckinRequestCallback extends AbstractRequestCallback {
         }
         switch (requestCode) {
             case 120:
-                if (resultString != null) {
-                    response.getErrorCode().intValue();
+                // Today's status goes to the check-in screen's info texts.
+                if (resultString != null && response.getErrorCode().intValue() == 0 && activity instanceof CheckInActivity) {
+                    SignInResult today = new SignInResult();
+                    today.fromJsonString(resultString);
+                    ((CheckInActivity) activity).showInfo(today);
                 }
                 break;
         }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.rendavel.economic.FreshApp;
 import com.rendavel.economic.database.entity.UserInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The two encrypted databases, through the facades the screens use. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStorageTest {
+	@Rule
+	public final FreshApp fresh = new FreshApp();
+
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	private static UserInfo user(int uid, String phone) {
@@ -50,6 +55,6 @@ public class LocalStorageTest {
 		users.mergeAccount(first);
 		UserInfo again = users.mergeAccount(user(1, "13800000001"));
 		assertEquals("1235", again.getGestureCode());
-		assertEquals("13800000001", ((UserInfo) users.getAccounts().get(0)).getCellphone());
+		assertEquals("1235", users.findAccount(user(1, "13800000001")).getGestureCode());
 	}
 }

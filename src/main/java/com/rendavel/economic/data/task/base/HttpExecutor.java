@@ -1,8 +1,10 @@
 package com.rendavel.economic.data.task.base;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
@@ -17,8 +19,9 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * Sends an HttpGet/HttpPost/HttpPut as built by the app over HttpURLConnection: its method, URI,
- * headers and entity. For HTTPS with a key store, the connection trusts the certificates in that
- * store; without one it uses the default trust of the runtime.
+ * headers and entity (or, for a request naming files in its uploadFilePath header, those files).
+ * For HTTPS with a key store, the connection trusts the certificates in that store; without one it
+ * uses the default trust of the runtime.
  */
 public class HttpExecutor {
 	private String charset = "UTF-8";
@@ -46,7 +49,26 @@ public class HttpExecutor {
 		if (request instanceof HttpEntityEnclosingRequest) {
 			entity = ((HttpEntityEnclosingRequest) request).getEntity();
 		}
-		if (entity != null) {
+		Header upload = request.getFirstHeader("uploadFilePath");
+		if (upload != null) {
+			// The files named in this header ("{field=path, ...}", type 127) go as multipart/form-data parts.
+			String boundary = "----" + System.currentTimeMillis();
+			connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			connection.setDoOutput(true);
+			OutputStream out = connection.getOutputStream();
+			try {
+				for (String part : upload.getValue().replaceAll("^\\{|\\}$", "").split(", ")) {
+					String[] file = part.split("=", 2);
+					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file[0] + "\"; filename=\""
+							+ new File(file[1]).getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(charset));
+					Files.copy(new File(file[1]).toPath(), out);
+					out.write("\r\n".getBytes(charset));
+				}
+				out.write(("--" + boundary + "--\r\n").getBytes(charset));
+			} finally {
+				out.close();
+			}
+		} else if (entity != null) {
 			connection.setDoOutput(true);
 			OutputStream out = connection.getOutputStream();
 			try {
