@@ -18,10 +18,6 @@ public class BaseJsonModel {
 		return message;
 	}
 
-	public Integer getValue() {
-		return getTotal();
-	}
-
 	public Integer getLimit() {
 		return limit;
 	}

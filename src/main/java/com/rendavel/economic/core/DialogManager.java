@@ -591,12 +591,9 @@ public class DialogManager {
 
     // Other names the screens use for the dialogs above.
     public void dismiss() { dismissAll(); }
-    public void a() { dismissAll(); }
     public Dialog a(View.OnClickListener listener, String title, String content) { return showTextDialog(listener, title, content); }
     public Dialog showMessage(View.OnClickListener listener, String title, String content) { return showTextDialog(listener, title, content); }
-    public Dialog showMessage(DialogInterface.OnDismissListener dismissListener, View.OnClickListener listener, String title, String content) { return showEnsureDialog(dismissListener, listener, title, content); }
     public Dialog showResult(View.OnClickListener listener, String title, String content) { return showTextDialog(listener, title, content); }
-    public Dialog showNotice(DialogInterface.OnDismissListener dismissListener, View.OnClickListener listener, String title, String content, boolean showImage) { return showEnsureDialogWithFlag(dismissListener, listener, title, content, showImage); }
     public Dialog show(View.OnClickListener listener, int layout) { return showEnsureDialogLayout(listener, layout); }
 
     public PopupWindow showListPopup(View anchor, ListAdapter adapter, AdapterView.OnItemClickListener listener) {

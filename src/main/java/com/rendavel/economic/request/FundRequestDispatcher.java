@@ -21,19 +21,7 @@ import com.rendavel.economic.data.task.base.RequestCallback;
  */
 public class FundRequestDispatcher extends BaseHttpRequest {
 
-    public void fetch(Context context, RequestCallback listener, int type, Object... args) {
-        dispatchHttps(context, listener, type, args);
-    }
-
-    public void fetch(RequestCallback listener, int type, Object... args) {
-        dispatchHttp(listener, type, args);
-    }
-
     public void requestPage(RequestCallback listener, int type, Object... args) {
-        dispatchHttp(listener, type, args);
-    }
-
-    public void loadInvestReturns(RequestCallback listener, int type, Object... args) {
         dispatchHttp(listener, type, args);
     }
 
@@ -45,7 +33,7 @@ public class FundRequestDispatcher extends BaseHttpRequest {
                     Object o1 = args[0];
                     Object o2 = args[1];
                     if (o1 != null && o2 != null) {
-                        String params = ((BankCardRequest) o1).toParamString();
+                        String params = ((BankCardRequest) o1).toJsonString();
                         String encode = Base64Codec.encode(params);
                         String key = o2.toString();
                         String sign = createSign(encode, key);
@@ -77,7 +65,7 @@ public class FundRequestDispatcher extends BaseHttpRequest {
                     Object o1 = args[0];
                     Object o2 = args[1];
                     if (o1 != null && o2 != null) {
-                        String params = ((RechargeResultRequest) o1).toParamString();
+                        String params = ((RechargeResultRequest) o1).toJsonString();
                         String encode = Base64Codec.encode(params);
                         String key = o2.toString();
                         String sign = createSign(encode, key);
@@ -214,7 +202,7 @@ public class FundRequestDispatcher extends BaseHttpRequest {
                     Object o1 = args[0];
                     Object o2 = args[1];
                     if (o1 != null && o2 != null) {
-                        String params = ((ProjectBonusRequest) o1).toParamString();
+                        String params = ((ProjectBonusRequest) o1).toJsonString();
                         String encode = Base64Codec.encode(params);
                         String key = o2.toString();
                         String sign = createSign(encode, key);
@@ -248,7 +236,7 @@ public class FundRequestDispatcher extends BaseHttpRequest {
                     Object o1 = args[0];
                     Object o2 = args[1];
                     if (o1 != null && o2 != null) {
-                        String params = ((ProjectStatusParams) o1).toParamString();
+                        String params = ((ProjectStatusParams) o1).buildJson();
                         String encode = Base64Codec.encode(params);
                         String key = o2.toString();
                         String sign = createSign(encode, key);
@@ -264,7 +252,7 @@ public class FundRequestDispatcher extends BaseHttpRequest {
                     Object o1 = args[0];
                     Object o2 = args[1];
                     if (o1 != null && o2 != null) {
-                        String params = ((TransactionListRequest) o1).toParamString();
+                        String params = ((TransactionListRequest) o1).toJsonString();
                         String encode = Base64Codec.encode(params);
                         String key = o2.toString();
                         String sign = createSign(encode, key);
@@ -316,7 +304,7 @@ public class FundRequestDispatcher extends BaseHttpRequest {
                     Object o1 = args[0];
                     Object o2 = args[1];
                     if (o1 != null && o2 != null) {
-                        String params = ((ProjectPageParams) o1).toParamString();
+                        String params = ((ProjectPageParams) o1).buildJson();
                         String encode = Base64Codec.encode(params);
                         String key = o2.toString();
                         String sign = createSign(encode, key);
@@ -332,7 +320,7 @@ public class FundRequestDispatcher extends BaseHttpRequest {
                     Object o2 = args[1];
                     Object o3 = args[2];
                     if (o1 != null && o2 != null && o3 != null) {
-                        String params = ((ProjectPageParams) o1).toParamString();
+                        String params = ((ProjectPageParams) o1).buildJson();
                         String encode = Base64Codec.encode(params);
                         String key = o2.toString();
                         String sign = createSign(encode, key);
@@ -351,7 +339,7 @@ public class FundRequestDispatcher extends BaseHttpRequest {
                     if (o1 != null && o2 != null && o3 != null) {
                         UserIdRequest request = new UserIdRequest();
                         request.setUserId(o1.toString());
-                        String params = request.toParamString();
+                        String params = request.toJsonString();
                         String encode = Base64Codec.encode(params);
                         String key = o2.toString();
                         String sign = createSign(encode, key);
@@ -371,7 +359,7 @@ public class FundRequestDispatcher extends BaseHttpRequest {
                     if (o1 != null && o2 != null && o3 != null) {
                         UserIdRequest request = new UserIdRequest();
                         request.setUserId(o1.toString());
-                        String params = request.toParamString();
+                        String params = request.toJsonString();
                         String encode = Base64Codec.encode(params);
                         String key = o2.toString();
                         String sign = createSign(encode, key);
@@ -390,7 +378,7 @@ public class FundRequestDispatcher extends BaseHttpRequest {
                     if (o1 != null && o2 != null && o3 != null) {
                         UserIdRequest request = new UserIdRequest();
                         request.setUserId(o1.toString());
-                        String params = request.toParamString();
+                        String params = request.toJsonString();
                         String encode = Base64Codec.encode(params);
                         String key = o2.toString();
                         String sign = createSign(encode, key);

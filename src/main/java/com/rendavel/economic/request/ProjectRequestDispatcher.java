@@ -17,14 +17,6 @@ public class ProjectRequestDispatcher extends BaseHttpRequest {
         dispatchHttp(listener, type, args);
     }
 
-    public void a(RequestCallback listener, int type, Object... args) {
-        dispatchHttp(listener, type, args);
-    }
-
-    public void queryBankQuota(Context context, RequestCallback listener, int type, Object... args) {
-        dispatchHttps(context, listener, type, args);
-    }
-
     @Override
     public void dispatchHttps(Context context, RequestCallback listener, int type, Object... args) {
         switch (type) {
@@ -34,7 +26,7 @@ public class ProjectRequestDispatcher extends BaseHttpRequest {
                     Object o2 = args[1];
                     if (o1 != null && o2 != null) {
                         BankCardRequest request = (BankCardRequest) o1;
-                        String params = request.toParamString();
+                        String params = request.toJsonString();
                         String encode = Base64Codec.encode(params);
                         String key = o2.toString();
                         String sign = createSign(encode, key);
@@ -135,7 +127,7 @@ public class ProjectRequestDispatcher extends BaseHttpRequest {
                     if (o1 != null && o2 != null) {
                         LoginRequest request = new LoginRequest();
                         request.setUserId(o1.toString());
-                        String params = Base64Codec.encode(request.toParamString());
+                        String params = Base64Codec.encode(request.toJsonString());
                         String key = o2.toString();
                         String sign = createSign(params, key);
                         String url = "http://www.lender.example:8080/lender/webapp/fund/fund-info/get-fund-detail?" + params;

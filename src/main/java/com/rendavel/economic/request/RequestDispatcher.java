@@ -114,26 +114,6 @@ public class RequestDispatcher extends BaseHttpRequest{
 		dispatchMarket(callback, tag, params);
 	}
 
-	public void a(Context context, RequestCallback callback, int tag, Object... params) {
-		dispatchUser(context, callback, tag, params);
-	}
-
-	public void dispatchChange(RequestCallback callback, int tag, Object... params) {
-		dispatchMarket(callback, tag, params);
-	}
-
-	public void fetchRewards(RequestCallback callback, int tag, Object... params) {
-		dispatchMarket(callback, tag, params);
-	}
-
-	public void loadHistory(RequestCallback callback, int tag, Object... params) {
-		dispatchMarket(callback, tag, params);
-	}
-
-	public void requestTasks(RequestCallback callback, int tag, Object... params) {
-		dispatchMarket(callback, tag, params);
-	}
-
 	public static String encrypt(String userName, String password) {
 		return buildSignature(userName, password);
 	}

@@ -107,7 +107,7 @@ public class AsyncService extends Service {
 			break;
 		case 3:
 			pendingTask = (BankCardRequest) intent.getSerializableExtra("async_key_data1");
-			asyncRequester.queryBankQuota(this, callback, 16, pendingTask,
+			asyncRequester.dispatchHttps(this, callback, 16, pendingTask,
 					user.getToken());
 			break;
 		case 4:

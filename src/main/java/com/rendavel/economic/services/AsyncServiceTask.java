@@ -99,7 +99,7 @@ class AsyncServiceTask extends AbstractRequestCallback {
 		switch (requestType) {
 		case 16:
 			if (service.pendingTask != null) {
-				service.asyncRequester.queryBankQuota(service, service.callback, 16,
+				service.asyncRequester.dispatchHttps(service, service.callback, 16,
 						service.pendingTask, service.user.getToken());
 			}
 			break;

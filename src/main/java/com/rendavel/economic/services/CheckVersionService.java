@@ -161,8 +161,8 @@ public class CheckVersionService extends Service {
 					Logger.logError("update path-->>" + updatePath);
 					new File(downloadDir).mkdirs();
 					downloadTask = new HttpRequestTask(updatePath, true);
-					downloadTask.setRequestType(14);
-					downloadTask.setCallback(progressListener);
+					downloadTask.setRequestId(14);
+					downloadTask.setListener(progressListener);
 					HttpGet httpGet = new HttpGet(downloadUrl);
 					downloadTask.startRequest(httpGet);
 				}

@@ -63,10 +63,6 @@ public class BankCardRequest extends JsonParams implements Serializable {
         this.realName = realName;
     }
 
-    public String toParamString() {
-        return toJsonString();
-    }
-
     public void setUid(Integer uid) {
         this.userId = uid;
     }

@@ -70,8 +70,4 @@ public class IdentityVerifyRequest extends JsonParams implements Serializable {
     public String getPhone() {
         return toSignString();
     }
-
-    public String getValue() {
-        return toSignString();
-    }
 }

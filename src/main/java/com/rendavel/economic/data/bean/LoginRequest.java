@@ -53,10 +53,6 @@ public class LoginRequest extends JsonParams {
         this.userId = userId;
     }
 
-    public String toParamString() {
-        return toJsonString();
-    }
-
     public String getSignKey() {
         return password;
     }

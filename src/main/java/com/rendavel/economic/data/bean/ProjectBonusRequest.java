@@ -62,8 +62,4 @@ public class ProjectBonusRequest extends JsonParams {
     public void setBonusId(Integer bonusId) {
         this.bonusId = bonusId;
     }
-
-    public String toParamString() {
-        return toJsonString();
-    }
 }

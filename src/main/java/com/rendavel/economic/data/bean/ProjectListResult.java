@@ -55,7 +55,4 @@ public class ProjectListResult extends BaseJsonModel {
 		return actList;
 	}
 
-	public ArrayList getItems() {
-		return getActList();
-	}
 }

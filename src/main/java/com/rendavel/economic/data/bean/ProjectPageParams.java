@@ -68,7 +68,4 @@ public class ProjectPageParams extends JsonParams {
 		this.rows = rows;
 	}
 
-	public String toParamString() {
-		return buildJson();
-	}
 }

@@ -87,10 +87,6 @@ public class ProjectStatusParams extends JsonParams {
 		this.projectId = projectId;
 	}
 
-	public String toParamString() {
-		return buildJson();
-	}
-
 	public void setUid(Integer uid) {
 		this.fId = uid;
 	}

@@ -58,8 +58,4 @@ public class RechargeResultRequest extends JsonParams {
     public void setRechargeMsg(String rechargeMsg) {
         this.rechargeMsg = rechargeMsg;
     }
-
-    public String toParamString() {
-        return toJsonString();
-    }
 }

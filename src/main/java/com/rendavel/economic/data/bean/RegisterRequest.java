@@ -67,8 +67,4 @@ public class RegisterRequest extends JsonParams {
     public void setPhoneIdentCode(String phoneIdentCode) {
         this.phoneIdentCode = phoneIdentCode;
     }
-
-    public String a() {
-        return getPassword();
-    }
 }

@@ -60,8 +60,4 @@ public class TransactionListRequest extends JsonParams {
     public void setRows(Integer rows) {
         this.rows = rows;
     }
-
-    public String toParamString() {
-        return toJsonString();
-    }
 }

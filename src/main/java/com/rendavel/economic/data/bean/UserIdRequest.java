@@ -31,10 +31,6 @@ public class UserIdRequest extends JsonParams {
         this.userId = userId;
     }
 
-    public String toParamString() {
-        return toJsonString();
-    }
-
     public void setUid(String uid) {
         this.userId = uid;
     }

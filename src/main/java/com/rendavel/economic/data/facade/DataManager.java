@@ -755,68 +755,10 @@ public class DataManager {
     }
 
     /**
-     * 保存备份轮播内容和项目
-     */
-    public void a(ProjectListResult projectJson) {
-        saveRestoredProjects(projectJson);
-    }
-
-    /**
-     * 获取备份数据
-     */
-    public ProjectListResult b() {
-        return createBackup();
-    }
-
-    /**
-     * 保存风险、资料信息
-     */
-    public void a(ProjectMaterial info) {
-        saveRecord(info);
-    }
-
-    /**
-     * 保存项目公司信息
-     */
-    public void setCompany(ProjectCompany company) {
-        restoreBackup(company);
-    }
-
-    /**
-     * 当前项目：同步到推荐项目表（已在表中时）
-     */
-    public void setCurrentProject(InvestProject project) {
-        updateProject(project);
-    }
-
-    /**
-     * 获取专题信息（首页数据）
-     */
-    public HomeBannerResult getHomeData() {
-        return getTopic();
-    }
-
-    /**
      * 分页获取项目
      */
     public ArrayList getProjects(int startIndex, int limit) {
         return queryItems(startIndex, limit);
-    }
-
-    public void saveTabs(ArrayList tabs) {
-        restoreTags(tabs);
-    }
-
-    public ArrayList getTabs() {
-        return getTags();
-    }
-
-    public void saveVersionInfo(VersionInfo versionInfo) {
-        saveConfig(versionInfo);
-    }
-
-    public void clearInvestRecords(int id) {
-        deleteTaskById(id);
     }
 
     /**
@@ -830,14 +772,6 @@ public class DataManager {
             m.setProjectId4(id);
             saveComment(m);
         }
-    }
-
-    public ArrayList getInvestRecords(int id, int startIndex, int limit) {
-        return queryItemsFiltered(id, startIndex, limit);
-    }
-
-    public void clearReturnPlans(int id) {
-        deleteNote(id);
     }
 
     /**

@@ -995,13 +995,6 @@ public class UserDataManager {
         return updateAccount(item);
     }
 
-    /**
-     * 保存登录账户（账户表）
-     */
-    public void setLoginUser(UserInfo item) {
-        saveAccount(item);
-    }
-
     public void saveUser(AccountOverview item) {
         saveI(item);
     }
@@ -1010,32 +1003,8 @@ public class UserDataManager {
         return getI(uid);
     }
 
-    public void saveAccountOverview(AccountOverview item) {
-        saveI(item);
-    }
-
     public AssetSummary getAssetSummary() {
         return getFirstV();
-    }
-
-    public void saveAssetSummary(AssetSummary item) {
-        saveV(item);
-    }
-
-    public BankCard2 queryBankCard(Integer uid, Integer id) {
-        return queryMessages(uid, id);
-    }
-
-    public ArrayList queryRechargeCards(Integer uid) {
-        return queryPs(uid);
-    }
-
-    public void deleteByStatus(int status) {
-        deleteAccountBonus(status);
-    }
-
-    public void saveCoupons(Integer uid, ArrayList list) {
-        saveDs(uid, list);
     }
 
     /**
@@ -1049,152 +1018,10 @@ public class UserDataManager {
         return queryCoupons(uid, status, startIndex, limit);
     }
 
-    public void clearHoldAssets() {
-        clearF();
-    }
-
-    public void saveHoldAssets(Integer uid, Integer status, ArrayList list) {
-        saveJs(uid, status, list);
-    }
-
-    public ArrayList queryHoldAssets(int uid, int status, int startIndex, int limit) {
-        return queryJ(uid, status, startIndex, limit);
-    }
-
-    /**
-     * 刷新前删除该用户此状态的项目记录
-     */
-    public void prefetchProjects(Integer uid, Integer status) {
-        updateJ(uid, status);
-    }
-
-    public void cacheProjects(Integer uid, Integer status, ArrayList list) {
-        saveJs(uid, status, list);
-    }
-
-    public ArrayList queryProjects(int uid, int status, int startIndex, int limit) {
-        return queryJ(uid, status, startIndex, limit);
-    }
-
-    public void saveCard(BankCard item) {
-        saveAcBonus(item);
-    }
-
-    public ProjectInfo loadDetail(Integer uid, Integer projectId) {
-        return getAcBonus(uid, projectId);
-    }
-
-    public void clearInvestRecords() {
-        clearF2();
-    }
-
-    public ArrayList queryInvestRecords(int uid, int startIndex, int limit) {
-        return queryF(uid, startIndex, limit);
-    }
-
-    public ArrayList queryInvests(int uid, int startIndex, int limit) {
-        return queryF(uid, startIndex, limit);
-    }
-
-    public void clearHistory(Integer uid, String type) {
-        updateH(uid, type);
-    }
-
-    public void saveHistory(Integer uid, String type, ArrayList list) {
-        saveNs(uid, type, list);
-    }
-
-    public ArrayList queryHistory(int uid, String type, int startIndex, int limit) {
-        return queryH(uid, type, startIndex, limit);
-    }
-
-    public ArrayList queryJjbRecords(int uid, String type, int startIndex, int limit) {
-        return queryH(uid, type, startIndex, limit);
-    }
-
-    public void clearRecords(Integer uid, Integer type) {
-        deleteM(uid, type);
-    }
-
-    public void saveRecords(Integer uid, Integer type, ArrayList<FundDetail> list) {
-        saveQs(uid, type, list);
-    }
-
-    public ArrayList queryRecords(int uid, int type, int startIndex, int limit) {
-        return queryM(uid, type, startIndex, limit);
-    }
-
-    public void clearFundDetails() {
-        clearM();
-    }
-
-    public void saveFundDetails(Integer uid, Integer type, ArrayList<FundDetail> list) {
-        saveQs(uid, type, list);
-    }
-
-    public ArrayList queryFundDetails(int uid, int startIndex, int limit) {
-        return queryTradeRecords(uid, startIndex, limit);
-    }
-
-    public void clearRewards() {
-        clearK();
-    }
-
     /**
      * 保存返利汇总（按标识）
      */
     public void saveRewards(BaseJsonModel summary, String key) {
         saveB2(summary, key);
-    }
-
-    public BaseJsonModel getRewardConfig(String key) {
-        return getItemByKey(key);
-    }
-
-    public void saveRewardList(Integer uid, ArrayList list) {
-        saveOs(uid, list);
-    }
-
-    public ArrayList queryRewards(int uid, int startIndex, int limit) {
-        return queryK(uid, startIndex, limit);
-    }
-
-    public void clearShareds() {
-        clearL();
-    }
-
-    /**
-     * 保存分享统计（按标识）
-     */
-    public void saveStatistics(BaseJsonModel statistics, String key) {
-        saveB2(statistics, key);
-    }
-
-    public BaseJsonModel getStatistics(String key) {
-        return getItemByKey(key);
-    }
-
-    public void saveShareds(Integer uid, ArrayList list) {
-        savePs(uid, list);
-    }
-
-    public ArrayList queryShareds(int uid, int startIndex, int limit) {
-        return queryL(uid, startIndex, limit);
-    }
-
-    public void clearMessages() {
-        clearS();
-    }
-
-    public void saveMessages(Integer uid, ArrayList list) {
-        saveWs(uid, list);
-    }
-
-    public ArrayList getMessages(int uid, int startIndex, int limit) {
-        return queryS(uid, startIndex, limit);
-    }
-
-    public void updateMessage(Message2 item) {
-        deleteW(item);
     }
 }

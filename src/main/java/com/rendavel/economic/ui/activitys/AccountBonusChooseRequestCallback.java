@@ -69,12 +69,12 @@ class AccountBonusChooseRequestCallback extends AbstractRequestCallback {
                       if ((paramString != null) && (paramApiResponse.getErrorCode().intValue() == 0)) {
                             // bonusTypeId serves as the status here, matching the status filter the
                             // paging listener sends.
-                            this.activity.bonusManager.deleteByStatus(this.activity.bonusTypeId.intValue());
+                            this.activity.bonusManager.deleteAccountBonus(this.activity.bonusTypeId.intValue());
                           }
                     break;
             }
              Logger.logError("listBeansTemp-->>" + localArrayList.size());
-             this.activity.bonusManager.saveCoupons( this.activity.bonusData.getUid(), localArrayList);
+             this.activity.bonusManager.saveDs( this.activity.bonusData.getUid(), localArrayList);
              // The last argument is pageSize * pageStart; for example, 10 rows on page 3 gives
              // 30, read from row 0 so every page loaded so far is listed.
              this.activity.bonusList = this.activity.bonusManager.queryCoupons(this.activity.bonusData.getUid().intValue(), this.activity.bonusTypeId.intValue(),  0, this.activity.pageSize * this.activity.pageStart);
@@ -156,10 +156,10 @@ class AccountBonusChooseRequestCallback extends AbstractRequestCallback {
         switch (paramInt)
          {
             case 213:
-                    this.activity.projectList.onHeadTaskRetry();
+                    this.activity.projectList.startRefresh();
                return;
             case 214:
-               this.activity.projectList.onFootTaskRetry();
+               this.activity.projectList.startFootLoading();
                  return;
         }
     }

@@ -63,12 +63,12 @@ class AccountBonusRequestCallback extends AbstractRequestCallback {
                     // Only a successful refresh deletes cached coupons of this status, before the
                     // new page is saved.
                     if ((paramString != null) && (paramApiResponse.getErrorCode().intValue() == 0)) {
-                       this.activity.bonusManager.deleteByStatus(this.activity.bonusTypeId.intValue());
+                       this.activity.bonusManager.deleteAccountBonus(this.activity.bonusTypeId.intValue());
                            }
                  break;
              }
            Logger.logError("listBeansTemp-->>" + localArrayList.size());
-          this.activity.bonusManager.saveCoupons( this.activity.bonusData.getUid(), localArrayList);
+          this.activity.bonusManager.saveDs( this.activity.bonusData.getUid(), localArrayList);
           // The last argument is pageSize * pageStart; for example, page 3 at size 10 gives 30, read
           // from row 0 so every page loaded so far is listed.
           this.activity.bonusList = this.activity.bonusManager.queryCoupons(this.activity.bonusData.getUid().intValue(), this.activity.bonusTypeId.intValue(), 0, this.activity.pageSize * this.activity.pageStart);
@@ -148,11 +148,11 @@ class AccountBonusRequestCallback extends AbstractRequestCallback {
         switch (paramInt)
         {
              case 213:
-                this.activity.projectList.onHeadTaskRetry();
+                this.activity.projectList.startRefresh();
             break;
 
             case 214:
-             this.activity.projectList.onFootTaskRetry();
+             this.activity.projectList.startFootLoading();
             break;
     }
   }

@@ -73,7 +73,7 @@ class AccountChooseBonusCallback extends AbstractRequestCallback {
             }
 
             // 保存下载到的数据
-            activity.bonusManager.saveCoupons(activity.userBonus.getUid(), listBeansTemp);
+            activity.bonusManager.saveDs(activity.userBonus.getUid(), listBeansTemp);
 
             // Reads pageIndex × pageSize rows from pageStart, so the list grows as pages load. For
             // example, page 3 with a size of 10 reads 30 rows.
@@ -95,7 +95,7 @@ class AccountChooseBonusCallback extends AbstractRequestCallback {
             // back to the response message. The indicator is hidden either way.
             case 213:
                 if (data != null && response.getErrorCode() == 0) {
-                    activity.bonusAdapter.setItems(activity.bonusList);
+                    activity.bonusAdapter.setBonuses(activity.bonusList);
                 } else {// 如果未请求到数据，则终结此次请求并弹出提示信息
                     if (TextUtils.isEmpty(msg)) {
                         activity.showToast(response.getMsg());
@@ -109,7 +109,7 @@ class AccountChooseBonusCallback extends AbstractRequestCallback {
 
             case 214:
                 if (data != null && response.getErrorCode() == 0) {
-                    activity.bonusAdapter.setItems(activity.bonusList);
+                    activity.bonusAdapter.setBonuses(activity.bonusList);
                 } else {// 如果未请求到数据，则终结此次请求并弹出提示信息
                     if (TextUtils.isEmpty(msg)) {
                         activity.showToast(response.getMsg());
@@ -159,10 +159,10 @@ class AccountChooseBonusCallback extends AbstractRequestCallback {
         switch (messageId) {
             // Shows the loading indicator that matches the request being retried.
             case 213:
-                activity.projectList.showHeadLoading();
+                activity.projectList.startRefresh();
                 break;
             case 214:
-                activity.projectList.showFootLoading();
+                activity.projectList.startFootLoading();
                 break;
             default:
                 break;

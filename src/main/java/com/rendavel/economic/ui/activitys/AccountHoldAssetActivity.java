@@ -46,13 +46,13 @@ public class AccountHoldAssetActivity extends BaseActivity {
             cacheSession = new RequestDispatcher();
             requestHelper = new AccountHoldAssetCallback(this, this, userBonus, cacheSession);
             //本地持有资产的查询
-            holdAssetList = bonusManager.queryHoldAssets(userBonus.getUid(), (int) frozenType, pageStart, pageSize * pageIndex);
+            holdAssetList = bonusManager.queryJ(userBonus.getUid(), (int) frozenType, pageStart, pageSize * pageIndex);
             //请求更新的初始化数据
             holdAssetAdapter = new HoldAssetAdapter(this);
             // The local query reads pageSize * pageIndex rows from offset 0 with frozenType
             // unboxed, e.g. 20 * 1 = 20 now, or 60 if pageIndex were 3. Each load re-reads every
             // page so far.
-            holdAssetAdapter.setHoldAssets(holdAssetList);
+            holdAssetAdapter.setItems(holdAssetList);
             projectList.setAdapter(holdAssetAdapter);
             projectList.startRefresh();
         }

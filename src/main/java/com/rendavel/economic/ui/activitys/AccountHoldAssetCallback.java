@@ -50,7 +50,7 @@ class AccountHoldAssetCallback extends AbstractRequestCallback {
                 // A successful first-page load clears the stored assets before saving, so the list
                 // restarts.
                 if (data != null && response.getErrorCode() == 0) {
-                    activity.bonusManager.clearHoldAssets();
+                    activity.bonusManager.clearF();
                 }
                 break;
             default:
@@ -59,12 +59,12 @@ class AccountHoldAssetCallback extends AbstractRequestCallback {
         }
 
         // 保存下载到的数据
-        activity.bonusManager.saveHoldAssets(activity.userBonus.getUid(),
+        activity.bonusManager.saveJs(activity.userBonus.getUid(),
                 activity.frozenType, listBeansTemp);
 
         // Reads pageIndex × pageSize rows from pageStart. For example, page 2 with a size of 10
         // reads 20 rows.
-        activity.holdAssetList = activity.bonusManager.queryHoldAssets(
+        activity.holdAssetList = activity.bonusManager.queryJ(
                 activity.userBonus.getUid().intValue(), activity.frozenType.intValue(),
                 activity.pageStart, activity.pageIndex * activity.pageSize);
     }
@@ -82,12 +82,12 @@ class AccountHoldAssetCallback extends AbstractRequestCallback {
         switch (messageId) {
             case 221:
 
-                activity.projectList.showHeadLoading();
+                activity.projectList.startRefresh();
 
                 break;
             case 222:
 
-                activity.projectList.showFootLoading();
+                activity.projectList.startFootLoading();
                 break;
             default:
                 break;

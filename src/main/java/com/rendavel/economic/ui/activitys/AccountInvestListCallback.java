@@ -51,7 +51,7 @@ class AccountInvestListCallback extends AbstractRequestCallback {
                 // A successful first-page load clears the stored records before saving, so the
                 // list restarts.
                 if (data != null && response.getErrorCode() == 0) {
-                    activity.accountManager.clearInvestRecords();
+                    activity.accountManager.clearF2();
                 }
                 break;
             default:
@@ -63,7 +63,7 @@ class AccountInvestListCallback extends AbstractRequestCallback {
 
         // Reads pageNumber × pageSize records from pageOffset. For example, page 3 with a size of
         // 10 reads 30 records.
-        activity.items = activity.accountManager.queryInvestRecords(
+        activity.items = activity.accountManager.queryF(
                 activity.account.getUid().intValue(),
                 activity.pageOffset, activity.pageNumber * activity.pageSize);
 
@@ -82,12 +82,12 @@ class AccountInvestListCallback extends AbstractRequestCallback {
         switch (messageId) {
             case 208:
 
-                activity.listView.showHeadLoading();
+                activity.listView.startRefresh();
 
                 break;
             case 209:
 
-                activity.listView.showFootLoading();
+                activity.listView.startFootLoading();
                 break;
             default:
                 break;
@@ -127,7 +127,7 @@ class AccountInvestListCallback extends AbstractRequestCallback {
 
                 if (data != null && response.getErrorCode() == 0) {
 
-                    activity.adapter.setItems(activity.items);
+                    activity.adapter.setInvests(activity.items);
                 } else {
                     if (TextUtils.isEmpty(msg)) {
                         activity.showToast(response.getMsg());
@@ -140,7 +140,7 @@ class AccountInvestListCallback extends AbstractRequestCallback {
             case 209:
 
                 if (data != null && response.getErrorCode() == 0) {
-                    activity.adapter.setItems(activity.items);
+                    activity.adapter.setInvests(activity.items);
                 } else {
                     if (TextUtils.isEmpty(msg)) {
                         activity.showToast(response.getMsg());

@@ -25,7 +25,7 @@ class AccountInvestReturnSlidListener implements OnHeadFootTaskListener {
         if (activity.returnInfo!=null) {
             params.setProjId(activity.returnInfo.getProjectId());
         }
-        activity.dataHelper.loadInvestReturns(activity.loadTask, 211,params,activity.account.getToken(), activity.pageNumber);
+        activity.dataHelper.dispatchHttp(activity.loadTask, 211,params,activity.account.getToken(), activity.pageNumber);
     }
 
     @Override
@@ -41,6 +41,6 @@ class AccountInvestReturnSlidListener implements OnHeadFootTaskListener {
         if (activity.returnInfo!=null) {
             params.setProjId(activity.returnInfo.getProjectId());
         }
-        activity.dataHelper.loadInvestReturns(activity.loadTask, 212, params, activity.account.getToken(),activity.pageNumber);
+        activity.dataHelper.dispatchHttp(activity.loadTask, 212, params, activity.account.getToken(),activity.pageNumber);
     }
 }

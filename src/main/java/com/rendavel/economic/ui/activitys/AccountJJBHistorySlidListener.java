@@ -17,7 +17,7 @@ class AccountJJBHistorySlidListener implements OnHeadFootTaskListener {
     @Override
     public void onHeadStart() {
         activity.pageNumber = 1;
-        activity.requestHelper.loadHistory(activity.loadTask, 112, activity.account.getUid(), activity.account.getToken(),activity.typeCode, activity.pageNumber);
+        activity.requestHelper.dispatchMarket(activity.loadTask, 112, activity.account.getUid(), activity.account.getToken(),activity.typeCode, activity.pageNumber);
     }
 
     @Override
@@ -27,6 +27,6 @@ class AccountJJBHistorySlidListener implements OnHeadFootTaskListener {
         activity.pageStart = activity.items.size();
         activity.pageNumber = activity.pageStart/activity.pageSize;
         activity.pageNumber = activity.pageNumber + 1;
-        activity.requestHelper.loadHistory(activity.loadTask, 113, activity.account.getUid(), activity.account.getToken(),activity.typeCode, activity.pageNumber);
+        activity.requestHelper.dispatchMarket(activity.loadTask, 113, activity.account.getUid(), activity.account.getToken(),activity.typeCode, activity.pageNumber);
     }
 }

@@ -45,7 +45,7 @@ class AccountJiujinBChangeRequestCallback extends AbstractRequestCallback {
                     if (response.getErrorCode() == 0) {
                         activity.jiujinAccount = new AssetSummary();
                         activity.jiujinAccount.parse(data);
-                        activity.accountManager.saveAssetSummary(activity.jiujinAccount);
+                        activity.accountManager.saveV(activity.jiujinAccount);
                     }
                 }
                 break;
@@ -138,7 +138,7 @@ class AccountJiujinBChangeRequestCallback extends AbstractRequestCallback {
                 if (activity.account!=null) {
                     // A retry resends the current amountCents, so that field must still hold the
                     // amount of the failed request.
-                    dispatcher.dispatchChange(activity.changeTask, 111,
+                    dispatcher.dispatchMarket(activity.changeTask, 111,
                             activity.account.getUid(), activity.account.getToken(),activity.amountCents);
                 }else{
                     activity.finish();

@@ -53,7 +53,7 @@ class AccountPayPsdSetRequestCallback extends AbstractRequestCallback {
                         // The old countdown is stopped before a new one is started, so only one
                         // timer drives the resend button. The send time and phone are saved under
                         // the pay-password keys.
-                        activity.smsVerifyTask.stopTimer();
+                        activity.smsVerifyTask.stopCountdown();
                         VerifyTimeUtil.saveVerifyTimeAndValue(activity,
                                 "KEY_VERIFY_PAYPSD", activity.payPsdRequest.getPhone(),
                                 "KEY_DATA_PAYPSD");

@@ -58,14 +58,6 @@ public class AccountPayPsdVerifyActivity extends BaseActivity implements View.On
         intent.setClass(AccountPayPsdVerifyActivity.this, AccountPayPsdSetActivity.class);
         startActivityForResult(intent, 1);
     }
-
-    /**
-     * The prompt dialog's cancel button closes the dialog; its dismiss listener then closes the
-     * screen while no card is known.
-     */
-    final void submitVerify() {
-        dismissDialog();
-    }
     
     public void initData(Bundle savedInstanceState) {
         setTitleRes(backClickListener, R.string.account_paypsd_verify);

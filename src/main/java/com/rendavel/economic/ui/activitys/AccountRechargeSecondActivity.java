@@ -117,7 +117,7 @@ public class AccountRechargeSecondActivity extends BaseActivity implements
 		// cards at all, the page closes.
 		Integer id = (Integer) SharedPrefsUtil.loadPreference(this,
 				"KEY_BANK_SELECTED", -1);
-		bankCard = bankManager.queryBankCard(user.getUid(), id);
+		bankCard = bankManager.queryMessages(user.getUid(), id);
 		if (bankCard == null) {
 			SharedPrefsUtil.savePreference(this,
 					"KEY_BANK_SELECTED", Integer.valueOf(-1));

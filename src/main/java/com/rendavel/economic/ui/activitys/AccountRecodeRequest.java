@@ -57,8 +57,8 @@ class AccountRecodeRequest extends AbstractRequestCallback {
                     // A successful head refresh clears the stored records for this uid and record
                     // type, so the list restarts from the new first page.
                     if (rawData != null && response.getErrorCode() == 0) {
-                        activity.bankManager.clearRecords(activity.user.getUid(), activity.recordType);
-                        activity.records = activity.bankManager.queryRecords(activity.user.getUid(),
+                        activity.bankManager.deleteM(activity.user.getUid(), activity.recordType);
+                        activity.records = activity.bankManager.queryM(activity.user.getUid(),
                                 activity.recordType, activity.startIndex, activity.pageSize * activity.pageNumber);
                     }
                 }
@@ -68,8 +68,8 @@ class AccountRecodeRequest extends AbstractRequestCallback {
 
             // Both types save the parsed rows and then reread pageSize * pageNumber entries from
             // startIndex. For example, 10 * 3 = 30 covers every page loaded so far.
-            activity.bankManager.saveRecords(activity.user.getUid(), activity.recordType, records);
-            activity.records = activity.bankManager.queryRecords(activity.user.getUid(),
+            activity.bankManager.saveQs(activity.user.getUid(), activity.recordType, records);
+            activity.records = activity.bankManager.queryM(activity.user.getUid(),
                     activity.recordType, activity.startIndex, activity.pageSize * activity.pageNumber);
         }
     }
@@ -80,7 +80,7 @@ class AccountRecodeRequest extends AbstractRequestCallback {
             case 215: {
                 if (rawData != null && response.getErrorCode() == 0) {
                     // The adapter gets activity.records as it was last filled by onResult.
-                    activity.recordAdapter.setRecords(activity.records);
+                    activity.recordAdapter.setItems(activity.records);
                 } else {
                     //显示错误信息
                     if (TextUtils.isEmpty(msg)) {
@@ -95,7 +95,7 @@ class AccountRecodeRequest extends AbstractRequestCallback {
             break;
             case 216: {
                 if (rawData != null && response.getErrorCode() == 0) {
-                    activity.recordAdapter.setRecords(activity.records);
+                    activity.recordAdapter.setItems(activity.records);
                 } else {
                     //显示错误信息
                     if (TextUtils.isEmpty(msg)) {
@@ -137,12 +137,12 @@ class AccountRecodeRequest extends AbstractRequestCallback {
         switch (type) {
             case 215: {
                 // A retry restarts the list's refresh and sends no request from here directly.
-                activity.recordList.startHeadRefresh();
+                activity.recordList.startRefresh();
             }
             break;
 
             case 216: {
-                activity.recordList.startFootRefresh();
+                activity.recordList.startFootLoading();
             }
             break;
         }

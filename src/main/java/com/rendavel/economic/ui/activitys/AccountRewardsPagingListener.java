@@ -17,7 +17,7 @@ class AccountRewardsPagingListener implements OnHeadFootTaskListener {
     public void onHeadStart() {
         // A pull-down restarts at page 1 with type 114.
         activity.pageNumber = 1;
-        activity.cache.fetchRewards(activity.asyncCallback, 114, activity.user.getUid(), activity.user.getToken(), activity.pageNumber);
+        activity.cache.dispatchMarket(activity.asyncCallback, 114, activity.user.getUid(), activity.user.getToken(), activity.pageNumber);
     }
 
     @Override
@@ -28,6 +28,6 @@ class AccountRewardsPagingListener implements OnHeadFootTaskListener {
         activity.pageNumber = activity.pageIndex / activity.pageSize;
         activity.pageNumber++;
 
-        activity.cache.fetchRewards(activity.asyncCallback, 115, activity.user.getUid(), activity.user.getToken(), activity.pageNumber);
+        activity.cache.dispatchMarket(activity.asyncCallback, 115, activity.user.getUid(), activity.user.getToken(), activity.pageNumber);
     }
 }

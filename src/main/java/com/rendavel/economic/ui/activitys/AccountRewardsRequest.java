@@ -55,7 +55,7 @@ class AccountRewardsRequest extends AbstractRequestCallback {
                 if (rawData != null && response.getErrorCode() == 0) {
                     // A successful head refresh clears stored rewards before the new page is
                     // saved.
-                    activity.bankManager.clearRewards();
+                    activity.bankManager.clearK();
                 }
             }
             break;
@@ -65,12 +65,12 @@ class AccountRewardsRequest extends AbstractRequestCallback {
         // success.
         if (rawData != null && response.getErrorCode() == 0) {
             activity.bankManager.saveRewards(rewardListResult, "114");
-            activity.rewardConfig = activity.bankManager.getRewardConfig("114");
+            activity.rewardConfig = activity.bankManager.getItemByKey("114");
         }
         // The list is saved and reread for every result. The read covers pageSize * pageNumber
         // rows, e.g. a limit of 15 on page 2 gives 30.
-        activity.bankManager.saveRewardList(activity.user.getUid(), records);
-        activity.records = activity.bankManager.queryRewards(activity.user.getUid(), activity.startIndex,
+        activity.bankManager.saveOs(activity.user.getUid(), records);
+        activity.records = activity.bankManager.queryK(activity.user.getUid(), activity.startIndex,
                 activity.pageSize * activity.pageNumber);
     }
 
@@ -79,7 +79,7 @@ class AccountRewardsRequest extends AbstractRequestCallback {
         switch (type) {
             case 114: {
                 if (rawData != null && response.getErrorCode() == 0) {
-                    activity.recordAdapter.setRecords(activity.records);
+                    activity.recordAdapter.setItems(activity.records);
                 } else {
                     if (TextUtils.isEmpty(msg)) {
                         activity.showToast(response.getMsg());
@@ -94,7 +94,7 @@ class AccountRewardsRequest extends AbstractRequestCallback {
             break;
             case 115: {
                 if (rawData != null && response.getErrorCode() == 0) {
-                    activity.recordAdapter.setRecords(activity.records);
+                    activity.recordAdapter.setItems(activity.records);
                 } else {
 
                     if (TextUtils.isEmpty(msg)) {
@@ -137,11 +137,11 @@ class AccountRewardsRequest extends AbstractRequestCallback {
         switch (type) {
             case 114: {
                 // A retry restarts the refresh animation and sends no request directly.
-                activity.recordList.startHeadRefresh();
+                activity.recordList.startRefresh();
             }
             break;
             case 115: {
-                activity.recordList.startFootRefresh();
+                activity.recordList.startFootLoading();
             }
             break;
         }

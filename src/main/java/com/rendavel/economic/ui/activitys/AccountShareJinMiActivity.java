@@ -98,7 +98,7 @@ public class AccountShareJinMiActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result goes to the controller first, then to the base class.
-        taskController.onActivityResult(requestCode, resultCode, data);
+        taskController.handleActivityResult(requestCode, resultCode, data);
 
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -106,7 +106,7 @@ public class AccountShareJinMiActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The controller is released before the base class tears the activity down.
-        taskController.release();
+        taskController.unregisterShareReceiver();
 
         super.onDestroy();
     }

@@ -20,7 +20,7 @@ class AccountShareJinMiPagingListener implements OnHeadFootTaskListener {
         // account uid.
         ProjectIdParams params = new ProjectIdParams();
         params.setFId(activity.account.getUid());
-        activity.requestHelper.requestTasks(activity.taskLoader, 124, params,
+        activity.requestHelper.dispatchMarket(activity.taskLoader, 124, params,
                 activity.account.getToken());
     }
 

@@ -100,7 +100,7 @@ class AccountShareJinMiRequest extends AbstractRequestCallback {
                 params.setFId(activity.account.getUid());
                 // The retry goes through the base dispatcher, not the activity.requestHelper used
                 // by the head refresh.
-                dispatcher.requestTasks(activity.taskLoader,
+                dispatcher.dispatchMarket(activity.taskLoader,
                         124, params, activity.account.getToken());
             }
             break;

@@ -49,7 +49,7 @@ class AccountSharedRequestCallback extends AbstractRequestCallback {
 				if (result != null && response.getErrorCode().intValue() == 0) {
 					// Only a successful refresh clears stored shareds, so the new first page
 					// replaces old rows.
-					this.sharedsActivity.accountManager.clearShareds();
+					this.sharedsActivity.accountManager.clearL();
 				}
 				break;
 			default:
@@ -58,18 +58,18 @@ class AccountSharedRequestCallback extends AbstractRequestCallback {
 
 		if (result != null && response.getErrorCode().intValue() == 0) {
 			// Statistics are stored and read under the key "116" for both types.
-			this.sharedsActivity.accountManager.saveStatistics(rowsResult, "116");
+			this.sharedsActivity.accountManager.saveB2(rowsResult, "116");
 			this.sharedsActivity.statistics = this.sharedsActivity.accountManager
-					.getStatistics("116");
+					.getItemByKey("116");
 		}
 
-		this.sharedsActivity.accountManager.saveShareds(this.sharedsActivity.account.getUid(),
+		this.sharedsActivity.accountManager.savePs(this.sharedsActivity.account.getUid(),
 				rows);
 
 		// This reads back the whole list so far, not just the new page. Example: limit 10 and page
 		// 3 give up to 30 rows from offset.
 		this.sharedsActivity.items = this.sharedsActivity.accountManager
-				.queryShareds(this.sharedsActivity.account.getUid().intValue(),
+				.queryL(this.sharedsActivity.account.getUid().intValue(),
 						this.sharedsActivity.offset, this.sharedsActivity.pageSize
 								* this.sharedsActivity.pageMultiplier);
 	}

@@ -68,7 +68,7 @@ public class AccountSharedsActivity extends BaseActivity {
             statistics = new BaseJsonModel();
         }
 
-        String num = String.format(sharedNumFormat,statistics.getValue());
+        String num = String.format(sharedNumFormat,statistics.getTotal());
         this.sharedNumView.setText(num);
     }
 

@@ -56,17 +56,17 @@ class AccountTradRecodesRequestCallback extends AbstractRequestCallback {
 					if (result != null && response.getErrorCode().intValue() == 0) {
 						// Clearing happens only on a successful refresh and before saving, so the
 						// new first page replaces stored details.
-						this.recodesActivity.accountManager.clearFundDetails();
+						this.recodesActivity.accountManager.clearM();
 					}
 					break;
 				default:
 					break;
 			}
 
-			this.recodesActivity.accountManager.saveFundDetails(this.recodesActivity.account.getUid(),(Integer) null,listBeans);
+			this.recodesActivity.accountManager.saveQs(this.recodesActivity.account.getUid(),(Integer) null,listBeans);
 			// Reads every page so far. Example: pageSize 20 and startPage 3 give up to 60 rows
 			// from offset.
-			this.recodesActivity.records = this.recodesActivity.accountManager.queryFundDetails(this.recodesActivity.account.getUid().intValue(),
+			this.recodesActivity.records = this.recodesActivity.accountManager.queryTradeRecords(this.recodesActivity.account.getUid().intValue(),
 					this.recodesActivity.offset, this.recodesActivity.pageSize* this.recodesActivity.startPage);
 			Logger.logError("listBeansTemp-->>"+listBeans.size());
 		}

@@ -111,7 +111,7 @@ public class AccountWithDrawActivity extends BaseActivity implements
             // The selected card id is stored in preferences, with -1 meaning none. The cast
             // assumes the stored value is an Integer.
             Integer bankId = (Integer) SharedPrefsUtil.get(this,"KEY_BANK_SELECTED",-1);
-            this.bankCard = accountManager.queryBankCard(account.getUserId(),bankId);
+            this.bankCard = accountManager.queryMessages(account.getUserId(),bankId);
             this.bankCards = accountManager.queryPs(account.getUserId());
             // If the stored id matches no card, the preference is reset to -1 and the first card
             // is used. With no cards the screen closes, and return skips the verify request and
@@ -250,8 +250,8 @@ public class AccountWithDrawActivity extends BaseActivity implements
         forgetPsdView = findViewById(R.id.psdForgetBtn);
         // Only the amount and verify-code fields are registered with the keyboard layout. The
         // pay-password field is not.
-        this.keyboardLayout.addInput(this.amountInput);
-        this.keyboardLayout.addInput(this.verifyCodeInput);
+        this.keyboardLayout.addEditText(this.amountInput);
+        this.keyboardLayout.addEditText(this.verifyCodeInput);
         WidgetUtil.setupAmountInput(amountInput);
         WidgetUtil.setupCodeInput(verifyCodeInput);
         // The pay-password field uses the same input setup as the verify code.

@@ -99,7 +99,7 @@ class AccountWithDrawRequestCallback extends AbstractRequestCallback {
 
 					// The old counter is cancelled first so only one countdown drives the resend
 					// button.
-					this.withDrawActivity.verifyCodeCounter.cancel();
+					this.withDrawActivity.verifyCodeCounter.stopCountdown();
 					this.withDrawActivity.verifyCodeCounter = new CountdownThread2(
 							"KEY_VERIFY_WITHDRAW",
 							this.withDrawActivity.handler, activity);
@@ -124,7 +124,7 @@ class AccountWithDrawRequestCallback extends AbstractRequestCallback {
 
 					// The dismiss listener finishes the activity, so closing this message ends the
 					// screen with result 13.
-					this.withDrawActivity.loadingDialog.showMessage(dismissListener,
+					this.withDrawActivity.loadingDialog.showEnsureDialog(dismissListener,
 							this.withDrawActivity.drawAllClickListener, null,
 							response.getMsg());
 				} else {

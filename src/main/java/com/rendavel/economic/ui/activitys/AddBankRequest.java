@@ -93,7 +93,7 @@ class AddBankRequest extends AbstractRequestCallback {
         switch (type) {
         case 201:
             // A retry re-sends with the current rechargeInfo and token.
-            activity.fetcher.fetch(activity, this, 201, activity.rechargeInfo, activity.account.getToken());
+            activity.fetcher.dispatchHttps(activity, this, 201, activity.rechargeInfo, activity.account.getToken());
             break;
         }
     }

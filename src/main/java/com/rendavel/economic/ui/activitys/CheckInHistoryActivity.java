@@ -92,10 +92,6 @@ public class CheckInHistoryActivity extends BaseActivity {
         initTabs();
     }
 
-    public void showTotalScore() {
-        setListeners();
-    }
-
     public void initTabs() {
         tabGroup.setOnCheckedChangeListener(new CheckInTabCheckedListener(this));
         pager.setOnPageChangeListener(new CheckInPageChangeListener(this));

@@ -32,7 +32,7 @@ class FrameActivityCheckTask implements Runnable {
         if (!TextUtils.isEmpty(topActivityClassName) && topActivityClassName.equals("com.rendavel.economic.ui.activitys.FrameActivity")
                 && SunRecomendActivity.activeCount == 0) {
 
-            activity.dragLayout.a(1, 500L);
+            activity.dragLayout.scrollToItemDelayed(1, 500L);
             activity.dragReady = true;
         }
 

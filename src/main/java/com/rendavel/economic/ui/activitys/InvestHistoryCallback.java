@@ -60,7 +60,7 @@ class InvestHistoryCallback implements RequestCallback {
                     if (null != data && res.getErrorCode() == 0) {
                         // A successful type 3 refresh clears this project's records first, so the
                         // refresh replaces them; type 4 adds to them.
-                        activity.dataCache.clearInvestRecords(activity.projectId);
+                        activity.dataCache.deleteTaskById(activity.projectId);
                     }
                     break;
                 case 4:
@@ -73,7 +73,7 @@ class InvestHistoryCallback implements RequestCallback {
             activity.dataCache.saveInvestRecords(activity.projectId, projectListBeans);
             // The list is reread from the cache: from startIndex, up to pageSize times pageNum
             // rows; limit 10 on page 3 reads up to 30.
-            activity.investList = activity.dataCache.getInvestRecords(activity.projectId, activity.startIndex,
+            activity.investList = activity.dataCache.queryItemsFiltered(activity.projectId, activity.startIndex,
                     activity.pageSize * activity.pageNum);
             Logger.logError("projectListBeans-->>" + activity.investList.size());
         }
@@ -120,7 +120,7 @@ class InvestHistoryCallback implements RequestCallback {
                         }
 
                     }
-                    activity.listView.finishFoot();
+                    activity.listView.resetFooter();
                     break;
             }
         }
@@ -135,7 +135,7 @@ class InvestHistoryCallback implements RequestCallback {
                 activity.listView.finishHead();
                 break;
             case 4:
-                activity.listView.finishFoot();
+                activity.listView.resetFooter();
                 break;
         }
     }

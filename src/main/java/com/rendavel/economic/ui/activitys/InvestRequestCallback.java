@@ -75,7 +75,7 @@ class InvestRequestCallback extends AbstractRequestCallback {
                     // The uid is set from the current user before caching, so the overview is
                     // saved under that user.
                     activity23.asset.setUid(activity23.user.getUid());
-                    activity23.userStore.saveAccountOverview(activity23.asset);
+                    activity23.userStore.saveI(activity23.asset);
                 }
                 break;
             case 2:
@@ -211,7 +211,7 @@ class InvestRequestCallback extends AbstractRequestCallback {
                         // Result code 13 is set in both branches before any dialog is shown.
                         activity23.setResult(13);
 
-                        activity23.dialogHelper7.showNotice(activity23.dismissListener,
+                        activity23.dialogHelper7.showEnsureDialogWithFlag(activity23.dismissListener,
                                 activity23.investClickListener, null,
                                 urlResponse.getMsg(), true);
 

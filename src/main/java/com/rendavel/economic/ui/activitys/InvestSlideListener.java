@@ -19,6 +19,6 @@ class InvestSlideListener implements OnStartTaskListener {
         activity.started = true;
         activity.submitInvest();
         // The slider is reset so the user can slide again.
-        activity.slidLayout.reset();
+        activity.slidLayout.resetHeader();
     }
 }

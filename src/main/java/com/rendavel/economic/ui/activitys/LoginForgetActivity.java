@@ -175,7 +175,7 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        smsTimer.cancel();
+        smsTimer.stopCountdown();
         unregisterReceiver(smsReceiver);
     }
 }

@@ -29,7 +29,7 @@ class LoginGestureInputCallback implements TextResultListener {
 				activity.showToastRes(R.string.gesture_success);
 				activity.currentUser.setGesture(text);
 				activity.currentUser = activity.userManager.saveUser(activity.currentUser);
-				activity.userManager.setLoginUser(activity.currentUser);
+				activity.userManager.saveAccount(activity.currentUser);
 				// With no extra data the user goes on to the main frame. Otherwise the activity
 				// just closes back to its caller.
 				if (TextUtils.isEmpty(activity.extraData)) {

@@ -24,7 +24,7 @@ class MoreActivityReceiver extends BroadcastReceiver {
                 String paramData = intent.getStringExtra("INTENT_DATA1");
                 if (!TextUtils.isEmpty(paramData) && paramData.contains("tab4")
                         && !activity.slidLayout.isLoading()) {
-                    activity.slidLayout.startLoading();
+                    activity.slidLayout.startRefresh();
                 }
 
             } else if ("com.rendavel.economic.ACTION_ASYNC_KEY_ZHUANTI".equals(action)) {

@@ -77,7 +77,7 @@ class MoreActivityTaskCallback implements RequestCallback {
             // going negative.
             if (this.requestCount <= 0) {
                 this.requestCount = 0;
-                activity.slidLayout.stopLoading();
+                activity.slidLayout.resetHeader();
             }
 
         }
@@ -98,7 +98,7 @@ class MoreActivityTaskCallback implements RequestCallback {
         if (this.requestCount <= 0) {
             this.requestCount = 0;
             activity.showToastRes(R.string.net_msg_fail);
-            activity.slidLayout.stopLoading();
+            activity.slidLayout.resetHeader();
         }
     }
 

@@ -50,7 +50,7 @@ class MoreCheckVersionTaskCallback implements RequestCallback {
 						if (code == 0) {
 							activity.versionInfo = new VersionInfo();
 							activity.versionInfo.fromJsonString((String) dat);
-							activity.dataManager.saveVersionInfo(activity.versionInfo);
+							activity.dataManager.saveConfig(activity.versionInfo);
 						}
 					}
 					break;

@@ -23,6 +23,6 @@ class MoreClearCacheSlideCallback implements OnStartTaskListener {
 		intent.putExtra("async_key", 4);
 		activity.startService(intent);
 		// Loading stops at once, without waiting for the service.
-		activity.slidLayout.stopLoading();
+		activity.slidLayout.resetHeader();
 	}
 }

@@ -12,7 +12,7 @@ class PayPsdConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The confirm button does nothing itself and delegates entirely to submitVerify.
-        activity.submitVerify();
+        // The confirm button does nothing itself and delegates entirely to dismissDialog.
+        activity.dismissDialog();
     }
 }

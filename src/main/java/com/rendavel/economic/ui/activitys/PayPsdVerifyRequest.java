@@ -49,7 +49,7 @@ class PayPsdVerifyRequest extends AbstractRequestCallback {
             // Success needs both a body and error code 0. Otherwise a confirm dialog shows msg, or
             // the response's own message when msg is empty.
             if (dat != null && response.getErrorCode() == 0) {
-                VerifyTimeUtil.saveVerifyTimeAndValue(activity, "KEY_VERIFY_PAYPSD", activity.verifyInfo.getValue(), "KEY_DATA_PAYPSD");
+                VerifyTimeUtil.saveVerifyTimeAndValue(activity, "KEY_VERIFY_PAYPSD", activity.verifyInfo.toSignString(), "KEY_DATA_PAYPSD");
                 activity.goToSetPsd();
             } else {
                 if (TextUtils.isEmpty(msg)) {

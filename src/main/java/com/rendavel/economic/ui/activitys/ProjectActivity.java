@@ -362,7 +362,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
         homeData = projectManager.getTopic();
         projectAdapter.setProject(homeData);
         if(homeData != null) {
-            banners = homeData.getRecommendation().getItems();
+            banners = homeData.getRecommendation().getActList();
             
             // Keeps the current flip position if the new list still has it, otherwise starts at 0;
             // index 4 with 3 banners gives 0.

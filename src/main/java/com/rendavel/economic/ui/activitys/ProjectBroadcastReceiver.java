@@ -27,8 +27,8 @@ class ProjectBroadcastReceiver extends BroadcastReceiver{
         // Home data is reread from projectManager, and the banner timer is cancelled before it is
         // reset to the new banner count.
         if ("com.rendavel.economic.ACTION_ASYNC_KEY_ZHUANTI".equals(action)){
-            activity.homeData=activity.projectManager.getHomeData();
-            activity.projectAdapter.setHomeData(activity.homeData);
+            activity.homeData=activity.projectManager.getTopic();
+            activity.projectAdapter.setProject(activity.homeData);
             activity.countDownTimer.cancel();
             // With null home data the adapter still receives null, but the banners and home views
             // are left as they were.
@@ -36,9 +36,9 @@ class ProjectBroadcastReceiver extends BroadcastReceiver{
                 ProjectListResult bannerResult=activity.homeData.getBannerResult();
                 activity.banners=bannerResult.getActList();
                 if (activity.banners!=null&&activity.banners.size()>0){
-                    activity.countDownTimer.setTotal(activity.banners.size());
+                    activity.countDownTimer.setFlipTimes(activity.banners.size());
                     activity.bannerIndex=0;
-                    activity.countDownTimer.setCurrent(activity.bannerIndex);
+                    activity.countDownTimer.setFlipIndex(activity.bannerIndex);
                     Banner item=(Banner)activity.banners.get(activity.bannerIndex);
                     activity.advertHelper.loadImage(activity.actionImage, item.getImgUrl());
                     // Flipping starts only with two or more banners. A single banner is loaded
@@ -48,7 +48,7 @@ class ProjectBroadcastReceiver extends BroadcastReceiver{
                     }
                 }else {
                     // With no banners the timer total is set to 2 and no animation is started.
-                    activity.countDownTimer.setTotal(2);
+                    activity.countDownTimer.setFlipTimes(2);
                 }
                 activity.refreshHomeViews();
             }

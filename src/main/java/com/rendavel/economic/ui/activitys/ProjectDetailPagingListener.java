@@ -17,7 +17,7 @@ class ProjectDetailPagingListener implements OnStartTaskListener {
         params.setFId(activity.account.getUid());
         // Type 223 fetches the detail for the project this screen was opened with. Only the user
         // id is set on the params.
-        activity.fetcher.fetch(activity.detailCallback, 
+        activity.fetcher.dispatchHttp(activity.detailCallback, 
                 223, params, activity.account.getToken(), activity.project.getProjectId());
     }
 }

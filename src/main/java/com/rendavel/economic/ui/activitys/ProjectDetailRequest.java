@@ -36,13 +36,13 @@ class ProjectDetailRequest extends AbstractRequestCallback {
         case 223:
             if (dat != null && response.getErrorCode() == 0) {
                 // The raw detail JSON is stored in a BankCard row, keyed by user id in type and
-                // project id in state. It is then read back through loadDetail.
+                // project id in state. It is then read back through getAcBonus.
                 BankCard card = new BankCard();
                 card.setType(activity.account.getUid());
                 card.setState(activity.project.getProjectId());
                 card.setCardInfo(dat);
-                activity.accountManager.saveCard(card);
-                activity.detail = activity.accountManager.loadDetail(
+                activity.accountManager.saveAcBonus(card);
+                activity.detail = activity.accountManager.getAcBonus(
                         activity.account.getUid(), activity.project.getProjectId());
             }
             break;

@@ -20,7 +20,7 @@ class ProjectPagingListener implements OnHeadFootTaskListener {
         params.setStatus(activity.projectType);
         params.setRows(activity.pageSize);
         params.setPage(activity.pageNumber);
-        activity.projectFetcher.fetch(activity.loadCallback, 
+        activity.projectFetcher.dispatchHttp(activity.loadCallback, 
                 221, params, activity.account.getToken());
     }
 
@@ -38,7 +38,7 @@ class ProjectPagingListener implements OnHeadFootTaskListener {
         params.setStatus(activity.projectType);
         params.setRows(activity.pageSize);
         params.setPage(activity.pageNumber);
-        activity.projectFetcher.fetch(activity.loadCallback, 
+        activity.projectFetcher.dispatchHttp(activity.loadCallback, 
                 222, params, activity.account.getToken());
     }
 }

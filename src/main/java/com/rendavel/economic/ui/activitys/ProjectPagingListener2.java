@@ -20,7 +20,7 @@ class ProjectPagingListener2 implements OnHeadFootTaskListener {
     public void onHeadStart() {
         // The other refresh indicator is stopped and the counter reset before the head request is
         // sent.
-        activity.slidTowLayout.taskComplete();
+        activity.slidTowLayout.resetHeader();
         activity.requestCount=0;
         // The first pull-down only clears firstLoad. Later ones also start AsyncService with
         // async_key 4.

@@ -48,8 +48,8 @@ class ProjectRequestCallback implements RequestCallback {
                         // The tabs are parsed, saved, and then read back from projectManager, so
                         // the adapter gets the stored form.
                         activity.tabs = PicLink.parseList(dataResponse);
-                        activity.projectManager.saveTabs(activity.tabs);
-                        activity.tabs = activity.projectManager.getTabs();
+                        activity.projectManager.restoreTags(activity.tabs);
+                        activity.tabs = activity.projectManager.getTags();
                         Logger.logError("itemObjects 1-->>" + String.valueOf(activity.tabs));
                     }
                     break;
@@ -118,7 +118,7 @@ class ProjectRequestCallback implements RequestCallback {
             // by failure.
             if (activity.requestCount==0) {
                 activity.projectListView.headComplete();
-                activity.slidTowLayout.taskComplete();
+                activity.slidTowLayout.resetHeader();
             }
         }
 
@@ -144,7 +144,7 @@ class ProjectRequestCallback implements RequestCallback {
         }
         if (activity.requestCount==0) {
             activity.projectListView.headComplete();
-            activity.slidTowLayout.taskComplete();
+            activity.slidTowLayout.resetHeader();
         }
     }
 

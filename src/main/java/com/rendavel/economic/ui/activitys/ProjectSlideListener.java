@@ -17,7 +17,7 @@ class ProjectSlideListener implements OnItemStatusListener {
     public void onStatusChanged(int position) {
         // The adapter and the frame activity both get the new position, so the list and the menu
         // stay in step.
-        activity.projectAdapter.setStatus(position);
+        activity.projectAdapter.setScrollState(position);
         activity.frameActivity.updateStatus(position);
     }
 }

@@ -136,7 +136,7 @@ public class RegisteSubmitActivity extends BaseActivity implements View.OnClickL
         this.unregisterReceiver(smsReceiver);
         // 未传入手机号时计时线程不会创建
         if (verifyTimer != null) {
-            verifyTimer.cancel();
+            verifyTimer.stopCountdown();
         }
     }
 

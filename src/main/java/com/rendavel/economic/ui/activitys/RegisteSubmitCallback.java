@@ -54,7 +54,7 @@ class RegisteSubmitCallback implements RequestCallback {
                         pendingUser = newUser;
                         // The password comes from the request the activity sent, not from the
                         // response.
-                        pendingUser.setPassword(activity.registerRequest.a());
+                        pendingUser.setPassword(activity.registerRequest.getPassword());
 
                         // 登录成功后保存账户
                         UserDataManager uManager = UserDataManager.getInstance(activity);

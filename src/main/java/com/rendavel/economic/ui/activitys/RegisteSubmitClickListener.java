@@ -15,7 +15,7 @@ class RegisteSubmitClickListener implements View.OnClickListener {
 
         // Until checkHelper exists, a click does nothing.
         if (activity.checkHelper != null) {
-            activity.checkHelper.a();
+            activity.checkHelper.dismissAll();
         }
 
     }

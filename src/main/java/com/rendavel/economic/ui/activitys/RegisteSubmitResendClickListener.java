@@ -15,7 +15,7 @@ class RegisteSubmitResendClickListener implements View.OnClickListener {
         activity.dismissDialog();
         // Sends request 126 for activity.phone. On success, RegisteSubmitCallback restarts the
         // countdown for id 126.
-        activity.verifyClient.a(activity, activity.verifyCallback, 126, activity.phone, Integer.valueOf(1));
+        activity.verifyClient.dispatchUser(activity, activity.verifyCallback, 126, activity.phone, Integer.valueOf(1));
     }
 
 }

@@ -50,7 +50,7 @@ class ReturnPlanCallback implements RequestCallback {
                     if (null != data && res.getErrorCode() == 0) {
                         // Only a successful type 5 clears this project's plans first, so a refresh
                         // replaces them.
-                        activity.dataCache.clearReturnPlans(activity.projectId);
+                        activity.dataCache.deleteNote(activity.projectId);
                     }
                     break;
             }

@@ -83,8 +83,8 @@ class SunRecomendCallback implements RequestCallback {
                         }
                         // After appManager.a(...), pageData is reassigned from appManager.b(), so
                         // it may not be the object parsed just above.
-                        activity.appManager.a(activity.pageData);
-                        activity.pageData = activity.appManager.b();
+                        activity.appManager.saveRestoredProjects(activity.pageData);
+                        activity.pageData = activity.appManager.createBackup();
                     }
                     break;
 

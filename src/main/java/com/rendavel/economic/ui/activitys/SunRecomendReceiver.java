@@ -30,7 +30,7 @@ class SunRecomendReceiver extends BroadcastReceiver {
                 // "tab1". A null or empty command is ignored.
                 String command = intent.getStringExtra("INTENT_DATA1");
                 if (!TextUtils.isEmpty(command) && command.contains("tab1")) {
-                    activity.dataLoader.a(activity.refreshCallback, 15);
+                    activity.dataLoader.dispatchHttp(activity.refreshCallback, 15);
                 }
             }
         }

@@ -85,7 +85,7 @@ class WebProjectDetailRequestCallback extends AbstractRequestCallback {
                         AccountOverview localAccountOverview1 = new AccountOverview();
                         localAccountOverview1.fromJsonString(paramString);
                         localAccountOverview1.setUid(this.activity.userInfo.getUid());
-                        this.activity.userCache.saveAccountOverview(localAccountOverview1);
+                        this.activity.userCache.saveI(localAccountOverview1);
                     }
                 }
                 break;
@@ -99,7 +99,7 @@ class WebProjectDetailRequestCallback extends AbstractRequestCallback {
                     // beginDate set in markPending.
                     this.activity.project = localInvestProject;
                     this.activity.cache.saveProject(this.activity.project, false);
-                    this.activity.cache.setCurrentProject(this.activity.project);
+                    this.activity.cache.updateProject(this.activity.project);
                     this.activity.endDate = new Date();
                 }
                 break;

@@ -37,7 +37,7 @@ class WelfareTaskCallback extends AbstractRequestCallback {
                     AccountOverview accountOverview = new AccountOverview();
                     accountOverview.setLockedTotal(requestUrl);
                     accountOverview.setUid(activity.userInfo.getUid());
-                    activity.userCenter.saveAccountOverview(accountOverview);
+                    activity.userCenter.saveI(accountOverview);
                 }
                 break;
         }

@@ -90,10 +90,6 @@ public class BonusAdapter extends BaseAdapter {
         setBonuses(bonuses);
     }
 
-    public void setItems(ArrayList bonuses) {
-        setBonuses(bonuses);
-    }
-
 
     @Override
     public int getCount() {

@@ -53,10 +53,6 @@ public class HoldAssetAdapter extends BaseAdapter {
         }
     }
 
-    public void setHoldAssets(ArrayList items) {
-        setItems(items);
-    }
-
     @Override
     public int getCount() {
         return items.size();

@@ -40,10 +40,6 @@ public class InvestAdapter extends BaseAdapter {
         }
     }
 
-    public void setItems(ArrayList invests) {
-        setInvests(invests);
-    }
-
 
     @Override
     public int getCount() {

@@ -121,12 +121,6 @@ public class ProjectListAdapter extends BaseAdapter {
 	public void setData(ArrayList projects){
 		setProjects(projects);
 	}
-	public void setHomeData(HomeBannerResult proj){
-		setProject(proj);
-	}
-	public void setStatus(int state){
-		setScrollState(state);
-	}
 	
 	@Override
 	public int getCount() {

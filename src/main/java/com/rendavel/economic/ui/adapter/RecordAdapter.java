@@ -56,10 +56,6 @@ public class RecordAdapter extends BaseAdapter {
         }
     }
 
-    public void setRecords(ArrayList items) {
-        setItems(items);
-    }
-
     @Override
     public int getCount() {
         return items.size();

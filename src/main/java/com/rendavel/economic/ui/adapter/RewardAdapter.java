@@ -53,10 +53,6 @@ public class RewardAdapter extends BaseAdapter {
 
     }
 
-    public void setRecords(ArrayList items) {
-        setItems(items);
-    }
-
 
     @Override
     public int getCount() {

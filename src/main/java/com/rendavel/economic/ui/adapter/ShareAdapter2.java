@@ -142,14 +142,6 @@ public class ShareAdapter2 extends BaseAdapter {
 		registerShareReceiver();
 	}
 
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		handleActivityResult(requestCode, resultCode, data);
-	}
-
-	public void release() {
-		unregisterShareReceiver();
-	}
-
 	/**
 	 * 取消接收
 	 */

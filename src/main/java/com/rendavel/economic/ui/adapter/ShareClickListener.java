@@ -20,7 +20,7 @@ class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The owner's listener gets the share data before the menu dialog opens.
-		this.adapter.owner.itemClickListener.onShare(this.shareInfo);
+		this.adapter.owner.itemClickListener.setShareBean(this.shareInfo);
 		this.adapter.shareHelper.showMenuDialog(this.adapter.activity,
 				this.adapter.owner, this.adapter.owner.itemClickListener, "分享");
 	}

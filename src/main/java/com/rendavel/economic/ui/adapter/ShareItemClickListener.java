@@ -158,10 +158,6 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
         Logger.logError("shareBean-->" + shareBean);
     }
 
-    public void onShare(ShareBean shareBean) {
-        setShareBean(shareBean);
-    }
-
     /**
      * 分享到qq
      *

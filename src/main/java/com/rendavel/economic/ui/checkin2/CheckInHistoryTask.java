@@ -82,7 +82,7 @@ class CheckInHistoryTask extends AbstractRequestCallback {
                     System.out.println("allJifen-->" + allJifen);
                     SharedPrefsUtil.savePreference(fragment.activity, "KEY_JIFEN", allJifen);
 
-                    fragment.activity.showTotalScore();
+                    fragment.activity.setListeners();
                 } else {
                     if (TextUtils.isEmpty(msgJSON)) {
                         fragment.activity.showConfirmDialog(null, null, responseJSON.getMsg());
@@ -95,7 +95,7 @@ class CheckInHistoryTask extends AbstractRequestCallback {
             case 123:
                 if (dataJSON != null && responseJSON.getErrorCode() == 0) {
                     fragment.adapter.setItems(fragment.records);
-                    fragment.activity.showTotalScore();
+                    fragment.activity.setListeners();
                 } else {
                     if (TextUtils.isEmpty(msgJSON)) {
                         fragment.activity.showConfirmDialog(null, null, responseJSON.getMsg());

@@ -45,14 +45,6 @@ public class CountdownThread2 extends Thread {
 		isRun = false;
 	}
 
-	public void cancel() {
-		stopCountdown();
-	}
-
-	public void stopTimer() {
-		stopCountdown();
-	}
-
 	@Override
 	public void run() {
 		// 计时标识

@@ -223,8 +223,6 @@ public class DragLinearLayout extends LinearLayout implements
 	 * 延时滚动到item.
 	 * 
 	 */
-	public void a(int item, long millis) { scrollToItemDelayed(item, millis); }
-
 	public void scrollToItemDelayed(int item, long millis) {
 		DragScrollRunnable r = new DragScrollRunnable(this, item);
 		postDelayed(r, millis);

@@ -58,8 +58,6 @@ public class KeyboardRelativeLayout extends RelativeLayout
 		}
 	}
 
-	public void addInput(EditText editText) { addEditText(editText); }
-
 	@Override
 	public void computeScroll()
 	{

@@ -315,14 +315,6 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 		this.listener = listener;
 	}
 
-	public void setRequestType(int requestType) {
-		setRequestId(requestType);
-	}
-
-	public void setCallback(RequestCallback callback) {
-		setListener(callback);
-	}
-
 	@Override
 	protected Object doInBackground(Object... params) {
 		try {

@@ -56,10 +56,6 @@ public class FlipAnimation extends Animation implements Animation.AnimationListe
 		this.listener = listener;
 	}
 
-	public void setTotal(int total) { setFlipTimes(total); }
-
-	public void setCurrent(int index) { setFlipIndex(index); }
-
 	public void setFlipTimes(int flipTimes)
 	{
 		this.flipTimes = flipTimes;

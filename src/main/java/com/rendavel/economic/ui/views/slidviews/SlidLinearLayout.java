@@ -204,11 +204,6 @@ public class SlidLinearLayout extends LinearLayout implements PullRefreshable {
 
     // The screens name the same steps in several ways.
     public boolean isLoading() { return isRefreshing(); }
-    public void startLoading() { startRefresh(); }
-    public void stopLoading() { resetHeader(); }
-    public void stopHeadRefresh() { resetHeader(); }
-    public void stopRefresh() { resetHeader(); }
-    public void reset() { resetHeader(); }
 
     public boolean isHeadEnabled() {
         return headEnabled;

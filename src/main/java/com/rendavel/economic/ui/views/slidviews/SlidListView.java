@@ -304,18 +304,11 @@ public class SlidListView extends ListView implements PullRefreshable {
 	public void onHeadTaskFinished() { resetHeader(); }
 	public void stopHeadRefresh() { resetHeader(); }
 	public void footComplete() { resetFooter(); }
-	public void finishFoot() { resetFooter(); }
 	public void hideFootLoading() { resetFooter(); }
 	public void onFootTaskFinished() { resetFooter(); }
 	public void stopFootRefresh() { resetFooter(); }
-	public void showHeadLoading() { startRefresh(); }
-	public void startHeadRefresh() { startRefresh(); }
 	public void startHeadTask() { startRefresh(); }
-	public void onHeadTaskRetry() { startRefresh(); }
-	public void showFootLoading() { startFootLoading(); }
-	public void startFootRefresh() { startFootLoading(); }
 	public void startFootTask() { startFootLoading(); }
-	public void onFootTaskRetry() { startFootLoading(); }
 	public boolean isLoading() { return headLoading || footLoading; }
 	public void resetState() { resetHeader(); resetFooter(); }
 

@@ -313,8 +313,6 @@ public class SlidTowLayout extends LinearLayout implements PullRefreshable {
         }
         return rt;
     }
-    public void taskComplete() { resetHeader(); }
-
     public void startRefresh() {
         if (null != headHelper) {
             // 显示刷新中
