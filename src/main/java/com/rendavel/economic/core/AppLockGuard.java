@@ -79,10 +79,12 @@ public class AppLockGuard {
 
 	/**
 	 * A pause that is no in-app navigation means the app left the foreground; closing a screen
-	 * (back) or recreating it is in-app too.
+	 * (back), recreating it, or pausing a tab screen embedded in the frame (one with a parent; the
+	 * frame's own pause covers the app leaving) is in-app too.
 	 */
 	public void setPaused(boolean paused) {
-		if (paused && !navigating && !activity.isFinishing() && !activity.isChangingConfigurations())
+		if (paused && !navigating && activity.getParent() == null && !activity.isFinishing()
+				&& !activity.isChangingConfigurations())
 			locked = true;
 	}
 
@@ -90,7 +92,10 @@ public class AppLockGuard {
 		this.enabled = enabled;
 	}
 
-	/** True when the lock is due (not on the lock screen itself) and the logged-in user has a gesture code. */
+	/**
+	 * True when the lock is due (not on the lock screen itself) and the logged-in user has a gesture
+	 * code; a due lock with no gesture to check is spent.
+	 */
 	public boolean isLocked() {
 		boolean due = enabled && locked && activity != null && !(activity instanceof LoginGestureProtectActivity);
 		navigating = false;
@@ -98,7 +103,8 @@ public class AppLockGuard {
 			return false;
 		// The gesture code is the one kept per phone in user_history (getUserToken), as the gesture screens read it.
 		UserDataManager users = UserDataManager.getInstance(activity);
-		return isPositive(users.getAccount()) && !TextUtils.isEmpty(users.getUserToken());
+		locked = isPositive(users.getAccount()) && !TextUtils.isEmpty(users.getUserToken());
+		return locked;
 	}
 
 	/** Opens the gesture lock screen once when the lock is due. */

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -121,19 +122,35 @@ public class GestureLockTest {
 
 	@Test
 	public void c3_lockScreenOnReturnFromBackgroundNotOnOwnNavigation() {
-		UserInfo user = withGesture("13706001001", "0125");
+		// a trip to the background before any gesture exists: nothing to check, and nothing kept for later
+		UserInfo user = Accounts.registerAndLogin("13706001001");
 		ActivityController<AccountCenterActivity> screen = accountCenter(user);
 		AccountCenterActivity center = screen.get();
+		screen.pause().stop();
+		screen.restart().start().resume();
+		LoginGestureInputActivity input = Robolectric.buildActivity(LoginGestureInputActivity.class,
+				new Intent(context(), LoginGestureInputActivity.class).putExtra("INTENT_DATA", user)).setup().get();
+		draw(pad(input), 0, 1, 2, 5);
+		draw(pad(input), 0, 1, 2, 5);
+		// the frame after the gesture is set, and the user goes through its four tabs
+		Intent toFrame = shadowOf(input).getNextStartedActivity();
+		assertOpens(FrameActivity.class, toFrame);
+		ActivityController<FrameActivity> frame = Robolectric.buildActivity(FrameActivity.class, toFrame).setup();
+		for (int tab : new int[] { R.id.tab_id1, R.id.tab_id2, R.id.tab_id3, R.id.tab_id0 })
+			frame.get().findViewById(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull("own tab switches: no lock", shadowOf(center).getNextStartedActivity());
 		center.findViewById(R.id.myBanks).performClick();
 		screen.pause().stop();
 		screen.restart().start().resume();
 		assertOpens(AccountBankListActivity.class, shadowOf(center).getNextStartedActivity());
 		assertNull("own navigation: no lock", shadowOf(center).getNextStartedActivity());
 
-		screen.pause().stop(); // home: the app goes to the background
-		screen.restart().start().resume();
+		frame.pause().stop(); // home: the app goes to the background
+		frame.restart().start().resume();
 		Intent lock = shadowOf(center).getNextStartedActivity();
 		assertOpens(LoginGestureProtectActivity.class, lock);
+		assertNull("the lock screen shows once", shadowOf(center).getNextStartedActivity());
 		LoginGestureProtectActivity protect = Robolectric.buildActivity(LoginGestureProtectActivity.class, lock).setup().get();
 		draw(pad(protect), 0, 1, 2);
 		assertFalse(protect.isFinishing());
