@@ -74,11 +74,8 @@ public class CheckinRequestCallback extends AbstractRequestCallback {
         }
         switch (requestCode) {
             case 120:
-                // Today's status goes to the check-in screen's info texts.
-                if (resultString != null && response.getErrorCode().intValue() == 0 && activity instanceof CheckInActivity) {
-                    SignInResult today = new SignInResult();
-                    today.fromJsonString(resultString);
-                    ((CheckInActivity) activity).showInfo(today);
+                if (resultString != null) {
+                    response.getErrorCode().intValue();
                 }
                 break;
         }
@@ -88,6 +85,14 @@ public class CheckinRequestCallback extends AbstractRequestCallback {
     @Override
     public void onResponse(ApiResponse response, String resultString, String message, int requestType, String requestUrl) {
         switch (requestType) {
+            case 120:
+                // Today's status goes to the check-in screen's info texts (on the main thread).
+                if (resultString != null && response.getErrorCode().intValue() == 0 && activity instanceof CheckInActivity) {
+                    SignInResult today = new SignInResult();
+                    today.fromJsonString(resultString);
+                    ((CheckInActivity) activity).showInfo(today);
+                }
+                break;
             case 121:
                 /**签到**/
                 if (resultString != null&&response.getErrorCode()==0) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 /** G6-G8: the quick check-in on the Home tab, the check-in screen and the points history. */
@@ -64,7 +66,7 @@ public class CheckInJobsTest {
 	}
 
 	@Test
-	public void checkInScreenFromTheAccountTabSignsByTapAndOpensThePointsHistory() {
+	public void checkInScreenFromTheAccountTabSignsByTapAndOpensThePointsHistory() throws InterruptedException {
 		newUser();
 		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		account.findViewById(R.id.checkIn).performClick();
@@ -79,8 +81,17 @@ public class CheckInJobsTest {
 		assertTrue(dialogText().contains("手动签到"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogEnsure).performClick();
 		waitForDialog("签到成功");
+		// pull down on the settled screen: the texts change only as the main thread shows the answer
 		checkIn.slidLayout.startRefresh();
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		main.idle();
+		long end = System.currentTimeMillis() + 20000;
+		while (main.isIdle() && System.currentTimeMillis() < end) {
+			Thread.sleep(5);
+		}
+		assertEquals("今天还未签到", status.getText().toString());
 		Wait.until(() -> "今天已签到".equals(status.getText().toString()));
+		assertEquals("已连续签到1天，明天签到可得6积分", ((TextView) checkIn.findViewById(R.id.shackInfoUp)).getText().toString());
 
 		checkIn.findViewById(R.id.title_right).performClick();
 		CheckInHistoryActivity history = Robolectric
