@@ -266,9 +266,9 @@ public class InvestProject extends ProjectBean implements Serializable {
     /**
      * 格式化借款期
      */
-    public String formatInterval(String unitDay, String unitMonth) {
-        // Unboxing throws NullPointerException when borrowInterval is null. The suffix is always
-        // unitMonth, so 6 gives "6" + unitMonth.
+    public String formatInterval(String unitMonth, String unitDay) {
+        // Unboxing throws NullPointerException when borrowInterval is null. The interval is in
+        // months, so 6 gives "6" + unitMonth (the first label).
         int interval = getBorrowInterval();
         return interval + unitMonth;
     }

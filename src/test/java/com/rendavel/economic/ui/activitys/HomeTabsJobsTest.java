@@ -156,7 +156,7 @@ public class HomeTabsJobsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.smallOut).getVisibility());
 		assertEquals(third.getName(), text(row, R.id.fName));
 		assertEquals(third.getRateDis(), text(row, R.id.fAnnualInterestRate));
-		assertTrue(text(row, R.id.fBorrowInterval).startsWith(String.valueOf(third.getBorrowInterval())));
+		assertEquals(third.getBorrowInterval() + "个月", text(row, R.id.fBorrowInterval));
 		assertEquals("已融资 " + third.getProgress() + "%", text(row, R.id.fFinancingRate));
 		InvestProject last = (InvestProject) home.projects.get(11);
 		assertEquals("还款中", last.getStatusDis());
