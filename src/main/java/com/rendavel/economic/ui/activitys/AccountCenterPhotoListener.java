@@ -37,6 +37,7 @@ class AccountCenterPhotoListener implements View.OnClickListener{
             if (myHeadImageFile.exists()) {
                 myHeadImageFile.delete();
             }
+            myHeadImageFile.getParentFile().mkdirs();
             try {
                 myHeadImageFile.createNewFile();
             } catch (IOException e) {

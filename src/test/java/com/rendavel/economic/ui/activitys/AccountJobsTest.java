@@ -294,9 +294,8 @@ public class AccountJobsTest {
 	@Test
 	public void e8ChangeAvatarUploadsThePictureAndShowsIt() throws Exception {
 		UserInfo user = investor();
-		// a device with its SD card mounted and the app's directory there (made by the system on a device)
+		// a fresh device with its SD card mounted: the app makes its own directory there
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(StorageUtils.getAppStoragePath()).mkdirs();
 		Robolectric.buildContentProvider(MediaScanner.class).create("media");
 		AccountActivity tab = loadedTab();
 		tab.findViewById(R.id.goToMyAccount).performClick();
@@ -316,6 +315,7 @@ public class AccountJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.item1).performClick();
 		Intent camera = next();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertTrue("the camera's file is made", new File(StorageUtils.getHeadImagePath()).exists());
 		Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.RED);
 		try (FileOutputStream out = new FileOutputStream(StorageUtils.getHeadImagePath())) {
