@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.app.Fragment;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -23,7 +25,11 @@ import com.rendavel.economic.database.entity.UserInfo;
 import com.rendavel.economic.ui.checkin2.CheckInHistoryFragment;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 /** G6-G8: the quick check-in on the Home tab, the check-in screen and the points history. */
@@ -66,7 +71,7 @@ public class CheckInJobsTest {
 	}
 
 	@Test
-	public void checkInScreenFromTheAccountTabSignsByTapAndOpensThePointsHistory() throws InterruptedException {
+	public void checkInScreenFromTheAccountTabSignsByTapAndOpensThePointsHistory() {
 		newUser();
 		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		account.findViewById(R.id.checkIn).performClick();
@@ -81,16 +86,23 @@ public class CheckInJobsTest {
 		assertTrue(dialogText().contains("手动签到"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogEnsure).performClick();
 		waitForDialog("签到成功");
-		// pull down on the settled screen: the texts change only as the main thread shows the answer
+		// pull down on the settled screen: the texts are set on the main thread only
+		List<Thread> writers = new CopyOnWriteArrayList<Thread>();
+		status.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				writers.add(Thread.currentThread());
+			}
+
+			public void afterTextChanged(Editable s) {
+			}
+		});
 		checkIn.slidLayout.startRefresh();
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		main.idle();
-		long end = System.currentTimeMillis() + 20000;
-		while (main.isIdle() && System.currentTimeMillis() < end) {
-			Thread.sleep(5);
-		}
-		assertEquals("今天还未签到", status.getText().toString());
-		Wait.until(() -> "今天已签到".equals(status.getText().toString()));
+		Wait.until(() -> !writers.isEmpty());
+		assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), new HashSet<Thread>(writers));
+		assertEquals("今天已签到", status.getText().toString());
 		assertEquals("已连续签到1天，明天签到可得6积分", ((TextView) checkIn.findViewById(R.id.shackInfoUp)).getText().toString());
 
 		checkIn.findViewById(R.id.title_right).performClick();

@@ -27,6 +27,7 @@ import com.rendavel.economic.FreshApp;
 import com.rendavel.economic.R;
 import com.rendavel.economic.Wait;
 import com.rendavel.economic.database.entity.UserInfo;
+import com.rendavel.economic.services.CheckVersionService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -128,6 +129,12 @@ public class MoreJobsTest {
 		return new File(Environment.getExternalStorageDirectory(), "Android/data/com.rendavel.economic/examplefin1.1.0.apk");
 	}
 
+	/** Starts the update service as the system would, leaving what the download posts to the main looper unrun. */
+	static void startUpdate() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(CheckVersionService.class, intent).create().get().onStartCommand(intent, 0, 1);
+	}
+
 	/** Runs the main looper one message at a time until the download ends; returns the progress texts its notification showed. */
 	static List<String> downloadShowingProgress() {
 		Context context = RuntimeEnvironment.getApplication();
@@ -158,7 +165,7 @@ public class MoreJobsTest {
 	public void k5_aNewerVersionIsOfferedDownloadedWithProgressAndNotInstalledWithoutTheAppsSignature() throws Exception {
 		MoreActivity more = moreWithUpdateOffer();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogEnsure).performClick();
-		Wait.runStartedServices();
+		startUpdate();
 		List<String> progress = downloadShowingProgress();
 		assertEquals("已下载100%", progress.get(progress.size() - 1));
 		assertTrue(Arrays.equals(served(), java.nio.file.Files.readAllBytes(target().toPath())));
@@ -189,7 +196,7 @@ public class MoreJobsTest {
 			out.write(full, 0, full.length / 2);
 		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogEnsure).performClick();
-		Wait.runStartedServices();
+		startUpdate();
 		downloadShowingProgress();
 		assertTrue(Arrays.equals(full, java.nio.file.Files.readAllBytes(target.toPath())));
 	}
@@ -206,7 +213,7 @@ public class MoreJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(target().getAbsolutePath(), archive);
 		MoreActivity more = moreWithUpdateOffer();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogEnsure).performClick();
-		Wait.runStartedServices();
+		startUpdate();
 		downloadShowingProgress();
 		assertTrue(target().exists());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
