@@ -209,8 +209,12 @@ public class HomeTabsJobsTest {
 		home.slidTowLayout.startRefresh();
 		Wait.until(() -> home.requestCount == 0);
 		assertEquals(firstPage, ids(home.projects));
-		assertEquals(home.projects.get(11), home.projectAdapter.getItem(11));
-		assertEquals(12, home.projectAdapter.getCount());
+		// the list shows the first page again (the banners' answer may reload the same rows as new objects)
+		ArrayList<Object> shown = new ArrayList<Object>();
+		for (int i = 0; i < home.projectAdapter.getCount(); i++) {
+			shown.add(home.projectAdapter.getItem(i));
+		}
+		assertEquals(firstPage, ids(shown));
 	}
 
 	private static ArrayList<Integer> ids(ArrayList projects) {
