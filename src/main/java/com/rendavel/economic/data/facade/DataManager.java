@@ -755,13 +755,6 @@ public class DataManager {
     }
 
     /**
-     * 分页获取项目
-     */
-    public ArrayList getProjects(int startIndex, int limit) {
-        return queryItems(startIndex, limit);
-    }
-
-    /**
      * 添加项目的投资记录（不清除已有记录）
      */
     public void saveInvestRecords(int id, ArrayList wst) {
@@ -785,10 +778,6 @@ public class DataManager {
             m.setProjectId5(id);
             saveNote(m);
         }
-    }
-
-    public ArrayList getReturnPlans(int id) {
-        return getNotes(id);
     }
 
     /**

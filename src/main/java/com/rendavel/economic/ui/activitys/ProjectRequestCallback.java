@@ -59,7 +59,7 @@ class ProjectRequestCallback implements RequestCallback {
             activity.projectManager.saveProjects(projects, true);
             // The list covers pageSize * pageStep items from pageOffset. For example, 10 * 2 = 20
             // after the second page.
-            activity.projects = activity.projectManager.getProjects(activity.pageOffset, activity.pageSize * activity.pageStep);
+            activity.projects = activity.projectManager.queryItems(activity.pageOffset, activity.pageSize * activity.pageStep);
         }
 
     }

@@ -57,7 +57,7 @@ class ReturnPlanCallback implements RequestCallback {
             // Saving runs whatever the error code.
             activity.dataCache.saveReturnPlans(activity.projectId, list);
             // The whole plan is reread from the cache, with no paging.
-            activity.planList = activity.dataCache.getReturnPlans(activity.projectId);
+            activity.planList = activity.dataCache.getNotes(activity.projectId);
             Logger.logError("listBeans-->>" + list.size());
         }
     }

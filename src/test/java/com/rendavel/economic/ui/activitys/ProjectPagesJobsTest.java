@@ -246,7 +246,7 @@ public class ProjectPagesJobsTest {
 		plan.listView.startRefresh();
 		Wait.until(() -> !plan.listView.isLoading());
 		assertEquals(rows, plan.adapter.getCount());
-		assertEquals(rows, DataManager.getInstance(context).getReturnPlans(p.getProjectId12()).size());
+		assertEquals(rows, DataManager.getInstance(context).getNotes(p.getProjectId12()).size());
 	}
 
 	/** D8: the detail closes for a project that is not cached, and each page closes without a project id. */
