@@ -119,6 +119,8 @@ public class BaseJsonModel {
 				return bigDecimal;
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 		return null;
