@@ -100,9 +100,9 @@ public class AccountCalendarDao extends CursorDao {
         return queryCalendars(where, whereArgs, null, null);
     }
 
-    // Updates the stored row that has the same month.
+    // Deletes the stored rows that have the same month.
     public void deleteByMonth(IncomeSummary calendar) {
-        updateCalendar(calendar, "month =? ", new String[]{calendar.getMonth()});
+        execWhere("month =? ", new String[]{calendar.getMonth()});
     }
 
     public IncomeSummary findByMonth(IncomeSummary calendar) {
