@@ -164,10 +164,12 @@ public class AccountReturningInvestDao extends CursorDao {
 	/** Returns the first stored row with the same project, user and creation time, or null. */
 	public InvestRecord findExisting(InvestRecord info) {
 		InvestRecord result = null;
-		String selection = "fProjId =? and  uid =? and  fCreateTime =? ";
+		ArrayList<String> args = new ArrayList<String>();
 		// fCreateTime is compared as stored text, so the time string must match exactly, including
 		// its format.
-		String[] selectionArgs = new String[] { "" + info.getProjectId(), "" + info.getUserId(), info.getCreateTime()};
+		String selection = eqOrNull("fProjId", "" + info.getProjectId(), args) + " and  " + eqOrNull("uid", "" + info.getUserId(), args)
+				+ " and  " + eqOrNull("fCreateTime", info.getCreateTime(), args) + " ";
+		String[] selectionArgs = args.toArray(new String[args.size()]);
 		ArrayList<InvestRecord> list = find(selection, selectionArgs);
 		if(null!=list&&list.size()>0){
 			result = list.get(0);

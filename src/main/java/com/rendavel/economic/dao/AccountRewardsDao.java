@@ -146,10 +146,12 @@ public class AccountRewardsDao extends CursorDao {
 		if(null!=decimalAmount){
 			amount = decimalAmount.toString();
 		}
-		String selection = "amount =? and  remark =? and  uid =? and  time =? ";
+		ArrayList<String> args = new ArrayList<String>();
 		// The uid is bound from the bean's status property, which is the property readRow fills
 		// from uid.
-		String[] selectionArgs = new String[] { amount,info.getRemark(),"" + info.getStatus(),info.getTime()};
+		String selection = eqOrNull("amount", amount, args) + " and  " + eqOrNull("remark", info.getRemark(), args)
+				+ " and  " + eqOrNull("uid", "" + info.getStatus(), args) + " and  " + eqOrNull("time", info.getTime(), args) + " ";
+		String[] selectionArgs = args.toArray(new String[args.size()]);
 		ArrayList<CashRecord> list = find(selection, selectionArgs);
 		if(null!=list&&list.size()>0){
 			result = list.get(0);

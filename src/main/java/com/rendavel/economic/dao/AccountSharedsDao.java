@@ -141,8 +141,10 @@ public class AccountSharedsDao extends CursorDao {
 		String phone = info.getPhone();
 		// The phone number and registerTime are compared as stored text, so both must match
 		// exactly.
-		String selection = "phone =? and  uid =? and  registerTime =? ";
-		String[] selectionArgs = new String[] { phone,"" + info.getStatus(),info.getRegisterTime()};
+		ArrayList<String> args = new ArrayList<String>();
+		String selection = eqOrNull("phone", phone, args) + " and  " + eqOrNull("uid", "" + info.getStatus(), args)
+				+ " and  " + eqOrNull("registerTime", info.getRegisterTime(), args) + " ";
+		String[] selectionArgs = args.toArray(new String[args.size()]);
 		ArrayList<FriendInfo> list = find(selection, selectionArgs);
 		if(null!=list&&list.size()>0){
 			result = list.get(0);

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -72,6 +73,18 @@ public abstract class CursorDao {
 	 * Receives a selection with ? placeholders and the matching args in the same order.
 	 */
 	public abstract void execWhere(String selection, String[] selectionArgs);
+
+	/**
+	 * Returns "col =?" and adds value to args, or "col is null" for a null value, which SQLite
+	 * can't bind as an argument.
+	 */
+	protected static String eqOrNull(String col, String value, ArrayList<String> args) {
+		if (value == null) {
+			return col + " is null";
+		}
+		args.add(value);
+		return col + " =?";
+	}
 
 	/**
 	 * 获取最大序号
