@@ -180,20 +180,22 @@ public class AccountTradrecodeDao extends CursorDao {
 		// The boundary row itself is included. With order index 40, rows 40, 41 and up are
 		// removed, and 39 and below stay.
 		String selection = "order_index >=? and uid =? and type =? ";
-		// The type condition is bound from the bean's type property, which readRow fills from
-		// fType rather than from the type column.
+		// The type condition is bound from the bean's status property, which readRow fills from
+		// the type column.
 		String[] selectionArgs = new String[] { "" + bean.getOrderIndex(), "" + bean.getUid(),
-				"" + bean.getType() };
+				"" + bean.getStatus() };
 		execWhere(selection, selectionArgs);
 	}
 
 	/** Returns the first stored row with the same user, type, number and creation time, or null. */
 	public FundDetail findExisting(FundDetail info) {
 		FundDetail result = null;
-		String selection = "uid =? and  type =? and  fNo =? and  fCreateTime =? ";
+		ArrayList<String> args = new ArrayList<String>();
 		// The type column is bound from the bean's status property, matching how readRow fills it.
 		// fNo and fCreateTime must match the stored text exactly.
-		String[] selectionArgs = new String[] { "" + info.getUid(), "" + info.getStatus(), info.getNumber(), info.getCreateTime()};
+		String selection = eqOrNull("uid", "" + info.getUid(), args) + " and  " + eqOrNull("type", "" + info.getStatus(), args)
+				+ " and  " + eqOrNull("fNo", info.getNumber(), args) + " and  " + eqOrNull("fCreateTime", info.getCreateTime(), args) + " ";
+		String[] selectionArgs = args.toArray(new String[args.size()]);
 		ArrayList<FundDetail> list = find(selection, selectionArgs);
 		if(null!=list&&list.size()>0){
 			result = list.get(0);
