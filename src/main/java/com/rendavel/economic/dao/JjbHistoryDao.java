@@ -182,13 +182,15 @@ public class JjbHistoryDao extends CursorDao {
 	 * @return
 	 */
 	public Transaction findDuplicate(Transaction obj) {
-		String selection = COL_AMOUNT + " =? and  " + COL_REMARK + " =? and  " + COL_USER_ID + " =? and  " + COL_TIME
-				+ " =? ";
 		// The amount is matched as text through BigDecimal.toString, so the scale must match the
 		// stored form. For example, 10.0 and 10.00 are different strings and do not match.
 		BigDecimal amount = obj.getAmount();
-		String[] selectionArgs = { amount == null ? null : amount.toString(), obj.getRemark(),
-				"" + obj.getExtraCount(), obj.getTime() };
+		ArrayList<String> args = new ArrayList<String>();
+		String selection = eqOrNull(COL_AMOUNT, amount == null ? null : amount.toString(), args) + " and  "
+				+ eqOrNull(COL_REMARK, obj.getRemark(), args) + " and  "
+				+ eqOrNull(COL_USER_ID, "" + obj.getExtraCount(), args) + " and  "
+				+ eqOrNull(COL_TIME, obj.getTime(), args) + " ";
+		String[] selectionArgs = args.toArray(new String[args.size()]);
 		ArrayList<Transaction> array = queryWhere(selection, selectionArgs);
 		if (array != null && array.size() > 0) {
 			return array.get(0);
