@@ -132,8 +132,8 @@ public class UserDao extends CursorDao {
         ArrayList<UserInfo> userInfos = new ArrayList<>();
         Cursor cursor = null;
         try {
-            // limit is handed to query as its group-by clause
-            cursor = db.query("user", null, where, whereArgs, limit, null, orderBy);
+            // limit is handed to query as its limit clause
+            cursor = db.query("user", null, where, whereArgs, null, null, orderBy, limit);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     userInfos.add(readUser(cursor));
