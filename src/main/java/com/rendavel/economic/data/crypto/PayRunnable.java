@@ -39,6 +39,16 @@ class PayRunnable implements Runnable {
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			payer.isPaying = false;
+			try {
+				payer.payService.b(payer.callback);
+			} catch (Exception ignored) {
+			}
+			try {
+				payer.activity.getApplicationContext().unbindService(
+						payer.connection);
+			} catch (Exception ignored) {
+			}
 			Message msg = new Message();
 			msg.what = what;
 			msg.obj = e.toString();
