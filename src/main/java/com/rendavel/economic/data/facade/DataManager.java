@@ -228,7 +228,7 @@ public class DataManager {
         // A banner whose key is already stored is never inserted a second time.
         Banner exBaseInfo = dao.findByKey(baseInfo);
         if (exBaseInfo != null) {
-            dao.updateByKey(exBaseInfo);
+            dao.updateByKey(baseInfo);
         } else {
             dao.insert(baseInfo);
         }
@@ -437,7 +437,7 @@ public class DataManager {
         LandActionDao dao = new LandActionDao(context);
         Banner exBaseInfo = dao.findByKey(baseInfo);
         if (exBaseInfo != null) {
-            dao.updateByKey(exBaseInfo);
+            dao.updateByKey(baseInfo);
         } else {
             dao.insert(baseInfo);
         }
