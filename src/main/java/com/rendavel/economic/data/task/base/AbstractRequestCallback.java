@@ -133,6 +133,9 @@ public abstract class AbstractRequestCallback implements RequestCallback {
 					}
 					break;
 					default:
+					if (retryableTypes.contains(type)) {
+						consecutiveFailures = 0;
+					}
 					onResultMessage(res, dataStr, error, type, message);
 					break;
 				}
