@@ -50,32 +50,37 @@ public class HttpExecutor {
 			entity = ((HttpEntityEnclosingRequest) request).getEntity();
 		}
 		Header upload = request.getFirstHeader("uploadFilePath");
-		if (upload != null) {
-			// The files named in this header ("{field=path, ...}", type 127) go as multipart/form-data parts.
-			String boundary = "----" + System.currentTimeMillis();
-			connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			connection.setDoOutput(true);
-			OutputStream out = connection.getOutputStream();
-			try {
-				for (String part : upload.getValue().replaceAll("^\\{|\\}$", "").split(", ")) {
-					String[] file = part.split("=", 2);
-					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file[0] + "\"; filename=\""
-							+ new File(file[1]).getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(charset));
-					Files.copy(new File(file[1]).toPath(), out);
-					out.write("\r\n".getBytes(charset));
+		try {
+			if (upload != null) {
+				// The files named in this header ("{field=path, ...}", type 127) go as multipart/form-data parts.
+				String boundary = "----" + System.currentTimeMillis();
+				connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+				connection.setDoOutput(true);
+				OutputStream out = connection.getOutputStream();
+				try {
+					for (String part : upload.getValue().replaceAll("^\\{|\\}$", "").split(", ")) {
+						String[] file = part.split("=", 2);
+						out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file[0] + "\"; filename=\""
+								+ new File(file[1]).getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(charset));
+						Files.copy(new File(file[1]).toPath(), out);
+						out.write("\r\n".getBytes(charset));
+					}
+					out.write(("--" + boundary + "--\r\n").getBytes(charset));
+				} finally {
+					out.close();
 				}
-				out.write(("--" + boundary + "--\r\n").getBytes(charset));
-			} finally {
-				out.close();
+			} else if (entity != null) {
+				connection.setDoOutput(true);
+				OutputStream out = connection.getOutputStream();
+				try {
+					entity.writeTo(out);
+				} finally {
+					out.close();
+				}
 			}
-		} else if (entity != null) {
-			connection.setDoOutput(true);
-			OutputStream out = connection.getOutputStream();
-			try {
-				entity.writeTo(out);
-			} finally {
-				out.close();
-			}
+		} catch (IOException | RuntimeException e) {
+			connection.disconnect();
+			throw e;
 		}
 		return new HttpResponse(connection);
 	}
