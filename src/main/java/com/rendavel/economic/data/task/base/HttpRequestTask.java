@@ -98,6 +98,7 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 			} else
 				this.publishProgress(3, statusCode, errorMsg);
 			Logger.logError("errorMsg-->>" + errorMsg);
+			httpResponse.release();
 		} else if (httpResponse != null) {
 			try {
 				if (filePath != null) {
@@ -107,6 +108,8 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (filePath != null)
+					this.publishProgress(3, -1, e.getMessage());
 			}
 		}
 		return result;
@@ -197,12 +200,13 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 			// time reporting type 3 with code -100.
 			if (cancelled) {
 				this.publishProgress(3, -100, targetFile);
+				httpResponse.release();
 			} else {
 				Logger.logError("isResume-->>" + isResume);
 				FileOutputStream fos = null;
 				InputStream inStream = null;
 				try {
-					long range = targetFile.length();
+					long range = isResume ? targetFile.length() : 0;
 					if (isResume) {
 						fos = new FileOutputStream(localFilePath, true);
 					} else {
@@ -213,9 +217,11 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 					} else {
 						inStream = httpResponse.getContent();
 						// The total includes bytes already on disk: 5000 on disk plus a 3000-byte
-						// body gives 8000. A content length of 0 or less leaves the total no
-						// greater than range, so the file is reported complete without reading.
-						long continueCount = range + httpResponse.getContentLength();
+						// body gives 8000. A content length of 0 leaves the total equal to range,
+						// so the file is reported complete without reading; an unknown (negative)
+						// length reads to the end of the stream.
+						long contentLength = httpResponse.getContentLength();
+						long continueCount = contentLength < 0 ? Long.MAX_VALUE : range + contentLength;
 						if (range >= continueCount) {
 							this.publishProgress(4, statusCode, targetFile);
 						} else {
@@ -226,7 +232,7 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 									&& (offset = inStream.read(buffer, 0, 1024)) > 0) {
 								fos.write(buffer, 0, offset);
 								range += offset;
-								this.publishProgress(2, continueCount,
+								this.publishProgress(2, contentLength < 0 ? contentLength : continueCount,
 										range);
 							}
 							// The partial file is kept on cancel, so a later resumed request can
@@ -241,6 +247,7 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					this.publishProgress(3, -1, e.getMessage());
 					return null;
 				} finally {
 					if (fos != null) {
@@ -297,6 +304,8 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 					break;
 			}
 		}
+		if (retryCount > 3 && filePath != null)
+			this.publishProgress(3, -1, null);
 		return result;
 	}
 
@@ -342,8 +351,8 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 								getRequestId());
 					}
 				}
-				// Downloads post their own outcome from downloadFile, so nothing is posted here
-				// for them.
+				// Downloads post their own outcome from downloadFile or execute, so nothing is
+				// posted here for them.
 				if (filePath == null) {
 					if (lastResult != null) {
 						this.publishProgress(4, statusCode, lastResult, tag);
@@ -381,7 +390,7 @@ public class HttpRequestTask extends com.rendavel.economic.data.task.async.core.
 		case 3:
 			if (getListener() != null)
 				getListener().onFailure((Integer) values[1],
-						(String) values[2], getRequestId());
+						values[2] != null ? String.valueOf(values[2]) : null, getRequestId());
 			break;
 		case 4:
 			if (getListener() != null) {
