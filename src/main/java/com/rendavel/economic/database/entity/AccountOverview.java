@@ -240,9 +240,6 @@ public class AccountOverview extends ProjectBean {
         }
         // When frozenAsset is null, it contributes nothing to the sum.
         if(frozenAsset != null) {
-            if(frozenAsset.compareTo(zero) > 0) {
-                locked = withdrawAmount;
-            }
             inCount = frozenAsset;
         }
         return inCount.add(locked);
