@@ -500,8 +500,8 @@ public class InvestProject extends ProjectBean implements Serializable {
      */
     public String getStartTimeOfDay() {
         // Expects text shaped like "yyyy-MM-dd HH:mm...", where indexes 11 to 15 hold HH:mm.
-        // Returns null for null input or text shorter than 17 characters.
-        if (investStartline != null && investStartline.length() >= 17) {
+        // Returns null for null input or text shorter than 16 characters.
+        if (investStartline != null && investStartline.length() >= 16) {
             return investStartline.substring(11, 16);
         }
         return null;
