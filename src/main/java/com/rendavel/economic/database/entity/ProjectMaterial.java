@@ -48,6 +48,9 @@ public class ProjectMaterial extends ProjectBean implements Serializable {
 			for (Iterator types = materials.keys(); types.hasNext();) {
 				String type = (String) types.next();
 				JSONObject pictures = materials.optJSONObject(type);
+				if (pictures == null) {
+					continue;
+				}
 				Map itemMaterialsMap = new HashMap();
 				for (Iterator names = pictures.keys(); names.hasNext();) {
 					String name = (String) names.next();
