@@ -58,15 +58,15 @@ public class PushReceiver extends BroadcastReceiver {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> runningTasks = am.getRunningTasks(1);
 
-		RunningTaskInfo runningTaskInfo = runningTasks.get(0);
-		String className = runningTaskInfo.topActivity.getClassName();
+		RunningTaskInfo runningTaskInfo = runningTasks.isEmpty() ? null : runningTasks.get(0);
+		String className = runningTaskInfo == null ? null : runningTaskInfo.topActivity.getClassName();
 		if (!TextUtils.isEmpty(className) && className.startsWith(activityPackage)) {
 			intent.setClass(context, MoreMessageDetailActivity.class);
 		} else {
 			intent.setClass(context, MainActivity.class);
 		}
 
-		PendingIntent pintent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pintent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = pintent;
 		notification.extras.putCharSequence(Notification.EXTRA_TITLE, "示例金服消息");
 		notification.extras.putCharSequence(Notification.EXTRA_TEXT, content);
