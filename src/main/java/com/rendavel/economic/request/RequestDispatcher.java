@@ -100,7 +100,7 @@ public class RequestDispatcher extends BaseHttpRequest{
                              }
          				 }
 						 break;
-		case 126:if(params!=null&&params.length>0){//发送验证码
+		case 126:if(params!=null&&params.length>1){//发送验证码
                              Object type=params[1];
                              if(params[0]!=null){
                             	 url=formatPlaceholders("https://api.service.example:8443/app/webapp/user/user-info/send-reg-vcode/{phone}/{type}",params[0],type);
