@@ -78,6 +78,12 @@ public class AsyncService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		handler.getLooper().quit();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStart(Intent intent, int startId) {
 		if (intent == null) {
 			return;
