@@ -62,7 +62,7 @@ class AsyncServiceTask extends AbstractRequestCallback {
 			break;
 		case 16:
 			if (message == null || response.getErrorCode() != 0) {
-				if (TextUtils.isEmpty(errorMsg)) {
+				if (!TextUtils.isEmpty(errorMsg)) {
 					message = errorMsg;
 				} else {
 					message = response.getMsg();
