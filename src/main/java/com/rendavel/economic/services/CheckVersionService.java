@@ -181,4 +181,10 @@ public class CheckVersionService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		return super.onStartCommand(intent, flags, startId);
 	}
+
+	@Override
+	public void onDestroy() {
+		handler.getLooper().quit();
+		super.onDestroy();
+	}
 }
