@@ -78,7 +78,7 @@ class AccountBonusPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        View view1 = container.findViewWithTag(position);
+        View view1 = (View) object;
         if (view1 != null) {
             ((ViewPager) container).removeView(view1);
         }
