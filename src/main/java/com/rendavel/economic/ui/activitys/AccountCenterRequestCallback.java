@@ -49,7 +49,7 @@ class AccountCenterRequestCallback extends AbstractRequestCallback {
         }
         switch (requestCode) {
             case 203:
-                if(resultStr!=null && response.getErrorCode()==0) {
+                if(resultStr!=null && response.getErrorCode()==0 && activity.currentUser2 != null) {
                     ArrayList<BankCard2> bankList = BankCard2.parseList(resultStr);
                     // The stored list is cleared before saving, so no cards from an earlier list
                     // remain.
