@@ -137,10 +137,10 @@ class AccountChooseBonusCallback extends AbstractRequestCallback {
         super.onFailure(rspCode, msg, dataType);
 
         switch (dataType) {
-            case 211:
+            case 213:
                 activity.projectList.hideHeadLoading();
                 break;
-            case 212:
+            case 214:
                 activity.projectList.hideFootLoading();
                 break;
             default:
