@@ -69,10 +69,10 @@ class AccountInvestReturnRequestCallback extends AbstractRequestCallback {
                     break;
             }
             Logger.logError("listBeansTemp-->>"+listBeansTemp.size());
-            // Parsed rows are appended to a copy of activity.items (this runs on the request's
-            // thread, while the adapter still shows the old list); onResultMessage then hands the
-            // whole list to the adapter.
-            activity.items = new ArrayList(activity.items);
+            // Parsed rows replace the list on a header refresh and are otherwise appended to a copy
+            // of activity.items (this runs on the request's thread, while the adapter still shows the
+            // old list); onResultMessage then hands the whole list to the adapter.
+            activity.items = code == 211 ? new ArrayList() : new ArrayList(activity.items);
             activity.items.addAll(listBeansTemp);
         }
     }
