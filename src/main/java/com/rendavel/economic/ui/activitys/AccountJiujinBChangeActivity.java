@@ -100,7 +100,11 @@ public class AccountJiujinBChangeActivity extends BaseActivity implements View.O
                     // give 28.
                     Number number = Double.valueOf(Double.parseDouble(inputText)) * 100;
                     // 四舍五入，避免浮点误差少算一分
-                    amountCents = (int) Math.round(number.doubleValue());
+                    long cents = Math.round(number.doubleValue());
+                    if (cents > Integer.MAX_VALUE) {
+                        throw new NumberFormatException();
+                    }
+                    amountCents = (int) cents;
                 } catch (NumberFormatException ex) {
                     showToast("请输入正确金额！");
                     return;

@@ -153,8 +153,12 @@ public class AccountRechargeAddBankActivity extends BaseActivity implements View
                         try {
                             // Converts to whole cents: "5" gives 500, and "0.1" gives
                             // 10.000000000000002, which rounds to 10. Math.round returns a long,
-                            // so above 21474836.47 the cast to int wraps.
-                            moneyCents = (int) Math.round(Double.valueOf(Double.parseDouble(amount))*100);
+                            // so amounts above 21474836.47 are rejected as not fitting an int.
+                            long cents = Math.round(Double.valueOf(Double.parseDouble(amount))*100);
+                            if (cents > Integer.MAX_VALUE) {
+                                throw new NumberFormatException();
+                            }
+                            moneyCents = (int) cents;
                         } catch (NumberFormatException e) {
                             // 设置金额的时候传值错误
                             showConfirmDialog(null, null, "请输入正确金额！");
