@@ -187,7 +187,12 @@ public class AccountRechargeFirstActivity extends BaseActivity implements View.O
                     double amountValue = Double.valueOf(Double.parseDouble(amount));
                     // Yuan are converted to cents by rounding, not truncation. For example,
                     // "12.34" gives 1233.9999999999998 as a double, which rounds to 1234.
-                    cents = (int) Math.round(amountValue * 100);
+                    long roundedCents = Math.round(amountValue * 100);
+                    if (roundedCents > Integer.MAX_VALUE || roundedCents < Integer.MIN_VALUE) {
+                        showConfirmDialog(null, null, "请输入正确金额！");
+                        return;
+                    }
+                    cents = (int) roundedCents;
                 } catch (NumberFormatException nfe) {
                     showConfirmDialog(null, null, "请输入正确金额！");
                     return;
