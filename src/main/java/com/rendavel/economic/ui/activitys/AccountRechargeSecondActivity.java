@@ -191,10 +191,9 @@ public class AccountRechargeSecondActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		// amountCents is reset to 0 on every click, so a stale amount from an earlier click is
-		// never sent.
+		// amountCents is set only when a recharge is dispatched, so it keeps the amount of the
+		// last request sent.
 		int value = 0;
-		amountCents = Integer.valueOf(value);
 		String amount = "";
 		switch (id) {
 		case R.id.title_right:
@@ -213,7 +212,11 @@ public class AccountRechargeSecondActivity extends BaseActivity implements
 			}
 			try {
 				double amountValue = Double.valueOf(Double.parseDouble(amount));
-				amountCents = (int) Math.round(amountValue * 100);
+				long cents = Math.round(amountValue * 100);
+				if (cents > Integer.MAX_VALUE) {
+					throw new NumberFormatException();
+				}
+				value = (int) cents;
 			} catch (NumberFormatException localNumberFormatException) {
 				showConfirmDialog(null, null, "请输入正确金额！");
 				return;
@@ -222,6 +225,7 @@ public class AccountRechargeSecondActivity extends BaseActivity implements
 				showConfirmDialog(null, null, "请选择银行卡！");
 				return;
 			}
+			amountCents = Integer.valueOf(value);
 			ProjectIdParams param = new ProjectIdParams();
 			param.setFId(this.user.getUid());
 			// Request 204 carries the card id and the amount in cents alongside the user id and
