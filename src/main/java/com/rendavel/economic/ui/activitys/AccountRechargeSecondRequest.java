@@ -49,10 +49,8 @@ class AccountRechargeSecondRequest extends AbstractRequestCallback {
 
     @Override
     public void onResultMessage(ApiResponse response, String rawData, String msg, int type, String model) {
-        requestCount--;
         switch (type) {
             case 204: {//银行列表
-                requestCount--;
                 if (rawData != null && response.getErrorCode() == 0) {
                     activity.bankLimit = new PayParamResponse();
                     activity.bankLimit.fromJsonString(rawData);
@@ -82,12 +80,6 @@ class AccountRechargeSecondRequest extends AbstractRequestCallback {
     @Override
     public void onFailure(Integer statusCode, String errorMsg, int type) {
         super.onFailure(statusCode, errorMsg, type);
-        switch (type) {
-            case 204: {
-                requestCount--;
-            }
-            break;
-        }
         // Once no counted request remains, the title shows the network failure, the count is
         // clamped to 0 and the progress hides.
         if (requestCount <= 0) {
