@@ -52,7 +52,7 @@ public class CheckInActivity extends BaseActivity implements SensorEventListener
     double threshold = 0.0;
     float lastX=0, lastY=0, lastZ=0;
     boolean firstSensor=true;
-    boolean shaking = false;
+    public boolean shaking = false;
     RequestCallback rewardRecord = null;
 
     /**
@@ -190,6 +190,10 @@ public class CheckInActivity extends BaseActivity implements SensorEventListener
     @Override
     protected void onDestroy() {
         stopShake();
+        if(player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 
@@ -227,6 +231,7 @@ public class CheckInActivity extends BaseActivity implements SensorEventListener
             // The first reading only seeds the last values, since there is no earlier sample to
             // compare. Requests go out only while shaking is false.
             if( (!firstSensor) && (delta>15) && (!shaking)) {
+                shaking = true;
                 UserIdRequest userIdRequest = new UserIdRequest();
                 userIdRequest.setUserId("" + currentUser6.getUid());
                 dataService.dispatchMarket(rewardRecord, 121, userIdRequest, currentUser6.getToken());

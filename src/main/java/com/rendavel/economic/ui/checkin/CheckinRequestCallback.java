@@ -138,7 +138,10 @@ public class CheckinRequestCallback extends AbstractRequestCallback {
                     }
                     activity.showDialogWithIcons(null, null, R.drawable.dialog_checkin_result, null, null, signInResult.getExpectInfo());
                 }
-
+                // The answer has come, so the next shake may send again.
+                if (activity instanceof CheckInActivity) {
+                    ((CheckInActivity) activity).shaking = false;
+                }
                 break;
         }
         // A count at or below zero is clamped to 0. The progress indicator hides only when no
@@ -160,6 +163,9 @@ public class CheckinRequestCallback extends AbstractRequestCallback {
                 signInResult.setExpectInfo("请确认网络是正常的，然后重新签到");
                 signInResult.setSignInfo("签到失败");
                 activity.showDialogWithIcons(null, null, R.drawable.dialog_checkin_result, null, null, signInResult.getExpectInfo());
+                if (activity instanceof CheckInActivity) {
+                    ((CheckInActivity) activity).shaking = false;
+                }
                 break;
         }
         if (requestCount <= 0) {
