@@ -76,6 +76,10 @@ public class LoginForgetActivity extends BaseActivity implements View.OnClickLis
             } else if (requestCode == 104) {
                 // 缓存验证码时间，用于下一次验证
                 VerifyTimeUtil.saveVerifyTime(LoginForgetActivity.this, "KEY_VERIFY_FORGETPSW");
+                smsTimer.stopCountdown();
+                resendButton.setEnabled(false);
+                smsTimer = new CountdownThread2("KEY_VERIFY_FORGETPSW", timerHandler, LoginForgetActivity.this);
+                smsTimer.start();
                 showToast("验证码发送成功！");
             }
         }
