@@ -73,6 +73,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } catch (IllegalArgumentException e) {
             // 提前关闭时广播尚未注册
         }
+        adCountdown.cancel();
+        adTimeoutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
