@@ -67,7 +67,7 @@ class AccountJJBHistoryPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        View view = container.findViewWithTag(position);
+        View view = (View) object;
         if (view != null) {
             ((ViewPager) container).removeView(view);
         }

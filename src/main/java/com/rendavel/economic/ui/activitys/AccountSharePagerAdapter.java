@@ -69,9 +69,7 @@ class AccountSharePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		// Only a child whose tag equals the Integer position is removed. If no child matches,
-		// nothing is detached.
-		View pageView = container.findViewWithTag(Integer.valueOf(position));
+		View pageView = (View) object;
 		if (pageView != null) {
 			((ViewPager) container).removeView(pageView);
 		}

@@ -99,9 +99,8 @@ class FramePagerAdapter extends PagerAdapter
     @Override
     public void destroyItem(View view, int i, Object object)
     {
-        // Only a child tagged with its position is removed. The cached view stays in viewMap for
-        // reuse.
-        View pageView = view.findViewWithTag(Integer.valueOf(i));
+        // The page's view is removed. The cached view stays in viewMap for reuse.
+        View pageView = (View) object;
         if (pageView != null)
         {
             ((ViewPager)view).removeView(pageView);

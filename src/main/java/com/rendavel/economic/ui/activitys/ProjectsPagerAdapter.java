@@ -71,7 +71,7 @@ class ProjectsPagerAdapter extends PagerAdapter {
     public void destroyItem(View container, int position, Object object) {
         // The cached maps are left untouched here, so instantiateItem can reuse the same view
         // later.
-        View view = container.findViewWithTag(position);
+        View view = (View) object;
         if (view != null) {
             ((ViewPager) container).removeView(view);
         }
