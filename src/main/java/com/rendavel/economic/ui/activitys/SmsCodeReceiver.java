@@ -38,10 +38,14 @@ public class SmsCodeReceiver extends BroadcastReceiver {
                  String smsBodyStr = sb.toString(); 
                  // Only messages containing the platform name are used. The code runs from after
                  // 验证码： (4 characters) up to the next ，, so "验证码：123456，" gives "123456".
-                 if(smsBodyStr.contains("示例平台")){
-                 	String temp1 = smsBodyStr.substring(smsBodyStr.indexOf("验证码：") + 4);
-                 	String code = temp1.substring(0, temp1.indexOf("，"));
-                 	activity.verifyCodeInput.setText(code);
+                 int labelIndex = smsBodyStr.indexOf("验证码：");
+                 if(smsBodyStr.contains("示例平台") && labelIndex >= 0){
+                 	String temp1 = smsBodyStr.substring(labelIndex + 4);
+                 	int commaIndex = temp1.indexOf("，");
+                 	if (commaIndex >= 0) {
+                 		String code = temp1.substring(0, commaIndex);
+                 		activity.verifyCodeInput.setText(code);
+                 	}
 			     }
               }
          }
