@@ -86,21 +86,21 @@ public class SunRecomendActivity extends BaseActivity implements View.OnClickLis
                 case MotionEvent.ACTION_MOVE:
                     int moveX = (int) ((event.getRawX() - x));
                     int moveY = (int) ((event.getRawY() - y));
-                    // Each delta is clamped against v's layout edges and recomendView's right and
+                    // Each delta is clamped against v's current edges and recomendView's right and
                     // bottom edges.
                     if (moveX < 0) {
                     	// 移动X到最左侧
-                        moveX = Math.max(moveX, -(v.getLeft() - 0));
+                        moveX = Math.max(moveX, -((int) v.getX() - 0));
                     } else {
                     	// 移动X到最右侧
-                        moveX = Math.min(moveX, recomendView.getRight() - v.getRight());
+                        moveX = Math.min(moveX, recomendView.getRight() - (int) (v.getX() + v.getWidth()));
                     }
                     if (moveY < 0) {
                     	// 移动Y到最上方
-                        moveY = Math.max(moveY, -(v.getTop() - 0));
+                        moveY = Math.max(moveY, -((int) v.getY() - 0));
                     } else {
                     	// 移动Y到最下方
-                        moveY = Math.min(moveY, recomendView.getBottom() - v.getBottom());
+                        moveY = Math.min(moveY, recomendView.getBottom() - (int) (v.getY() + v.getHeight()));
                     }
                     v.setX(v.getX() + moveX);
                     v.setY(v.getY() + moveY);
@@ -221,6 +221,14 @@ public class SunRecomendActivity extends BaseActivity implements View.OnClickLis
                     viewHolder.refreshInfo();
                     viewHolder.updateCountdown(timeOffset);
                     itemView.setTag(viewHolder);
+                }
+                // 移除多余的项目视图
+                for (int j = dragLayout.getChildCount() - 1; j >= projectList.size() + 2; j--) {
+                    Object surplusTag = dragLayout.getChildAt(j).getTag();
+                    if (surplusTag instanceof ProjectViewHolder) {
+                        ((ProjectViewHolder) surplusTag).stopCountdown();
+                    }
+                    dragLayout.removeViewAt(j);
                 }
             }
         }
