@@ -196,6 +196,8 @@ public class WebPageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null)
+            webView.destroy();
         webView = null;
         if (this.statHelper != null)
             statHelper.dismissAll();
