@@ -239,7 +239,10 @@ public class WebProjectDetailActivity extends WebPageActivity implements
             earnAmount = "0元";
         }
         // 设置显示的剩余金额
-        leftSumText.setText(project.getRemainAmount().floatValue() + "元");
+        BigDecimal remainAmount = project.getRemainAmount();
+        if (remainAmount != null) {
+            leftSumText.setText(remainAmount.toPlainString() + "元");
+        }
 
         // countdownMillis is recomputed only when both dates and the project timestamp are known.
         // Otherwise it keeps its last value, which starts at 0.
@@ -522,7 +525,9 @@ public class WebProjectDetailActivity extends WebPageActivity implements
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate because loadProjectData needs loader and project to be set.
-        loadProjectData();
+        if (project != null && project.getProjectId12() != null) {
+            loadProjectData();
+        }
     }
 
     /**
