@@ -51,6 +51,8 @@ class WelfareTaskCallback extends AbstractRequestCallback {
                     if (activity.activityHelper.isLoggedIn(activity.userInfo)) {
                         // 刷新WebView对象
                         activity.slidLayout.removeView(activity.webView);
+                        if (activity.webView != null)
+                            activity.webView.destroy();
                         activity.webView = new WebView(activity);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
                         activity.slidLayout.addView(activity.webView, lp);
