@@ -19,6 +19,7 @@ import com.rendavel.economic.R;
 import com.rendavel.economic.data.task.image.ImageLoader;
 import com.rendavel.economic.database.entity.PicLink;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,6 +58,10 @@ public class BannerAdapter extends PagerAdapter implements OnPageChangeListener 
 		Resources res = context.getResources();
 		InputStream holderStream = res.openRawResource(R.drawable.banner_bg);
 		placeholder = BitmapFactory.decodeStream(holderStream);
+		try {
+			holderStream.close();
+		} catch (IOException e) {
+		}
 		indicatorSize = (int) res.getDimension(R.dimen.pager_position_width);
 		// For example, a 30px indicator gets a 10px margin on each side.
 		indicatorMargin = indicatorSize * 1 / 3; 
@@ -66,7 +71,8 @@ public class BannerAdapter extends PagerAdapter implements OnPageChangeListener 
 	
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		
+		((ViewPager) container).removeView((View) object);
+		viewCache.remove(position);
 	}
 
 	@Override
@@ -93,12 +99,12 @@ public class BannerAdapter extends PagerAdapter implements OnPageChangeListener 
 				remoteUrl = item.getUrl();
 			}
 		}
-		// One view is cached per real index, so many virtual pages share the same view.
-		TextView imageView = (TextView) viewCache.get(realPosition);
+		// One view is cached per virtual page and released when that page is destroyed.
+		TextView imageView = (TextView) viewCache.get(position);
 		if (imageView == null) {
 			imageView = (TextView) inflater.inflate(R.layout.item_banner, null);
 			imageView.setTag(realPosition);
-			viewCache.put(realPosition, imageView);
+			viewCache.put(position, imageView);
 		} 
 		((ViewPager) container).removeView(imageView);
 		// 此处添加点击事件
