@@ -13,6 +13,7 @@ import com.rendavel.economic.R;
 import com.rendavel.economic.data.task.image.ImageLoader;
 import com.rendavel.economic.database.entity.ProjectPicture;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +32,15 @@ public class BannerAdapter2 extends PagerAdapter {
         this.imageLoader = imageLoader;
         this.context = context;
         InputStream is = context.getResources().openRawResource(R.drawable.banner_bg);
-        placeholder = BitmapFactory.decodeStream(is);
+        try {
+            placeholder = BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
 
     /**
@@ -52,6 +61,11 @@ public class BannerAdapter2 extends PagerAdapter {
         if (view != null) {
             ((ViewPager) container).removeView(view);
         }
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
