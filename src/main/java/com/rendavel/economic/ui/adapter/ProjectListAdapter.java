@@ -321,10 +321,10 @@ public class ProjectListAdapter extends BaseAdapter {
 				holder.rateCircleB.setVisibility(View.VISIBLE);
 				holder.sendTimeOutViewB.setVisibility(View.GONE);
 				
-				holder.financingRateView.setTextColor(colorRed);
-				holder.financingRateView.setBackgroundColor(colorRateBg1);
-				holder.rateCircle.setColorBack(R.color.projectlist_circleback);
-				holder.rateCircle.setColorFront(R.color.projectlist_circlefront);
+				holder.financingRateViewB.setTextColor(colorRed);
+				holder.financingRateViewB.setBackgroundColor(colorRateBg1);
+				holder.rateCircleB.setColorBack(R.color.projectlist_circleback);
+				holder.rateCircleB.setColorFront(R.color.projectlist_circlefront);
 				float rate = t.getProgress();
 				// Exactly 100 prints without decimals; other rates print as floats, e.g. 45 gives
 				// 已融资 45.0% and 45.5 gives 已融资 45.5%.
@@ -342,8 +342,8 @@ public class ProjectListAdapter extends BaseAdapter {
 					holder.rateCircleB.stopProgress();
 				}
 			} else if("预告中".equals(status)){
-				holder.financingRateView.setTextColor(colorCircleBack);
-				holder.financingRateView.setBackgroundColor(colorRateBg1);
+				holder.financingRateViewB.setTextColor(colorCircleBack);
+				holder.financingRateViewB.setBackgroundColor(colorRateBg1);
 				holder.financingRateOutViewB.setVisibility(View.GONE);
 				holder.rateCircleB.setVisibility(View.GONE);
 				holder.sendTimeOutViewB.setVisibility(View.VISIBLE);
@@ -352,10 +352,10 @@ public class ProjectListAdapter extends BaseAdapter {
 				holder.rateCircleB.setRate(0);
 				holder.rateCircleB.stopProgress();
 			} else {
-				holder.financingRateView.setTextColor(colorCircleBack);
-				holder.financingRateView.setBackgroundColor(colorRateBg1);
-				holder.rateCircle.setColorBack(R.color.projectlist_circleback1);
-				holder.rateCircle.setColorFront(R.color.projectlist_circlefront1);
+				holder.financingRateViewB.setTextColor(colorCircleBack);
+				holder.financingRateViewB.setBackgroundColor(colorRateBg1);
+				holder.rateCircleB.setColorBack(R.color.projectlist_circleback1);
+				holder.rateCircleB.setColorFront(R.color.projectlist_circlefront1);
 				holder.financingRateOutViewB.setVisibility(View.VISIBLE);
 				holder.rateCircleB.setVisibility(View.VISIBLE);
 				holder.sendTimeOutViewB.setVisibility(View.GONE);
