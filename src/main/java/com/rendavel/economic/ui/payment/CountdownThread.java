@@ -13,7 +13,7 @@ public class CountdownThread extends Thread
 {
     private InvestProject payOrder;
     private Handler handler;
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
     private Long startTime = 0L;
 
     public CountdownThread(Long startTime, Handler handler, InvestProject payOrder)
