@@ -131,7 +131,7 @@ public class ProjectViewHolder implements OnClickListener {
 		progressrate = project.getProgress();
 		financingRateView.setText(progressrate + "%完成");
 		String investRate = project.getRateDis();// 投资回报率
-		SpannableString investRateString = new SpannableString(investRate);
+		SpannableString investRateString = new SpannableString(investRate == null ? "" : investRate);
 		// Text from the first "%" to the end is drawn at half the view's text size, e.g. "8.5%"
 		// with 40px text shows "%" at 20px.
 		if (!TextUtils.isEmpty(investRate) && investRate.contains("%")) {
