@@ -251,6 +251,9 @@ public class DragLinearLayout extends LinearLayout implements
 
 	@Override
 	public void resetHeader() {
+		refreshing = false;
+		headerDragDistance = 0;
+		updateHeaderPadding();
 		scrollToItem(itemPosition);
 	}
 
