@@ -18,6 +18,10 @@ class ImageScaleTask implements Runnable
 
 	public void run()
 	{
+		if (view.getDrawable() == null)
+		{
+			return;
+		}
 		int iw = view.getDrawable().getBounds().width();
 		int ih = view.getDrawable().getBounds().height();
 
