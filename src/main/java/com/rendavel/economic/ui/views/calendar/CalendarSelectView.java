@@ -92,7 +92,7 @@ public class CalendarSelectView extends ViewGroup {
 					scrollOffset -= itemHeight;
 					cy = scrollOffset + dy;
         		} else {
-        			scrollOffset = 0;
+        			scrollOffset = -dy;
         			cy = 0;
         		}
         	}        	
@@ -126,7 +126,7 @@ public class CalendarSelectView extends ViewGroup {
 					scrollOffset += itemHeight;
 					cy = scrollOffset + dy;
         		} else {
-        			scrollOffset = 0;
+        			scrollOffset = -dy;
         			cy = 0;
         		}
 			}
@@ -289,15 +289,15 @@ public class CalendarSelectView extends ViewGroup {
 			dy = (int) (event.getRawY() - touchStartY);
 			
 			// 按半格四舍五入对齐到整格
-			int position = dy / itemHeight;
-			int remainder = dy % itemHeight;
+			int position = (scrollOffset + dy) / itemHeight;
+			int remainder = (scrollOffset + dy) % itemHeight;
 			if(remainder > halfItemHeight) {
 				position ++;
 			} else if(remainder < -halfItemHeight) {
 				position --;
 			}
 			
-			dy = position * itemHeight;
+			dy = position * itemHeight - scrollOffset;
 			
 			scrollItems(dy);
 			// The snapped distance is kept in scrollOffset so the next drag starts from it.
