@@ -121,9 +121,13 @@ public class SlidLinearLayout extends LinearLayout implements PullRefreshable {
     private boolean isViewAtTop(MotionEvent event, View view) {
         if (null != view) {
             if (view instanceof ListView) {
-                // The list counts as at top only when the first row is within 3px of the top
-                // padding and the first adapter position is visible.
-                return Math.abs(((ListView) view).getChildAt(0).getTop()
+                // The list counts as at top when it has no rows, or when the first row is within
+                // 3px of the top padding and the first adapter position is visible.
+                View firstChild = ((ListView) view).getChildAt(0);
+                if (firstChild == null) {
+                    return true;
+                }
+                return Math.abs(firstChild.getTop()
                         - ((ListView) view).getListPaddingTop()) < 3
                         && ((ListView) view).getFirstVisiblePosition() == 0;
             } else if (view instanceof ScrollView) {
