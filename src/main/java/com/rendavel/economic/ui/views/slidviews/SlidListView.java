@@ -185,7 +185,7 @@ public class SlidListView extends ListView implements PullRefreshable {
 			}
 			updateFootLayout();
 			// 始终保持footView在屏幕内可见
-			setSelection(getBottom());
+			setSelection(getCount() - 1);
 			break;
 		case MotionEvent.ACTION_UP:
 			if (footPull >= footMaxPull) {
@@ -290,7 +290,7 @@ public class SlidListView extends ListView implements PullRefreshable {
 		}
 		footPull = footThreshold;
 		updateFootLayout();
-		setSelection(getBottom());
+		setSelection(getCount() - 1);
 		footLoading = true;
 		if(null!=onStartTaskListener) {
 			onStartTaskListener.onFootStart();
