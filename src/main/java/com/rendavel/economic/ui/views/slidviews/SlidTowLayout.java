@@ -155,6 +155,10 @@ public class SlidTowLayout extends LinearLayout implements PullRefreshable {
                     scrollTo(0, sy);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    animateToItem(currentPosition);
+                    break;
+
                 case MotionEvent.ACTION_UP:
                     currentY = event.getRawY();
                     deltaY = currentY - touchStartY;
@@ -217,6 +221,10 @@ public class SlidTowLayout extends LinearLayout implements PullRefreshable {
                     headTouchY = curY - headPull;
                 }
                 updateHeadPadding();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                resetHeader();
                 break;
 
             case MotionEvent.ACTION_UP:
