@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.rendavel.economic.FreshApp;
+import com.rendavel.economic.database.entity.CashRecord;
+import com.rendavel.economic.database.entity.FundDetail;
 import com.rendavel.economic.database.entity.UserInfo;
+
+import java.math.BigDecimal;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,5 +60,28 @@ public class LocalStorageTest {
 		UserInfo again = users.mergeAccount(user(1, "13800000001"));
 		assertEquals("1235", again.getGestureCode());
 		assertEquals("1235", users.findAccount(user(1, "13800000001")).getGestureCode());
+	}
+
+	/** A record saved again, as a reloaded list does, replaces its stored copy, also when it has no remark. */
+	@Test
+	public void recordsSavedAgainAreKeptOnce() {
+		UserDataManager users = UserDataManager.getInstance(context);
+		FundDetail trade = new FundDetail();
+		trade.setUid(7);
+		trade.setType(1);
+		trade.setStatus(2);
+		trade.setNumber("T1");
+		trade.setCreateTime("2026-12-01 10:00:00");
+		users.saveTradeRecord(trade);
+		users.saveTradeRecord(trade);
+		assertEquals(1, users.queryTradeRecords(7, 0, 10).size());
+
+		CashRecord reward = new CashRecord();
+		reward.setAmount(new BigDecimal("5.00"));
+		reward.setStatus(7);
+		reward.setTime("2026-12-01 10:00:00");
+		users.saveRewards(reward);
+		users.saveRewards(reward);
+		assertEquals(1, users.queryK(7, 0, 10).size());
 	}
 }

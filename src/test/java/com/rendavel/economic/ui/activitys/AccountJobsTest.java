@@ -347,6 +347,10 @@ public class AccountJobsTest {
 		invests.listView.performItemClick(null, invests.listView.getHeaderViewsCount(), 0);
 		AccountInvestReturnActivity returns = open(AccountInvestReturnActivity.class, next());
 		Wait.until(() -> returns.adapter.getCount() == 7);
+		// a pull-down reloads the first page in place of the rows shown
+		returns.listView.startRefresh();
+		Wait.until(() -> !returns.listView.isRefreshing());
+		assertEquals(7, returns.adapter.getCount());
 	}
 
 	@Test

@@ -89,6 +89,22 @@ public class PushJobsTest {
 		assertEquals("您投资的项目已开始还款", ((TextView) detail.findViewById(R.id.messageContent)).getText().toString());
 	}
 
+	/** With no task of the app running a message opens the splash; each notification keeps its own message. */
+	@Test
+	public void messagesWithoutARunningAppOpenTheSplashEachWithItsOwnText() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		push("第一条消息");
+		push("第二条消息");
+		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(2, shown.size());
+		for (Notification notification : shown) {
+			Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+			assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+			assertEquals(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString(),
+					((com.rendavel.economic.database.entity.Message2) open.getSerializableExtra("INTENT_PAGE_DATA")).getContent());
+		}
+	}
+
 	@Test
 	public void l2_weChatsRefreshBroadcastRegistersTheApp() {
 		IWXAPI.lastRegisteredAppId = null;

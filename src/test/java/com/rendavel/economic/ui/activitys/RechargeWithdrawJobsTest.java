@@ -194,6 +194,10 @@ public class RechargeWithdrawJobsTest {
 		type(first, R.id.cardNo, "6222020000001234");
 		click(first, R.id.btnRecharge);
 		assertTrue(dialogText().contains("充值金额不能为空！"));
+		// more cents than an int holds would wrap to another amount
+		type(first, R.id.amount, "50000000");
+		click(first, R.id.btnRecharge);
+		assertTrue(dialogText().contains("请输入正确金额！"));
 		type(first, R.id.amount, ".");
 		click(first, R.id.btnRecharge);
 		assertTrue(dialogText().contains("请输入正确金额！"));
