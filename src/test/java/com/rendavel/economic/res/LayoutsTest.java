@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: every layout that R names inflates under the app's theme. */
+/** Every layout that R names inflates under the app's theme. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
 	@Rule

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 8: the account tab and the asset screens, logged in, against the replacement server. */
+/** The account tab and the asset screens, logged in, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -95,7 +95,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e1AccountTabLoadsTheOverview() {
+	public void accountTabLoadsTheOverview() {
 		investor();
 		AccountActivity tab = loadedTab();
 		assertEquals("1000.00", text(tab, R.id.holdAsset));
@@ -105,7 +105,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e1EyeMasksAndShowsTheFigures() {
+	public void eyeMasksAndShowsTheFigures() {
 		investor();
 		AccountActivity tab = loadedTab();
 		View eye = tab.findViewById(R.id.viewpager).findViewById(R.id.isShow);
@@ -124,7 +124,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e1LoggedOutEveryTileOpensPhoneInput() {
+	public void loggedOutEveryTileOpensPhoneInput() {
 		AccountActivity tab = accountTab();
 		int[] tiles = { R.id.goToMyAccount, R.id.goToMessage, R.id.holdAssetGo, R.id.availAssetGo, R.id.toTechargeBtn,
 				R.id.goToWithdraw, R.id.projectCount, R.id.goToMyReward, R.id.goToMyJiujinB, R.id.goToMyBonus,
@@ -137,7 +137,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e2AvailableBalanceWithItsRoutes() {
+	public void availableBalanceWithItsRoutes() {
 		investor();
 		AccountActivity tab = loadedTab();
 		tab.findViewById(R.id.availAssetGo).performClick();
@@ -162,7 +162,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e3HeldAssetsAndFrozenFunds() {
+	public void heldAssetsAndFrozenFunds() {
 		investor();
 		AccountActivity tab = loadedTab();
 		tab.findViewById(R.id.holdAssetGo).performClick();
@@ -178,7 +178,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e4MyProjectsByStatusThenE5Detail() {
+	public void myProjectsByStatusThenDetail() {
 		investor();
 		AccountActivity tab = loadedTab();
 		tab.findViewById(R.id.projectCount).performClick();
@@ -210,7 +210,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e6RechargeAndWithdrawRecords() {
+	public void rechargeAndWithdrawRecords() {
 		investor();
 		AccountActivity tab = loadedTab();
 		tab.findViewById(R.id.availAssetGo).performClick();
@@ -227,7 +227,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e7MyAccountShowsTheProfileAndOpensItsTiles() {
+	public void myAccountShowsTheProfileAndOpensItsTiles() {
 		String phone = investor().getCellphone();
 		AccountActivity tab = loadedTab();
 		tab.findViewById(R.id.goToMyAccount).performClick();
@@ -292,7 +292,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e8ChangeAvatarUploadsThePictureAndShowsIt() throws Exception {
+	public void changeAvatarUploadsThePictureAndShowsIt() throws Exception {
 		UserInfo user = investor();
 		// a fresh device with its SD card mounted: the app makes its own directory there
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -338,7 +338,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e9InvestRecordsAndRepaymentsOpenedDirectly() {
+	public void investRecordsAndRepaymentsOpenedDirectly() {
 		UserInfo user = investor();
 		// nothing in the app starts AccountInvestListActivity: it is opened here with the intent it reads
 		AccountInvestListActivity invests = Robolectric.buildActivity(AccountInvestListActivity.class,
@@ -354,7 +354,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e9InvestRecordsPageByTen() throws Exception {
+	public void investRecordsPageByTen() throws Exception {
 		UserInfo user = investor();
 		// the screen's cache keeps one record per project, user and second: each second gets one invest per project
 		for (int i = 0; i < 10; i++) {
@@ -372,7 +372,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e10TradeRecordsOpenedDirectly() {
+	public void tradeRecordsOpenedDirectly() {
 		UserInfo user = investor();
 		// nothing in the app starts AccountTradRecodesActivity: it is opened here with the intent it reads
 		AccountTradRecodesActivity trades = Robolectric.buildActivity(AccountTradRecodesActivity.class,
@@ -382,7 +382,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void e11WarmTipsFromTheAccountTab() {
+	public void warmTipsFromTheAccountTab() {
 		AccountActivity tab = accountTab();
 		tab.findViewById(R.id.accountHelp).performClick();
 		AccountHelpActivity help = open(AccountHelpActivity.class, next());

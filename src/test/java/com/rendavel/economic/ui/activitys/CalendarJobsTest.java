@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11, jobs H1-H3: the repayment calendar of a user who invested, against the replacement server. */
+/** The repayment calendar of a user who invested, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
 	@Rule
@@ -86,7 +86,7 @@ public class CalendarJobsTest {
 	}
 
 	@Test
-	public void h1_monthFiguresSwipeTodayAndDayWithRepayment() throws Exception {
+	public void monthFiguresSwipeTodayAndDayWithRepayment() throws Exception {
 		JSONObject project = invested();
 		Calendar now = Calendar.getInstance();
 		CalendarActivity calendar = openCalendar();
@@ -127,7 +127,7 @@ public class CalendarJobsTest {
 	}
 
 	@Test
-	public void h2_pickedYearAndMonthShowInTheCalendar() throws Exception {
+	public void pickedYearAndMonthShowInTheCalendar() throws Exception {
 		JSONObject project = invested();
 		Calendar now = Calendar.getInstance();
 		CalendarActivity calendar = openCalendar();
@@ -150,7 +150,7 @@ public class CalendarJobsTest {
 	}
 
 	@Test
-	public void h3_dayDetailListsTheRepaymentsOfThatDay() throws Exception {
+	public void dayDetailListsTheRepaymentsOfThatDay() throws Exception {
 		JSONObject project = invested();
 		String first = project.getString("fReturnBeginDate");
 		// the day cell's data, as CalendarView hands it to DayClickListener

@@ -40,7 +40,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** G6-G8: the quick check-in on the Home tab, the check-in screen and the points history. */
+/** The quick check-in on the Home tab, the check-in screen and the points history. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInJobsTest {
 	@Rule

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C1-C3: set a gesture, confirm it to turn it off or change it, the lock screen. */
+/** Set a gesture, confirm it to turn it off or change it, the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 
@@ -59,7 +59,7 @@ public class GestureLockTest {
 	}
 
 	@Test
-	public void c1_drawTwiceSetsTheGestureThenFrame() {
+	public void drawTwiceSetsTheGestureThenFrame() {
 		UserInfo user = Accounts.registerAndLogin("13706000801");
 		LoginGestureInputActivity input = Robolectric.buildActivity(LoginGestureInputActivity.class,
 				new Intent(context(), LoginGestureInputActivity.class).putExtra("INTENT_DATA", user)).setup().get();
@@ -79,7 +79,7 @@ public class GestureLockTest {
 	}
 
 	@Test
-	public void c2_confirmingTheGestureTurnsItOffOrLeadsToANewOne() {
+	public void confirmingTheGestureTurnsItOffOrLeadsToANewOne() {
 		UserInfo user = withGesture("13706000901", "0125");
 		AccountCenterActivity center = accountCenter(user).get();
 		center.findViewById(R.id.changGeust).performClick();
@@ -121,7 +121,7 @@ public class GestureLockTest {
 	}
 
 	@Test
-	public void c3_lockScreenOnReturnFromBackgroundNotOnOwnNavigation() {
+	public void lockScreenOnReturnFromBackgroundNotOnOwnNavigation() {
 		// a trip to the background before any gesture exists: nothing to check, and nothing kept for later
 		UserInfo user = Accounts.registerAndLogin("13706001001");
 		ActivityController<AccountCenterActivity> screen = accountCenter(user);

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 5: the Home, Projects and More tabs (A4, A5, D1, D2, K1, K2), logged out, against the replacement server. */
+/** The Home, Projects and More tabs, logged out, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsJobsTest {
 
@@ -130,7 +130,7 @@ public class HomeTabsJobsTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** D1: the Home slide shows the featured first project, the Projects slide the list; pull-down reloads; a tap opens the detail. */
+	/** The Home slide shows the featured first project, the Projects slide the list; pull-down reloads; a tap opens the detail. */
 	@Test
 	public void projectsShowRefreshAndOpenTheirDetail() throws Exception {
 		ActivityController<FrameActivity> controller = frameController();
@@ -188,7 +188,7 @@ public class HomeTabsJobsTest {
 		return false;
 	}
 
-	/** D1 rule: scrolling to the foot loads the next page until the server has no more; a refresh starts again at page 1. */
+	/** Scrolling to the foot loads the next page until the server has no more; a refresh starts again at page 1. */
 	@Test
 	public void pagingStopsAtTheEndAndRefreshRestartsTheList() {
 		FrameActivity frame = frame();
@@ -225,7 +225,7 @@ public class HomeTabsJobsTest {
 		return ids;
 	}
 
-	/** A4: without a topic the middle button is hidden; with one it shows and opens SingleWebActivity on the topic page. */
+	/** Without a topic the middle button is hidden; with one it shows and opens SingleWebActivity on the topic page. */
 	@Test
 	public void topicButtonOpensTheTopicPage() throws Exception {
 		FrameActivity frame = frame();
@@ -242,7 +242,7 @@ public class HomeTabsJobsTest {
 		assertEquals(topic.getZhuantiUrl() + "/str/", shadowOf(page.webView).getLastLoadedUrl());
 	}
 
-	/** A5: a page named by INTENT_PAGE (a pushed message) opens from the splash through the frame, with its data. */
+	/** A page named by INTENT_PAGE (a pushed message) opens from the splash through the frame, with its data. */
 	@Test
 	public void pageNamedByThePushOpensWithItsData() throws Exception {
 		android.content.Context app = RuntimeEnvironment.getApplication();
@@ -272,7 +272,7 @@ public class HomeTabsJobsTest {
 		assertEquals(MoreMessageDetailActivity.class.getName(), next().getComponent().getClassName());
 	}
 
-	/** D2: banners turn and open their link, the action strip and corners come from the topic, the daily popup opens its project. */
+	/** Banners turn and open their link, the action strip and corners come from the topic, the daily popup opens its project. */
 	@Test
 	public void homePromotionsComeFromTheTopic() throws Exception {
 		FrameActivity frame = frame();
@@ -301,7 +301,7 @@ public class HomeTabsJobsTest {
 		assertEquals(topic.getMessageUrl(), detail.getStringExtra("INTENT_DATA"));
 	}
 
-	/** D2 rule: the popup shows once a day; a new day, or a new message (here a web page), shows it again. */
+	/** The popup shows once a day; a new day, or a new message (here a web page), shows it again. */
 	@Test
 	public void dailyPopupShowsOncePerDay() throws Exception {
 		ActivityController<FrameActivity> controller = frameController();
@@ -334,7 +334,7 @@ public class HomeTabsJobsTest {
 		webPage(page);
 	}
 
-	/** K1: each More entry and the Home "activities" entry opens WebNormalActivity on its page; tel:, mailto: and the two outside links leave the app. */
+	/** Each More entry and the Home "activities" entry opens WebNormalActivity on its page; tel:, mailto: and the two outside links leave the app. */
 	@Test
 	public void infoPagesOpenInTheWebPageAndOutsideLinksLeave() {
 		FrameActivity frame = frame();
@@ -367,7 +367,7 @@ public class HomeTabsJobsTest {
 		assertFalse(client.shouldOverrideUrlLoading(page.webView, "http://www.finance.example/APP/Hc/detail"));
 	}
 
-	/** K2: the More banner shows the topic's More image and opens its link; without an image, the default background and no click. */
+	/** The More banner shows the topic's More image and opens its link; without an image, the default background and no click. */
 	@Test
 	public void morePromoBannerFollowsTheTopic() throws Exception {
 		FrameActivity frame = frame();
@@ -387,7 +387,7 @@ public class HomeTabsJobsTest {
 		assertEquals(R.drawable.banner_bg, shadowOf(banner.getBackground()).getCreatedFromResId());
 	}
 
-	/** M1 rule: a URL ending in /{sign} gets the user's Base64 payload (and the sign header) when logged in, nothing when logged out. */
+	/** A URL ending in /{sign} gets the user's Base64 payload (and the sign header) when logged in, nothing when logged out. */
 	@Test
 	public void signPlaceholderCarriesTheUserPayload() throws Exception {
 		String url = "http://www.finance-app.example/APP/Shop/index/str/{sign}";

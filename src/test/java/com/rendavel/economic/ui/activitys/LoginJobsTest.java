@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** Jobs B1-B7: phone entry, login, register, forgotten password, session expiry, logout, switch account. */
+/** Phone entry, login, register, forgotten password, session expiry, logout, switch account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -69,7 +69,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void b1_phoneLeadsToRegistrationWithACodeOrToLogin() {
+	public void phoneLeadsToRegistrationWithACodeOrToLogin() {
 		String fresh = "13706000101", known = "13706000102";
 		InputPhoneActivity input = open(InputPhoneActivity.class, null);
 		input.findViewById(R.id.btnGetverify).performClick();
@@ -99,7 +99,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void b2_passwordLoginSavesTheAccountThenGestureSetupOrFrame() {
+	public void passwordLoginSavesTheAccountThenGestureSetupOrFrame() {
 		String phone = "13706000201";
 		Accounts.register(phone, null);
 		LoginActivity login = open(LoginActivity.class, withPhone(LoginActivity.class, phone));
@@ -133,7 +133,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void b3_registerSavesTheAccountThenGestureSetup() {
+	public void registerSavesTheAccountThenGestureSetup() {
 		String phone = "13706000301";
 		call(101, phone);
 		RegisteSubmitActivity submit = open(RegisteSubmitActivity.class, withPhone(RegisteSubmitActivity.class, phone));
@@ -205,7 +205,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void b4_forgottenPasswordSetsANewOneAndTheStoredOneFollows() {
+	public void forgottenPasswordSetsANewOneAndTheStoredOneFollows() {
 		String phone = "13706000401";
 		Accounts.registerAndLogin(phone);
 		LoginActivity login = open(LoginActivity.class, withPhone(LoginActivity.class, phone));
@@ -227,7 +227,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void b5_expiredSessionLogsInAgainSilentlyAndRetries() {
+	public void expiredSessionLogsInAgainSilentlyAndRetries() {
 		String phone = "13706000501";
 		UserInfo stale = Accounts.registerAndLogin(phone);
 		Accounts.login(phone);
@@ -254,7 +254,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void b6_logoutClearsAccountAndPrefsButKeepsHistory() {
+	public void logoutClearsAccountAndPrefsButKeepsHistory() {
 		String phone = "13706000601";
 		UserInfo user = Accounts.registerAndLogin(phone);
 		SharedPrefsUtil.savePreference(context(), "KEY_PHONE_INPUT", phone);
@@ -268,7 +268,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void b7_switchAccountLogsOutAndOpensPhoneEntry() {
+	public void switchAccountLogsOutAndOpensPhoneEntry() {
 		String phone = "13706000701";
 		UserInfo user = Accounts.registerAndLogin(phone);
 		AccountCenterActivity center = open(AccountCenterActivity.class,

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 11, jobs I1-I2: the messages the server writes on a user's registration, recharge and investments. */
+/** The messages the server writes on a user's registration, recharge and investments. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 	@Rule
@@ -50,7 +50,7 @@ public class MessageJobsTest {
 	}
 
 	@Test
-	public void i1_listPagesAndATapMarksReadAndOpensTheMessage() throws Exception {
+	public void listPagesAndATapMarksReadAndOpensTheMessage() throws Exception {
 		UserInfo investor = newUser();
 		recharge(investor, 5000);
 		int project = monthlyProject().getInt("fId");
@@ -83,7 +83,7 @@ public class MessageJobsTest {
 	}
 
 	@Test
-	public void i1_readAllAndTheAccountTabCountFollows() throws Exception {
+	public void readAllAndTheAccountTabCountFollows() throws Exception {
 		recharge(newUser(), 500);
 		ActivityController<AccountActivity> tab = Robolectric.buildActivity(AccountActivity.class).setup();
 		AccountActivity account = tab.get();
@@ -105,7 +105,7 @@ public class MessageJobsTest {
 	}
 
 	@Test
-	public void i2_detailShowsThePushedMessageAndOpensTheNamedScreen() {
+	public void detailShowsThePushedMessageAndOpensTheNamedScreen() {
 		Message2 pushed = new Message2();
 		pushed.setContent("您有一笔回款已到账");
 		pushed.setCreateTime("2024-02-10 09:30:00");

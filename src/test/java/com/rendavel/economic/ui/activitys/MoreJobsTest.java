@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** Issue 12, jobs K3-K5, K8, K9: feedback, follow us, update, settings and version screens. */
+/** Feedback, follow us, update, settings and version screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
 	@Rule
@@ -60,7 +60,7 @@ public class MoreJobsTest {
 	static final String APK = "http://www.lender.example:8080/lender/download/app-1.1.0.apk";
 
 	@Test
-	public void k3_feedbackChecksItsFieldsAndThanks() {
+	public void feedbackChecksItsFieldsAndThanks() {
 		newUser();
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		more.findViewById(R.id.more_advice).performClick();
@@ -95,7 +95,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void k4_followUsCopiesTheAccountNameAndAsks() {
+	public void followUsCopiesTheAccountNameAndAsks() {
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		more.findViewById(R.id.more_attention).performClick();
 		ClipboardManager clipboard = (ClipboardManager) more.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -162,7 +162,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void k5_aNewerVersionIsOfferedDownloadedWithProgressAndNotInstalledWithoutTheAppsSignature() throws Exception {
+	public void aNewerVersionIsOfferedDownloadedWithProgressAndNotInstalledWithoutTheAppsSignature() throws Exception {
 		MoreActivity more = moreWithUpdateOffer();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogEnsure).performClick();
 		startUpdate();
@@ -174,7 +174,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void k5_noNewerVersion() throws Exception {
+	public void noNewerVersion() throws Exception {
 		// the installed app is already at the server's latest version code
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
@@ -220,7 +220,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void k8_settingsScreenSendsTheForgetCodeAndOpensPasswordAndGestureScreens() {
+	public void settingsScreenSendsTheForgetCodeAndOpensPasswordAndGestureScreens() {
 		UserInfo user = newUser();
 		Intent intent = new Intent().putExtra("INTENT_DATA", (java.io.Serializable) user);
 		MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class, intent).setup().get();
@@ -239,7 +239,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void k9_versionScreenShowsTheServersVersionAndDownloadsIt() throws Exception {
+	public void versionScreenShowsTheServersVersionAndDownloadsIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MoreCheckVersionActivity version = Robolectric.buildActivity(MoreCheckVersionActivity.class).setup().get();
 		TextView newVersion = (TextView) version.findViewById(R.id.newVersion);

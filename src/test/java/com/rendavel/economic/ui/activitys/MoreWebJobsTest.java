@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 5: More's clear data (K6) and pull re-sync (K7), and the generic web page (M1), against the replacement server. */
+/** More's clear data and pull re-sync, and the generic web page, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreWebJobsTest {
 	final Application app = RuntimeEnvironment.getApplication();
@@ -98,7 +98,7 @@ public class MoreWebJobsTest {
 		return false;
 	}
 
-	/** K6: clear data logs out, deletes data1.db, shows "清除完成"; the Home tab reloads from the server on its next resume. */
+	/** Clear data logs out, deletes data1.db, shows "清除完成"; the Home tab reloads from the server on its next resume. */
 	@Test
 	public void clearDataLogsOutDeletesTheStoreAndHomeReloads() {
 		Accounts.registerAndLogin(Accounts.newPhone());
@@ -123,7 +123,7 @@ public class MoreWebJobsTest {
 		assertEquals(12, DataManager.getInstance(app).queryItems(0, 12).size());
 	}
 
-	/** K7: pulling the More tab runs AsyncService keys 2 (version, 13) and 4 (topic, 18); the tab shows both. */
+	/** Pulling the More tab runs AsyncService keys 2 (version, 13) and 4 (topic, 18); the tab shows both. */
 	@Test
 	public void morePullResyncsVersionAndTopic() throws Exception {
 		FrameActivity frame = open(FrameActivity.class, new Intent(app, FrameActivity.class)).get();
@@ -147,7 +147,7 @@ public class MoreWebJobsTest {
 	}
 
 	/**
-	 * M1: the page loads its URL, serves the jshandler bridge (the share data it reads after each load, show, isTop,
+	 * The page loads its URL, serves the jshandler bridge (the share data it reads after each load, show, isTop,
 	 * toSign), shows the failure view when the page fails, and goes back through its history before it closes.
 	 */
 	@Test

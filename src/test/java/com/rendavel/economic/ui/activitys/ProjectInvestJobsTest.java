@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Project detail, earnings estimate, invest and coupons (issue 7: D3-D6, M2) against the replacement server. */
+/** Project detail, earnings estimate, invest and coupons against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectInvestJobsTest {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -76,7 +76,7 @@ public class ProjectInvestJobsTest {
 
 	// ------------------------------------------------------------ jobs
 
-	/** D3: the detail loads the project (2) and the balance (12); an open project offers 立即投资. */
+	/** The detail loads the project (2) and the balance (12); an open project offers 立即投资. */
 	@Test
 	public void detailShowsProjectBalanceAndBuyBar() {
 		UserInfo user = newUser();
@@ -93,7 +93,7 @@ public class ProjectInvestJobsTest {
 		detail.findViewById(R.id.btnBuy).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.investHide).getVisibility());
 		assertEquals("确定", text(detail, R.id.btnBuy));
-		// D4 in the amount field: the server's estimate for 1000 yuan
+		// In the amount field: the server's estimate for 1000 yuan
 		((EditText) detail.findViewById(R.id.investNum)).setText("1000");
 		settle();
 		Wait.until(() -> !"0元".equals(text(detail, R.id.earn)));
@@ -130,7 +130,7 @@ public class ProjectInvestJobsTest {
 				&& ((com.rendavel.economic.data.task.base.AbstractRequestCallback) invest.investResponseListener).requestCount == 0);
 	}
 
-	/** D4: the detail's 收益计算 opens the forecast screen, which checks the amount and shows the server's estimate. */
+	/** The detail's 收益计算 opens the forecast screen, which checks the amount and shows the server's estimate. */
 	@Test
 	public void forecastChecksAmountAndShowsEstimate() {
 		InvestProject open = project(2);
@@ -157,7 +157,7 @@ public class ProjectInvestJobsTest {
 				.divide(java.math.BigDecimal.valueOf(1200), 2, java.math.RoundingMode.HALF_UP).toPlainString();
 	}
 
-	/** D5: invest from the detail; the server debits the balance, raises the project, and the result 13 goes back. */
+	/** Invest from the detail; the server debits the balance, raises the project, and the result 13 goes back. */
 	@Test
 	public void investDebitsBalanceAndReturnsResult13() {
 		UserInfo user = newUser();
@@ -181,7 +181,7 @@ public class ProjectInvestJobsTest {
 		assertTrue(invest.isFinishing());
 	}
 
-	/** D5: an amount above the balance offers to recharge; the offer opens the recharge screen. */
+	/** An amount above the balance offers to recharge; the offer opens the recharge screen. */
 	@Test
 	public void amountAboveBalanceOffersRecharge() {
 		UserInfo user = newUser();
@@ -194,7 +194,7 @@ public class ProjectInvestJobsTest {
 				shadowOf(invest).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** M2: the agreement opens in the dialog web page; its confirm button closes it. */
+	/** The agreement opens in the dialog web page; its confirm button closes it. */
 	@Test
 	public void agreementOpensInWebDialog() {
 		newUser();
@@ -210,7 +210,7 @@ public class ProjectInvestJobsTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** D6: the chooser lists the coupons usable for the amount; a tap chooses, and the invest uses it up. */
+	/** The chooser lists the coupons usable for the amount; a tap chooses, and the invest uses it up. */
 	@Test
 	public void chosenCouponIsSentAndUsedUp() {
 		UserInfo user = newUser();
@@ -241,7 +241,7 @@ public class ProjectInvestJobsTest {
 
 	// ------------------------------------------------------------ rules
 
-	/** D3 by status: a project not yet on sale counts down to its opening; a full one has no bar. */
+	/** By status: a project not yet on sale counts down to its opening; a full one has no bar. */
 	@Test
 	public void previewCountsDownAndFullHasNoBar() {
 		ActivityController<WebProjectDetailActivity> c = Robolectric.buildActivity(WebProjectDetailActivity.class, detailIntent(project(1))).setup();
@@ -255,7 +255,7 @@ public class ProjectInvestJobsTest {
 		assertEquals(View.GONE, full.findViewById(R.id.webBottom).getVisibility());
 	}
 
-	/** D3: the amount panel refuses an empty, too small, too large or malformed amount with the code's messages. */
+	/** The amount panel refuses an empty, too small, too large or malformed amount with the code's messages. */
 	@Test
 	public void amountPanelChecks() {
 		newUser();
@@ -276,7 +276,7 @@ public class ProjectInvestJobsTest {
 		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 
-	/** D3: logged out, 立即投资 keeps the project pending and opens the login; after login the frame comes back to it. */
+	/** Logged out, 立即投资 keeps the project pending and opens the login; after login the frame comes back to it. */
 	@Test
 	public void pendingProjectReopensAfterLogin() {
 		String phone = newPhone();
@@ -320,7 +320,7 @@ public class ProjectInvestJobsTest {
 		}
 	}
 
-	/** D5: the invest's result 13 closes the detail with 13, and the frame then shows the Account tab. */
+	/** The invest's result 13 closes the detail with 13, and the frame then shows the Account tab. */
 	@Test
 	public void result13ReachesFrameAccountTab() {
 		UserInfo user = newUser();
@@ -344,7 +344,7 @@ public class ProjectInvestJobsTest {
 		assertTrue(frame.activityManager.getCurrentActivity() instanceof AccountActivity);
 	}
 
-	/** D6: a second tap on the chosen coupon clears it, and the invest screen then shows none. */
+	/** A second tap on the chosen coupon clears it, and the invest screen then shows none. */
 	@Test
 	public void secondTapClearsCoupon() {
 		UserInfo user = newUser();

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Advisor recommendation (D7) and the native project pages (D8) of issue 7, against the replacement
+ * Advisor recommendation and the native project pages, against the replacement
  * server. Nothing in the app starts SunRecomendActivity or ProjectDetailActivity, so the tests start
  * them directly; the detail's own buttons open its pages.
  */
@@ -95,9 +95,9 @@ public class ProjectPagesJobsTest {
 		return ((TextView) ((ViewGroup) a.findViewById(id)).getChildAt(1)).getText().toString();
 	}
 
-	// ------------------------------------------------------------ D7
+	// ------------------------------------------------------------
 
-	/** D7: the advisor page shows the projects the server recommends (15), caches them, and a card opens the detail (D3). */
+	/** The advisor page shows the projects the server recommends (15), caches them, and a card opens the detail. */
 	@Test
 	public void advisorPageShowsRecommendedProjects() throws Exception {
 		JSONArray expected = new JSONObject(answer(15)).getJSONArray("projectList");
@@ -124,9 +124,9 @@ public class ProjectPagesJobsTest {
 		assertEquals(((InvestProject) cached.get(0)).getProjectId12(), ((InvestProject) toDetail.getSerializableExtra("INTENT_DATA1")).getProjectId12());
 	}
 
-	// ------------------------------------------------------------ D8
+	// ------------------------------------------------------------
 
-	/** D8: the native detail shows the cached project, reloads it (2), and 借款人信息 opens the company (7) or the person (8). */
+	/** The native detail shows the cached project, reloads it (2), and 借款人信息 opens the company (7) or the person (8). */
 	@Test
 	public void detailOpensBorrowerCompanyOrPerson() throws Exception {
 		InvestProject company = cachedProject(1);
@@ -151,7 +151,7 @@ public class ProjectPagesJobsTest {
 		assertEquals("已认证", row(borrower, R.id.projectPerson_fIdVerify));
 	}
 
-	/** D8: 还款计划 (5) lists monthly interest and the principal at the end, computed from amount, rate and term. */
+	/** 还款计划 (5) lists monthly interest and the principal at the end, computed from amount, rate and term. */
 	@Test
 	public void returnPlanListsInterestAndPrincipal() throws Exception {
 		InvestProject p = cachedProject(1);
@@ -167,7 +167,7 @@ public class ProjectPagesJobsTest {
 		assertEquals(0, p.getFinancingAmount().compareTo(new BigDecimal(last.getAmount())));
 	}
 
-	/** D8: 风控信息 (6) shows the mortgage, the material pictures and the history, and caches them for the next visit. */
+	/** 风控信息 (6) shows the mortgage, the material pictures and the history, and caches them for the next visit. */
 	@Test
 	public void riskPageShowsMaterialsAndHistory() throws Exception {
 		InvestProject p = cachedProject(1);
@@ -187,7 +187,7 @@ public class ProjectPagesJobsTest {
 		assertTrue(picture.getPicUrl().endsWith("material-" + p.getProjectId12() + "-1.png"));
 	}
 
-	/** D8: 投资记录 (3, then 4 for more) lists the project's investments page by page, newest first. */
+	/** 投资记录 (3, then 4 for more) lists the project's investments page by page, newest first. */
 	@Test
 	public void investHistoryPagesThroughInvestments() throws Exception {
 		InvestProject p = cachedProject(1);
@@ -215,7 +215,7 @@ public class ProjectPagesJobsTest {
 
 	// ------------------------------------------------------------ rules
 
-	/** D7: the topic the app syncs (AsyncService key 4, type 18) shows its extra rate; a push command for tab1 reloads (15). */
+	/** The topic the app syncs (AsyncService key 4, type 18) shows its extra rate; a push command for tab1 reloads (15). */
 	@Test
 	public void advisorPageShowsSyncedTopicAndReloadsOnPush() throws Exception {
 		SunRecomendActivity page = Robolectric.buildActivity(SunRecomendActivity.class).setup().get();
@@ -232,7 +232,7 @@ public class ProjectPagesJobsTest {
 		Wait.until(() -> page.lastRefreshTime != first);
 	}
 
-	/** D8: a reopened return plan shows the cached rows without asking; a pull replaces them instead of adding to them. */
+	/** A reopened return plan shows the cached rows without asking; a pull replaces them instead of adding to them. */
 	@Test
 	public void returnPlanComesFromCacheAndRefreshReplacesIt() throws Exception {
 		InvestProject p = cachedProject(1);
@@ -249,7 +249,7 @@ public class ProjectPagesJobsTest {
 		assertEquals(rows, DataManager.getInstance(context).getNotes(p.getProjectId12()).size());
 	}
 
-	/** D8: the detail closes for a project that is not cached, and each page closes without a project id. */
+	/** The detail closes for a project that is not cached, and each page closes without a project id. */
 	@Test
 	public void pagesCloseWithoutProject() throws Exception {
 		InvestProject unknown = new InvestProject();

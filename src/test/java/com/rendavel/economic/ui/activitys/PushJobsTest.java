@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12, jobs L1-L2: the push receiver and the WeChat registration, reached by the system's broadcasts. */
+/** The push receiver and the WeChat registration, reached by the system's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 	@Rule
@@ -56,7 +56,7 @@ public class PushJobsTest {
 	}
 
 	@Test
-	public void l1_pushCommandsRefreshHomeAndMoreAndMessagesBecomeANotificationOpeningTheDetail() {
+	public void pushCommandsRefreshHomeAndMoreAndMessagesBecomeANotificationOpeningTheDetail() {
 		// the splash screen initialises the push SDK; the frame's Home and More tabs listen for commands
 		Robolectric.buildActivity(MainActivity.class).setup();
 		ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
@@ -106,7 +106,7 @@ public class PushJobsTest {
 	}
 
 	@Test
-	public void l2_weChatsRefreshBroadcastRegistersTheApp() {
+	public void weChatsRefreshBroadcastRegistersTheApp() {
 		IWXAPI.lastRegisteredAppId = null;
 		app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** Recharge, bank cards, withdraw and trade password (issue 9: F1-F10) against the replacement server and the payment stand-ins. */
+/** Recharge, bank cards, withdraw and trade password against the replacement server and the payment stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeWithdrawJobsTest {
 	private static final String PAID = "{\"ret_code\":\"0000\",\"ret_msg\":\"交易成功\",\"result_pay\":\"SUCCESS\"}";
@@ -157,7 +157,7 @@ public class RechargeWithdrawJobsTest {
 
 	// ------------------------------------------------------------ jobs
 
-	/** F1 from the balance screen: no card → 202 → first recharge; a card on the server → 202 → second; cached → second; logged out → login. */
+	/** From the balance screen: no card → 202 → first recharge; a card on the server → 202 → second; cached → second; logged out → login. */
 	@Test
 	public void rechargeStartsByLoginAndCards() {
 		UserInfo user = newUser();
@@ -178,7 +178,7 @@ public class RechargeWithdrawJobsTest {
 		assertEquals(InputPhoneActivity.class.getName(), started(balance));
 	}
 
-	/** F2: each empty field gives the code's message in order; a full form sends 201 with the amount in cents. */
+	/** Each empty field gives the code's message in order; a full form sends 201 with the amount in cents. */
 	@Test
 	public void firstRechargeChecksFieldsAndSendsCents() {
 		UserInfo user = newUser();
@@ -209,7 +209,7 @@ public class RechargeWithdrawJobsTest {
 		assertEquals("12.34", serverBalance(user));
 	}
 
-	/** F6 LianLian unpaid: the failure dialog (重试, 帮助), the failed recharge reported (225), the order not credited by itself. */
+	/** LianLian unpaid: the failure dialog (重试, 帮助), the failed recharge reported (225), the order not credited by itself. */
 	@Test
 	public void lianLianUnpaidShowsRetryHelpAndReports() throws Exception {
 		UserInfo user = newUser();
@@ -229,7 +229,7 @@ public class RechargeWithdrawJobsTest {
 		assertEquals("http://www.site.example/zt/dewxts/", help.getStringExtra("INTENT_DATA"));
 	}
 
-	/** F3 + F6 LianLian paid: the bound card shown, 204 sent, success shown and result 13; the test's completion credits it. */
+	/** LianLian paid: the bound card shown, 204 sent, success shown and result 13; the test's completion credits it. */
 	@Test
 	public void boundCardRechargePaidReturns13() {
 		UserInfo user = newUser();
@@ -257,7 +257,7 @@ public class RechargeWithdrawJobsTest {
 		assertEquals("50.00", serverBalance(user));
 	}
 
-	/** F4 + F6 Payeco: the add-card screen gets the amount typed; its card's bank pays through Payeco: unpaid → failure and 225; paid → success, 13. */
+	/** Payeco: the add-card screen gets the amount typed; its card's bank pays through Payeco: unpaid → failure and 225; paid → success, 13. */
 	@Test
 	public void addCardRechargeThroughPayeco() throws Exception {
 		UserInfo user = newUser();
@@ -294,7 +294,7 @@ public class RechargeWithdrawJobsTest {
 		assertEquals("20.00", serverBalance(user));
 	}
 
-	/** F5 + the prefix rule: more than 8 digits asks the bank (16 via AsyncService key 3); an answer for a number no longer typed is dropped; 8 or fewer clears. */
+	/** The prefix rule: more than 8 digits asks the bank (16 via AsyncService key 3); an answer for a number no longer typed is dropped; 8 or fewer clears. */
 	@Test
 	public void cardLookupShowsBankWhilePrefixMatches() {
 		newUser();
@@ -322,7 +322,7 @@ public class RechargeWithdrawJobsTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 
-	/** F7: the card list (cached, then 202); a pick is kept in KEY_BANK_SELECTED and returned (10) to the recharge screen. */
+	/** The card list (cached, then 202); a pick is kept in KEY_BANK_SELECTED and returned (10) to the recharge screen. */
 	@Test
 	public void bankListPicksCard() {
 		UserInfo user = newUser();
@@ -351,7 +351,7 @@ public class RechargeWithdrawJobsTest {
 		assertEquals("尾号（2222）", text(again, R.id.cardCode));
 	}
 
-	/** F8: the balance screen opens the large online-bank recharge page. */
+	/** The balance screen opens the large online-bank recharge page. */
 	@Test
 	public void largeRechargePage() {
 		newUser();
@@ -362,7 +362,7 @@ public class RechargeWithdrawJobsTest {
 		assertEquals("网银大额充值", text(large, R.id.title));
 	}
 
-	/** F9 from the balance screen: no cached card → 203 → withdraw; max (205), each empty field, "全提", check (229) → ensure, submit (230) → ok, 13; the balance debited. */
+	/** From the balance screen: no cached card → 203 → withdraw; max (205), each empty field, "全提", check (229) → ensure, submit (230) → ok, 13; the balance debited. */
 	@Test
 	public void withdrawFromBalanceToOk() {
 		UserInfo user = newUser();
@@ -409,7 +409,7 @@ public class RechargeWithdrawJobsTest {
 		assertEquals("0.00", serverBalance(user));
 	}
 
-	/** F9 routes: a card but no trade password → the real-name check (INTENT_DATA1 0); no card (203 finds none) → the same screen, which offers a first recharge. */
+	/** Withdraw routes: a card but no trade password → the real-name check (INTENT_DATA1 0); no card (203 finds none) → the same screen, which offers a first recharge. */
 	@Test
 	public void withdrawWithoutPasswordOrCardGoesToVerify() {
 		UserInfo user = newUser();
@@ -431,7 +431,7 @@ public class RechargeWithdrawJobsTest {
 		assertEquals(1, ((java.util.ArrayList<?>) verify.getSerializableExtra("INTENT_DATA")).size());
 	}
 
-	/** F10: name and ID checked (messages, then the server's real-name match, 118), then code and the password pair (119); result 10, the flag kept, and the password works for a withdraw check. */
+	/** Name and ID checked (messages, then the server's real-name match, 118), then code and the password pair (119); result 10, the flag kept, and the password works for a withdraw check. */
 	@Test
 	public void tradePasswordSetAfterRealNameAndCode() {
 		UserInfo user = newUser();

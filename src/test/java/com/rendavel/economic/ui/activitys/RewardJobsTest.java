@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1-G5: coupons, rewards and coins, each from the Account tab entry the user taps. */
+/** Coupons, rewards and coins, each from the Account tab entry the user taps. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
 	@Rule

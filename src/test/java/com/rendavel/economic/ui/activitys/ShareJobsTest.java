@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, jobs J1-J4: share and invite, from the screens the user reaches. */
+/** Share and invite, from the screens the user reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 	@Rule
@@ -63,7 +63,7 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void j1_shareMenuFromMoreSharesTheInviteLinkAndAReportedShareEarnsTheReward() {
+	public void shareMenuFromMoreSharesTheInviteLinkAndAReportedShareEarnsTheReward() {
 		newUser();
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		more.findViewById(R.id.more_share).performClick();
@@ -92,7 +92,7 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void j1_aWebPageOfferingShareDataSharesItsOwnTextAndLink() {
+	public void aWebPageOfferingShareDataSharesItsOwnTextAndLink() {
 		newUser();
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		more.findViewById(R.id.more_actions).performClick();
@@ -122,7 +122,7 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void j2_inviteQrCodeIsMadeFromTheInviteLink() throws Exception {
+	public void inviteQrCodeIsMadeFromTheInviteLink() throws Exception {
 		UserInfo user = newUser();
 		AccountShareActivity invite = Robolectric.buildActivity(AccountShareActivity.class).setup().get();
 		invite.findViewById(R.id.inviter_toTDcode).performClick();
@@ -138,7 +138,7 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void j3_myInviteesShowTheCountAndTheList() {
+	public void myInviteesShowTheCountAndTheList() {
 		UserInfo inviter = newUser(), first = invitedBy(inviter);
 		invitedBy(inviter);
 		use(inviter);
@@ -154,7 +154,7 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void j4_earnWhilePlayingShowsTheInvitePageAndTheTasksWhoseShareEarnsTheirReward() {
+	public void earnWhilePlayingShowsTheInvitePageAndTheTasksWhoseShareEarnsTheirReward() {
 		newUser();
 		ProjectActivity home = Robolectric.buildActivity(ProjectActivity.class).setup().get();
 		home.findViewById(R.id.goToMyShare).performClick();

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the splash, the first-run guide, the tabbed frame and the background sync. */
+/** The splash, the first-run guide, the tabbed frame and the background sync. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 	@Rule

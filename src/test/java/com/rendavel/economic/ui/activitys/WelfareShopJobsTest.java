@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** G9: the welfare shop from the Home tab, its {sign} payload and its JS bridge. */
+/** The welfare shop from the Home tab, its {sign} payload and its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareShopJobsTest {
 	@Rule
