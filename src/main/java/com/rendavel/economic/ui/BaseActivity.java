@@ -55,9 +55,9 @@ public abstract class BaseActivity extends FragmentActivity
     /**
      * These statics are shared by every activity in the process, not kept per screen.
      */
-    public static boolean isFullScreen=false;
-    protected static InvestProject currentUser=null;
-    public static int activeCount = 0;
+    public static boolean balanceChanged=false;
+    protected static InvestProject pendingProject=null;
+    public static int currentTab = 0;
     protected TextView titleView;
     private TextView shortTitleView;
     protected TextView backButton;
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends FragmentActivity
 
     private Toast toast = null;
     protected static boolean isLoading = false;
-    public static   boolean isNightMode= false;
+    public static   boolean accountChanged= false;
 
     /**
      * When false, no activity reports pause or resume to MobclickAgent.

@@ -73,7 +73,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		initListeners();
 		// This flag is set last so the first onResume takes the full loadUserInfo path and then
 		// clears it. Later resumes only redraw from cached account info, unless messages were read.
-		isNightMode = true;
+		accountChanged = true;
 	}
 
 	/**
@@ -464,9 +464,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isNightMode || MoreMessagesActivity.messagesChanged) {
+		if (accountChanged || MoreMessagesActivity.messagesChanged) {
 			loadUserInfo();
-			isNightMode = false;
+			accountChanged = false;
 			MoreMessagesActivity.messagesChanged = false;
 		} else {
 			user = userManager.getCurrentUser();

@@ -148,7 +148,7 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 
 	/**
 	 * With no current user the screen closes. Otherwise cached or empty info is drawn, and a new
-	 * refresh starts only when isFullScreen is set.
+	 * refresh starts only when balanceChanged is set.
 	 */
 	@Override
 	protected void onResume() {
@@ -162,7 +162,7 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 				accountInfo = new AccountOverview();
 			}
 			updateAssetView();
-			if(isFullScreen) {
+			if(balanceChanged) {
 				slidLayout.startRefresh();
 			}
 			

@@ -94,11 +94,11 @@ class AccountCenterRequestCallback extends AbstractRequestCallback {
             case 127:
                 if (!TextUtils.isEmpty(resultString)&&response.getErrorCode()==0) {
                     // The returned string is stored as the avatar and the overview is saved. The
-                    // static isNightMode flag then tells the account tab to reload.
+                    // static accountChanged flag then tells the account tab to reload.
                     activity.userInfo.setAvatar(resultString);
                     activity.userManager.saveI(activity.userInfo);
 
-                    AccountCenterActivity.isNightMode = true;
+                    AccountCenterActivity.accountChanged = true;
                     String photoUrl = activity.userInfo.getAvatar();
                     // Without a head URL the default avatar drawable is shown.
                     if(!TextUtils.isEmpty(photoUrl)){

@@ -118,8 +118,8 @@ class AccountWithDrawRequestCallback extends AbstractRequestCallback {
 				this.requestCount--;
 				if (result != null && response.getErrorCode().intValue() == 0) {
 					// Static flags let other screens see that account and assets changed.
-					AccountWithDrawActivity.isNightMode = true;
-					AccountWithDrawActivity.isFullScreen = true;
+					AccountWithDrawActivity.accountChanged = true;
+					AccountWithDrawActivity.balanceChanged = true;
 					this.withDrawActivity.setResult(13);
 
 					// The dismiss listener finishes the activity, so closing this message ends the

@@ -48,8 +48,8 @@ class AccountWithdrawEnsureRequestCallback extends AbstractRequestCallback {
 			
 			if (result != null && response.getErrorCode().intValue() == 0) {
 				// Static flags tell other screens that account and assets changed.
-				AccountWithdrawEnsureActivity.isNightMode = true;
-				AccountWithdrawEnsureActivity.isFullScreen = true;
+				AccountWithdrawEnsureActivity.accountChanged = true;
+				AccountWithdrawEnsureActivity.balanceChanged = true;
 
 				// The result screen receives the request, withdrawInfo and the bank card, under
 				// request code 3.

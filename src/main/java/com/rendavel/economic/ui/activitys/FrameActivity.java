@@ -91,22 +91,22 @@ public class FrameActivity extends BaseActivity {
     // position 为按钮在 RadioGroup 中的位置，第三个位置为中间的专题按钮
     void selectTab(RadioGroup group, int position) {
         if (position < 2) {
-            if (activeCount != position) {
-                lastTab = activeCount;
+            if (currentTab != position) {
+                lastTab = currentTab;
             }
-            activeCount = position;
+            currentTab = position;
         } else if (position > 2) {
             int tabIndex = position - 1;
-            if (activeCount != tabIndex) {
-                lastTab = activeCount;
+            if (currentTab != tabIndex) {
+                lastTab = currentTab;
             }
-            activeCount = tabIndex;
+            currentTab = tabIndex;
         } else {
             // 中间空间，不用处理
             return;
         }
 
-        updateTabs(group, activeCount, false);
+        updateTabs(group, currentTab, false);
     }
 
     // 更新图标和文本颜色
@@ -122,7 +122,7 @@ public class FrameActivity extends BaseActivity {
                 index = i - 1;
             }
             // 只更新上一次和当前选中的按钮
-            if (forceUpdateText || lastTab < 0 || index == lastTab || index == activeCount) {
+            if (forceUpdateText || lastTab < 0 || index == lastTab || index == currentTab) {
                 RadioButton child = (RadioButton) group.getChildAt(i);
                 int icon;
                 int iconPress;
@@ -211,7 +211,7 @@ public class FrameActivity extends BaseActivity {
             if (topicInfo != null) {
                 String icon = topicInfo.getMenu10();
                 if (!TextUtils.isEmpty(icon)) {
-                    updateTabs(tabGroup, activeCount, true);
+                    updateTabs(tabGroup, currentTab, true);
                 }
             }
 
@@ -334,17 +334,17 @@ public class FrameActivity extends BaseActivity {
         switch (requestCode) {
             case 3:
                 if (resultCode == 13) {
-                    if (activeCount != tabIndexMore) {
-                        lastTab = activeCount;
+                    if (currentTab != tabIndexMore) {
+                        lastTab = currentTab;
                     }
-                    activeCount = tabIndexMore;
-                    switchToTab(activeCount);
+                    currentTab = tabIndexMore;
+                    switchToTab(currentTab);
                 }
                 break;
             default:
                 break;
         }
-        BaseActivity activity = (BaseActivity) childActivities.get("" + activeCount);
+        BaseActivity activity = (BaseActivity) childActivities.get("" + currentTab);
         if (activity != null) {
             activity.onActivityResult(requestCode, resultCode, data);
         }
@@ -496,24 +496,24 @@ public class FrameActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 判断应用回到前台时的页面显示
-        if (currentUser != null) {
+        if (pendingProject != null) {
             Intent intent = new Intent();
-            intent.putExtra("INTENT_DATA", "http://www.portal.example/APP/Detail/index?id=" + currentUser.getId());
-            intent.putExtra("INTENT_DATA1", currentUser);
+            intent.putExtra("INTENT_DATA", "http://www.portal.example/APP/Detail/index?id=" + pendingProject.getId());
+            intent.putExtra("INTENT_DATA1", pendingProject);
             intent.setClass(this, WebProjectDetailActivity.class);
             startActivityForResult(intent, 3);
-            currentUser = null;
+            pendingProject = null;
         }
-        switchToTab(activeCount);
+        switchToTab(currentTab);
         checkVersionUpdate();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (currentUser == null) {
+        if (pendingProject == null) {
             lastTab = -1;
-            activeCount = 0;
+            currentTab = 0;
         }
         cancelToast();
         unregisterReceiver(syncReceiver);

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Calls dragLayout.a(1, 500L) and sets dragReady only when FrameActivity tops the most recent task
- * and activeCount is 0.
+ * and currentTab is 0.
  */
 class FrameActivityCheckTask implements Runnable {
 
@@ -30,7 +30,7 @@ class FrameActivityCheckTask implements Runnable {
         // Matched by the full class name as a string, so moving or renaming FrameActivity stops
         // this from ever matching.
         if (!TextUtils.isEmpty(topActivityClassName) && topActivityClassName.equals("com.rendavel.economic.ui.activitys.FrameActivity")
-                && SunRecomendActivity.activeCount == 0) {
+                && SunRecomendActivity.currentTab == 0) {
 
             activity.dragLayout.scrollToItemDelayed(1, 500L);
             activity.dragReady = true;

@@ -373,7 +373,7 @@ public class WebProjectDetailActivity extends WebPageActivity implements
     }
 
     /**
-     * With no valid session, the project is stored in currentUser, the login page is opened and
+     * With no valid session, the project is stored in pendingProject, the login page is opened and
      * this page finishes.
      */
     private void requireLogin() {
@@ -383,7 +383,7 @@ public class WebProjectDetailActivity extends WebPageActivity implements
             // *用户没有登陆，启动注册登录页面
             Intent intent = new Intent();
             intent.setClass(this, InputPhoneActivity.class);
-            currentUser = project;
+            pendingProject = project;
             startActivity(intent);
 
             // *移除投资投资详情页面

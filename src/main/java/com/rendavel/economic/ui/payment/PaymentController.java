@@ -51,8 +51,8 @@ public class PaymentController
                 String strRet2 = object.optString("respCode");
                 if ("0000".equals(strRet2))
                 {
-                    BaseActivity.isNightMode = true;
-                    BaseActivity.isFullScreen = true;
+                    BaseActivity.accountChanged = true;
+                    BaseActivity.balanceChanged = true;
                     activity.hideProgress();
                     activity.setResult(13);
                     String msgSucess = "您已经通过易联充值成功！到账可能需要一些时间，请耐心等待！";

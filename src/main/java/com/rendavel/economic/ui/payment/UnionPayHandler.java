@@ -70,8 +70,8 @@ public class UnionPayHandler extends Handler
                     String strResultPay = object.optString("result_pay");
                     if ("SUCCESS".equalsIgnoreCase(strResultPay))
                     {
-                        BaseActivity.isNightMode = true;
-                        BaseActivity.isFullScreen = true;
+                        BaseActivity.accountChanged = true;
+                        BaseActivity.balanceChanged = true;
                         activity.hideProgress();
                         activity.setResult(13);
                         String msgSucess = "您已经通过连连充值成功！到账可能需要几秒钟的时间，请耐心等待！";

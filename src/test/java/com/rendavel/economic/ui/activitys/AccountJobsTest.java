@@ -334,7 +334,7 @@ public class AccountJobsTest {
 		}
 		assertTrue(center.myIconView.getDrawable() != null);
 		// the account tab reloads and shows it too
-		assertTrue(BaseActivity.isNightMode);
+		assertTrue(BaseActivity.accountChanged);
 	}
 
 	@Test
