@@ -101,9 +101,9 @@ public class AppLockGuard {
 		navigating = false;
 		if (!due)
 			return false;
-		// The gesture code is the one kept per phone in user_history (getUserToken), as the gesture screens read it.
+		// The gesture code is the one kept per phone in user_history (getGestureCode), as the gesture screens read it.
 		UserDataManager users = UserDataManager.getInstance(activity);
-		locked = isPositive(users.getAccount()) && !TextUtils.isEmpty(users.getUserToken());
+		locked = isPositive(users.getAccount()) && !TextUtils.isEmpty(users.getGestureCode());
 		return locked;
 	}
 

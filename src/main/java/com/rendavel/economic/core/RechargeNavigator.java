@@ -41,7 +41,7 @@ public class RechargeNavigator {
     public void handleRecharge(AppLockGuard appLockGuard, UserInfo userInfo, RequestCallback callback) {
         // When hasPositiveValue is false, the user goes to InputPhoneActivity instead.
         if (appLockGuard.hasPositiveValue(userInfo)) {
-            ArrayList cards = accountStore.queryPs(userInfo.getUid());
+            ArrayList cards = accountStore.queryBankCards(userInfo.getUid());
             // Locally stored cards open the second recharge screen directly. With none, request
             // 202 is dispatched and its result goes to the given callback.
             if (cards != null && cards.size() > 0) {
@@ -65,8 +65,8 @@ public class RechargeNavigator {
         if (responseStr != null && response.getErrorCode() == 0) {
             ArrayList<BankCard2> cards = BankCard2.parseList(responseStr);
             // Cleared before saving so the store holds only the latest list.
-            accountStore.clearT();
-            accountStore.saveTs(accountId, cards);
+            accountStore.clearBankCards();
+            accountStore.saveBankCards(accountId, cards);
         }
     }
 
@@ -74,7 +74,7 @@ public class RechargeNavigator {
         // On success, routing depends on stored cards: the second screen if any exist, otherwise
         // the first.
         if (responseStr != null && response.getErrorCode() == 0) {
-            ArrayList cardsFromDB = accountStore.queryPs(userId);
+            ArrayList cardsFromDB = accountStore.queryBankCards(userId);
             if (cardsFromDB != null && cardsFromDB.size() > 0) {
                 Intent intent = new Intent();
                 intent.setClass(activity, AccountRechargeSecondActivity.class);

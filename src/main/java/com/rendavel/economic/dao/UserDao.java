@@ -112,7 +112,7 @@ public class UserDao extends CursorDao {
     }
 
     // Updates the stored row that has the same uid.
-    public void deleteUser(UserInfo userInfo) {
+    public void updateByUid(UserInfo userInfo) {
         updateUser(userInfo, "fUid =? ", new String[]{"" + userInfo.getUid()});
     }
 

@@ -134,7 +134,7 @@ public class UserHistoryDao extends CursorDao {
     }
 
     // Updates the stored row that has the same cellphone.
-    public void deleteByPhone(UserInfo userHistory) {
+    public void updateByPhone(UserInfo userHistory) {
         // "" + null gives "null", so a history without a cellphone matches rows whose cellphone is
         // the text "null".
         if (userHistory != null) {

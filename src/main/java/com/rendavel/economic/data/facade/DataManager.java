@@ -784,14 +784,14 @@ public class DataManager {
      * 银行卡存在用户库中
      */
     public void clearBankCards() {
-        UserDataManager.getInstance(context).clearT();
+        UserDataManager.getInstance(context).clearBankCards();
     }
 
     public void saveBankCards(Integer uid, ArrayList cards) {
-        UserDataManager.getInstance(context).saveTs(uid, cards);
+        UserDataManager.getInstance(context).saveBankCards(uid, cards);
     }
 
     public ArrayList getBankCards(Integer uid) {
-        return UserDataManager.getInstance(context).queryPs(uid);
+        return UserDataManager.getInstance(context).queryBankCards(uid);
     }
 }

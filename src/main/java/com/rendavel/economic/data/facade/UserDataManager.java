@@ -71,32 +71,32 @@ public class UserDataManager {
      * 查询我的粗放
      *
      * @param uid 用户id
-     * @param wst 标识
+     * @param cardId 标识
      * @return 我的粗放
      */
-    public BankCard2 queryMessages(Integer uid, Integer wst) {
-        // Looks up one BankCard2 row by user id and the key in wst. saveT and queryPs use the same
-        // table.
-        return new BankDao(context).findByUserAndId(uid, wst);
+    public BankCard2 findBankCard(Integer uid, Integer cardId) {
+        // Looks up one BankCard2 row by user id and card id. saveBankCard and queryBankCards use the
+        // same table.
+        return new BankDao(context).findByUserAndId(uid, cardId);
     }
 
 
     /**
      * 保存消息
      *
-     * @param wst 消息
+     * @param message 消息
      */
-    private void saveMessage(Message2 wst) {
+    private void saveMessage(Message2 message) {
         MessageDao db = new MessageDao(context);
-        Message2 o = db.find(wst);
+        Message2 o = db.find(message);
         if (o != null) {
             db.whereOrderAtLeast(o);
         }
         // The saved message always gets the highest index: with a max of 7 it is stored as 8. The
         // duplicate lookup runs before the max is read.
         int maxIndex = db.getMaxOrderIndex("more_message");
-        wst.setOrderIndex(maxIndex + 1);
-        db.insert(wst);
+        message.setOrderIndex(maxIndex + 1);
+        db.insert(message);
     }
 
     /**
@@ -104,40 +104,40 @@ public class UserDataManager {
      *
      * @return 返回令牌值
      */
-    public String getUserToken() {
+    public String getGestureCode() {
         // The gesture code is read from the history table entry matched to the current account,
         // not from the account row. Returns null when no account is stored or the history has no
         // match.
-        String ws = null;
+        String code = null;
         UserInfo entry = getAccount();
         if (entry != null) {
-            UserInfo wsi = findAccount(entry);
-            if (wsi != null) {
-                ws = wsi.getGestureCode();
+            UserInfo stored = findAccount(entry);
+            if (stored != null) {
+                code = stored.getGestureCode();
             }
         }
-        return ws;
+        return code;
     }
 
 
     /**
      * 分页查询返利记录
      *
-     * @param startIndex 开始下标
-     * @param limit      条数
+     * @param start 开始下标
+     * @param size  条数
      */
-    public ArrayList queryK(int startIndex, int limit, int id) {
-        return new AccountRewardsDao(context).findPage(startIndex, limit, id);
+    public ArrayList queryRewards(int uid, int start, int size) {
+        return new AccountRewardsDao(context).findPage(uid, start, size);
     }
 
     /**
      * 分页查询立即回资收益记录
      *
-     * @param startIndex 开始下标
-     * @param limit      条数
+     * @param start 开始下标
+     * @param size  条数
      */
-    public ArrayList queryJ(int startIndex, int limit, int id, int status) {
-        return new AccountReturningInvestDao(context).findPage(startIndex, limit, id, status);
+    public ArrayList queryReturningInvests(int uid, int status, int start, int size) {
+        return new AccountReturningInvestDao(context).findPage(uid, status, start, size);
     }
 
     /**
@@ -148,7 +148,7 @@ public class UserDataManager {
      * @param startIndex 开始下标
      * @param limit      条数
      */
-    public ArrayList queryH(int uid, String type, int startIndex, int limit) {
+    public ArrayList queryJjbHistory(int uid, String type, int startIndex, int limit) {
         return new JjbHistoryDao(context).queryByUidAndType(uid, type, startIndex, limit);
     }
 
@@ -164,14 +164,14 @@ public class UserDataManager {
     /**
      * 删除用户的回款收益记录
      */
-    public void updateJ(int id, int jid) {
+    public void deleteReturningInvests(int id, int jid) {
         new AccountReturningInvestDao(context).deleteByUidAndStatus(id, jid);
     }
 
     /**
      * 删除用户的玖金币使用记录
      */
-    public void updateH(int id, String type) {
+    public void deleteJjbHistory(int id, String type) {
         new JjbHistoryDao(context).deleteByUidAndType(id, type);
     }
 
@@ -182,9 +182,9 @@ public class UserDataManager {
      */
     public void saveAccount(UserInfo item) {
         UserDao db = new UserDao(context);
-        UserInfo wsi = db.findByUid(item.getUid());
-        if (wsi != null) {
-            db.deleteUser(item);
+        UserInfo existing = db.findByUid(item.getUid());
+        if (existing != null) {
+            db.updateByUid(item);
         } else {
             db.saveUser(item);
         }
@@ -199,11 +199,11 @@ public class UserDataManager {
      *
      * @param item 用户项目信息
      */
-    public void saveAcBonus(BankCard item) {
+    public void saveUserProject(BankCard item) {
         ProjectDao db = new ProjectDao(context);
-        BankCard wsi = db.findByInfo(item);
-        if (wsi != null) {
-            db.whereOrderAtLeast(wsi);
+        BankCard existing = db.findByInfo(item);
+        if (existing != null) {
+            db.whereOrderAtLeast(existing);
         }
         int maxIndex = db.getMaxOrderIndex("ac_project");
         item.setOrderIndex(maxIndex + 1);
@@ -213,19 +213,19 @@ public class UserDataManager {
     /**
      * 保存过渡表
      *
-     * @param wsi
+     * @param item
      * @param inType
      */
-    public void saveB2(BaseJsonModel wsi, String inType) {
+    public void saveItemByKey(BaseJsonModel item, String inType) {
         // inType is stored in the message field before the lookup, so the saved row carries it.
         // Upsert keyed on partid, and getItemByKey reads it back by that key.
-        wsi.setMessage(inType);
+        item.setMessage(inType);
         ResponseListDao db = new ResponseListDao(context);
-        BaseJsonModel baseJsonModel = db.findByPartid(wsi);
+        BaseJsonModel baseJsonModel = db.findByPartid(item);
         if (baseJsonModel == null) {
-            db.insert(wsi);
+            db.insert(item);
         } else {
-            db.updateByPartid(wsi);
+            db.updateByPartid(item);
         }
     }
 
@@ -237,10 +237,10 @@ public class UserDataManager {
      */
     public void saveAccountBonus(Coupon item) {
         AccountBonusDao db = new AccountBonusDao(context);
-        Coupon wsi = db.findBonus(item);
+        Coupon existing = db.findBonus(item);
         Logger.logInfo("getfStatus-->>" + item.getStatus());
-        if (wsi != null) {
-            db.whereOrderAtLeastAndEq(wsi, "fStatus", wsi.getStatus() + "");
+        if (existing != null) {
+            db.whereOrderAtLeastAndEq(existing, "fStatus", existing.getStatus() + "");
         }
         // The coupon is added with max + 1 as its order index, after any existing match has had
         // its status field written.
@@ -255,10 +255,10 @@ public class UserDataManager {
      *
      * @param item 日历
      */
-    public void saveE(IncomeSummary item) {
+    public void saveCalendar(IncomeSummary item) {
         AccountCalendarDao db = new AccountCalendarDao(context);
-        IncomeSummary wsi = db.findByMonth(item);
-        if (wsi != null) {
+        IncomeSummary existing = db.findByMonth(item);
+        if (existing != null) {
             db.deleteByMonth(item);
         } else {
             db.saveCalendar(item);
@@ -286,11 +286,11 @@ public class UserDataManager {
      *
      * @param item 账户统计
      */
-    public void saveI(AccountOverview item) {
+    public void saveAccountOverview(AccountOverview item) {
         AccountDao db = new AccountDao(context);
-        // Upsert keyed on uid: one AccountOverview row per user, read back by getI.
-        AccountOverview wsi = db.findByFUid(item.getUid());
-        if (wsi == null) {
+        // Upsert keyed on uid: one AccountOverview row per user, read back by getAccountOverview.
+        AccountOverview existing = db.findByFUid(item.getUid());
+        if (existing == null) {
             db.insert(item);
         } else {
             db.updateByFUid(item);
@@ -304,9 +304,9 @@ public class UserDataManager {
      */
     public void saveReturningInvest(InvestRecord item) {
         AccountReturningInvestDao db = new AccountReturningInvestDao(context);
-        InvestRecord wsi = db.findExisting(item);
-        if (wsi != null) {
-            db.whereOrderAtLeastAndEq(wsi, "status", wsi.getExtraCount() + "");
+        InvestRecord existing = db.findExisting(item);
+        if (existing != null) {
+            db.whereOrderAtLeastAndEq(existing, "status", existing.getExtraCount() + "");
         }
         int maxIndex = db.getMaxOrderIndex("account_returning_invest");
         item.setOrderIndex(maxIndex + 1);
@@ -338,9 +338,9 @@ public class UserDataManager {
      */
     public void saveRewards(CashRecord item) {
         AccountRewardsDao db = new AccountRewardsDao(context);
-        CashRecord wsi = db.findExisting(item);
-        if (wsi != null) {
-            db.whereOrderAtLeast(wsi);
+        CashRecord existing = db.findExisting(item);
+        if (existing != null) {
+            db.whereOrderAtLeast(existing);
         }
         int maxIndex = db.getMaxOrderIndex("account_rewards");
         item.setOrderIndex(maxIndex + 1);
@@ -354,9 +354,9 @@ public class UserDataManager {
      */
     public void saveShared(FriendInfo item) {
         AccountSharedsDao db = new AccountSharedsDao(context);
-        FriendInfo wsi = db.findExisting(item);
-        if (wsi != null) {
-            db.whereOrderAtLeast(wsi);
+        FriendInfo existing = db.findExisting(item);
+        if (existing != null) {
+            db.whereOrderAtLeast(existing);
         }
         int maxIndex = db.getMaxOrderIndex("account_shareds");
         item.setOrderIndex(maxIndex + 1);
@@ -370,11 +370,11 @@ public class UserDataManager {
      */
     public void saveTradeRecord(FundDetail item) {
         AccountTradrecodeDao db = new AccountTradrecodeDao(context);
-        FundDetail wsi = db.findExisting(item);
-        if (wsi != null) {
+        FundDetail existing = db.findExisting(item);
+        if (existing != null) {
             // The stored duplicate is deleted before the max is read, so the re-saved record goes
             // to the end.
-            db.deleteByOrderIndex(wsi);
+            db.deleteByOrderIndex(existing);
         }
         int maxIndex = db.getMaxOrderIndex("account_tradrecode");
         item.setOrderIndex(maxIndex + 1);
@@ -386,11 +386,11 @@ public class UserDataManager {
      *
      * @param item
      */
-    public void saveT(BankCard2 item) {
+    public void saveBankCard(BankCard2 item) {
         BankDao db = new BankDao(context);
         // Upsert keyed on the card's key.
-        BankCard2 wsi = db.findByKey(item);
-        if (wsi == null) {
+        BankCard2 existing = db.findByKey(item);
+        if (existing == null) {
             db.insert(item);
         } else {
             db.updateByKey(item);
@@ -403,10 +403,10 @@ public class UserDataManager {
      *
      * @param item 玖金币
      */
-    public void saveV(AssetSummary item) {
+    public void saveAssetSummary(AssetSummary item) {
         // clearReturningInvests empties the MyJiujinbDao table, so only the latest AssetSummary is
-        // kept. getFirstV reads it back.
-        clearReturningInvests();
+        // kept. getAssetSummary reads it back.
+        clearAssetSummaries();
         new MyJiujinbDao(context).insert(item);
     }
 
@@ -416,7 +416,7 @@ public class UserDataManager {
      *
      * @param item 消息
      */
-    public void deleteW(Message2 item) {
+    public void updateMessage(Message2 item) {
         // The message is updated by key. The row is not deleted here.
         new MessageDao(context).updateByKey(item);
     }
@@ -425,15 +425,15 @@ public class UserDataManager {
      * 保存立即回资收益记录
      *
      * @param id
-     * @param wst
+     * @param items
      */
-    public void saveJs(final Integer id, final Integer type, final ArrayList wst) {
+    public void saveReturningInvests(final Integer id, final Integer type, final ArrayList items) {
         // A null or empty list does nothing, and nothing is cleared first. Each record's user id
         // and type are overwritten before saving.
-        if (wst == null || wst.size() <= 0)
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            InvestRecord m = (InvestRecord) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            InvestRecord m = (InvestRecord) items.get(i);
             m.setUserId(id);
             m.setExtraCount(type);
             saveReturningInvest(m);
@@ -445,15 +445,15 @@ public class UserDataManager {
      * 插入交易历史记录
      *
      * @param id
-     * @param wst
+     * @param items
      */
-    public void saveNs(final Integer id, final String text, final ArrayList wst) {
+    public void saveJjbHistories(final Integer id, final String text, final ArrayList items) {
         // Each record gets id and text set before saving. Items go in list order, so later ones
         // get higher order indexes.
-        if (wst == null || wst.size() <= 0)
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            Transaction m = (Transaction) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            Transaction m = (Transaction) items.get(i);
             m.setExtraCount(id);
             m.setExtraText(text);
             saveJjbHistory(m);
@@ -465,14 +465,14 @@ public class UserDataManager {
      * 保存奖励记录
      *
      * @param id
-     * @param wst
+     * @param items
      */
-    public void saveOs(final Integer id, final ArrayList wst) {
+    public void saveRewardRecords(final Integer id, final ArrayList items) {
         // The status field carries id here, and any value already on each record is overwritten.
-        if (wst == null || wst.size() <= 0)
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            CashRecord m = (CashRecord) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            CashRecord m = (CashRecord) items.get(i);
             m.setStatus(id);
             saveRewards(m);
         }
@@ -481,14 +481,14 @@ public class UserDataManager {
     /**
      * 设置手势密码
      *
-     * @param ws
+     * @param code
      */
-    public void setUserToken(String ws) {
+    public void setGestureCode(String code) {
         // Skipped when no account is stored. The write goes through updateAccount to the history
-        // table keyed on phone, which is where getUserToken reads from.
+        // table keyed on phone, which is where getGestureCode reads from.
         UserInfo entry = getAccount();
         if (entry != null) {
-            entry.setGestureCode(ws);
+            entry.setGestureCode(code);
             updateAccount(entry);
         }
     }
@@ -497,17 +497,17 @@ public class UserDataManager {
     /**
      * 保存日历集合
      *
-     * @param wst 日历集合
+     * @param calendars 日历集合
      */
-    public void saveEntries(HashMap wst) {
-        if (wst == null || wst.size() <= 0)
+    public void saveEntries(HashMap calendars) {
+        if (calendars == null || calendars.size() <= 0)
             return;
         // HashMap iteration order is unspecified, so entries are saved in no set order. Keys are
         // ignored and null values skipped.
-        for (Object key : wst.keySet()) {
-            IncomeSummary wsi = (IncomeSummary) wst.get(key);
-            if (wsi != null)
-                saveE(wsi);
+        for (Object key : calendars.keySet()) {
+            IncomeSummary calendar = (IncomeSummary) calendars.get(key);
+            if (calendar != null)
+                saveCalendar(calendar);
         }
     }
 
@@ -517,7 +517,7 @@ public class UserDataManager {
      * @param fUid 用户id
      * @return 项目
      */
-    public ProjectInfo getAcBonus(int fUid, int fStatus) {
+    public ProjectInfo getUserProject(int fUid, int fStatus) {
         ProjectInfo uInfo = null;
         // The second argument is used as the project id. Returns null when no row matches.
         BankCard entry = new ProjectDao(context).findByUidAndProjId(fUid, fStatus);
@@ -533,13 +533,13 @@ public class UserDataManager {
      * @return 账户
      */
     public UserInfo getAccount() {
-        UserInfo ws = null;
+        UserInfo account = null;
         // The first row of the account table is treated as the current account. saveAccount keeps
         // that table to one user.
-        ArrayList wst = new UserDao(context).findUsers(null, null);
-        if (wst != null && wst.size() > 0)
-            ws = (UserInfo) wst.get(0);
-        return ws;
+        ArrayList users = new UserDao(context).findUsers(null, null);
+        if (users != null && users.size() > 0)
+            account = (UserInfo) users.get(0);
+        return account;
     }
 
     /**
@@ -554,7 +554,7 @@ public class UserDataManager {
         if (exUserInfo == null) {
             db.saveHistory(item);
         } else {
-            db.deleteByPhone(item);
+            db.updateByPhone(item);
         }
         return item;
     }
@@ -565,10 +565,10 @@ public class UserDataManager {
      * @param fUid 用户id
      * @return 账户统计
      */
-    public AccountOverview getI(int fUid) {
-        AccountOverview ws = null;
-        ws = new AccountDao(context).findByFUid(fUid);
-        return ws;
+    public AccountOverview getAccountOverview(int fUid) {
+        AccountOverview overview = null;
+        overview = new AccountDao(context).findByFUid(fUid);
+        return overview;
     }
 
     /**
@@ -578,7 +578,7 @@ public class UserDataManager {
      * @param limit      允许最大记录
      * @param uid  id
      */
-    public ArrayList queryD(int uid, String fStat, int startIndex, int limit) {
+    public ArrayList queryCheckins(int uid, String fStat, int startIndex, int limit) {
         return new AccountCheckinDao(context).queryByUidAndStat(uid, fStat, startIndex, limit);
     }
 
@@ -586,64 +586,64 @@ public class UserDataManager {
     /**
      * 根据partid 进行查询
      *
-     * @param wst
+     * @param key
      */
-    public BaseJsonModel getItemByKey(String wst) {
-        BaseJsonModel baseJsonModel = new ResponseListDao(context).findByPartid(wst);
+    public BaseJsonModel getItemByKey(String key) {
+        BaseJsonModel baseJsonModel = new ResponseListDao(context).findByPartid(key);
         return baseJsonModel;
     }
 
     /**
      * 分页查询分享信息
      *
-     * @param startIndex 开始下标
-     * @param limit      条数
+     * @param start 开始下标
+     * @param size  条数
      */
-    public ArrayList queryL(int startIndex, int limit, int id) {
-        return new AccountSharedsDao(context).findPage(startIndex, limit, id);
+    public ArrayList queryShareds(int uid, int start, int size) {
+        return new AccountSharedsDao(context).findPage(uid, start, size);
     }
 
 
     /**
      * 分页查询抵用金记录
      *
-     * @param startIndex 开始下标
-     * @param limit      条数
+     * @param start 开始下标
+     * @param size  条数
      */
-    public ArrayList queryB(int startIndex, int limit, int id, int status) {
-        return new AccountBonusDao(context).findBonusPage(startIndex, limit, id, status);
+    public ArrayList queryCouponPage(int uid, int status, int start, int size) {
+        return new AccountBonusDao(context).findBonusPage(uid, status, start, size);
     }
 
 
     /**
      * 保存投资记录
      *
-     * @param wst 投资记录
+     * @param item 投资记录
      */
-    public void updateInvest(InvestRecord wst) {
+    public void saveInvest(InvestRecord item) {
         AccountInvestDao db = new AccountInvestDao(context);
-        InvestRecord omIList = db.findDuplicate(wst);
+        InvestRecord omIList = db.findDuplicate(item);
         if (omIList != null) {
             db.whereOrderAtLeast(omIList);
         }
         int maxIndex = db.getMaxOrderIndex("account_invest");
         // Added after the current max of account_invest, so records saved later sort after earlier
         // ones.
-        wst.setOrderIndex(maxIndex + 1);
-        db.insert(wst);
+        item.setOrderIndex(maxIndex + 1);
+        db.insert(item);
     }
 
     /**
      * 交易记录
      *
      * @param id
-     * @param wst
+     * @param items
      */
-    public void saveQs(final Integer id, final Integer type, final ArrayList wst) {
-        if (wst == null || wst.size() <= 0)
+    public void saveTradeRecords(final Integer id, final Integer type, final ArrayList items) {
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            FundDetail m = (FundDetail) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            FundDetail m = (FundDetail) items.get(i);
             m.setUid(id);
             m.setStatus(type);
             // Each FundDetail gets uid and status from the arguments, then saveTradeRecord moves
@@ -657,13 +657,13 @@ public class UserDataManager {
      * 保存积分
      *
      * @param id
-     * @param wst
+     * @param items
      */
-    public void saveHs(final Integer id, final String text, final ArrayList wst) {
-        if (wst == null || wst.size() <= 0)
+    public void saveCheckins(final Integer id, final String text, final ArrayList items) {
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            PointsRecord m = (PointsRecord) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            PointsRecord m = (PointsRecord) items.get(i);
             m.setExtraValue(id);
             m.setNote(text);
             saveCheckin(m);
@@ -675,13 +675,13 @@ public class UserDataManager {
      * 保存分享信息
      *
      * @param id
-     * @param wst
+     * @param items
      */
-    public void savePs(final Integer id, final ArrayList wst) {
-        if (wst == null || wst.size() <= 0)
+    public void saveShareds(final Integer id, final ArrayList items) {
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            FriendInfo m = (FriendInfo) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            FriendInfo m = (FriendInfo) items.get(i);
             m.setStatus(id);
             saveShared(m);
         }
@@ -690,33 +690,33 @@ public class UserDataManager {
     /**
      * 保存账户
      *
-     * @param wst 账户
+     * @param account 账户
      */
-    public UserInfo mergeAccount(UserInfo wst) {
+    public UserInfo mergeAccount(UserInfo account) {
         UserHistoryDao db = new UserHistoryDao(context);
-        UserInfo exUserInfo = db.findByPhone(wst);
+        UserInfo exUserInfo = db.findByPhone(account);
         if (exUserInfo == null) {
-            db.saveHistory(wst);
+            db.saveHistory(account);
         } else {
             // The stored gesture code is copied onto the incoming account, so the returned object
             // keeps the code already saved for this phone.
-            wst.setGestureCode(exUserInfo.getGestureCode());
-            db.deleteByPhone(wst);
+            account.setGestureCode(exUserInfo.getGestureCode());
+            db.updateByPhone(account);
         }
-        return wst;
+        return account;
     }
 
 
     /**
      * 获取日历
      *
-     * @param wst 日期
+     * @param month 日期
      * @return 日历
      */
-    public IncomeSummary getEntryByKey(String wst) {
-        IncomeSummary ws = null;
-        ws = new AccountCalendarDao(context).findByMonth(wst);
-        return ws;
+    public IncomeSummary getEntryByKey(String month) {
+        IncomeSummary calendar = null;
+        calendar = new AccountCalendarDao(context).findByMonth(month);
+        return calendar;
     }
 
     /**
@@ -724,29 +724,28 @@ public class UserDataManager {
      *
      * @param uid
      */
-    public ArrayList queryPs(int uid) {
+    public ArrayList queryBankCards(int uid) {
         return new BankDao(context).queryByUser(uid);
     }
 
     /**
      * 分页查询消息
      *
-     * @param startIndex 开始下表从0开始
-     * @param limit      返回最大数量
-     * @param type       类型
+     * @param start 开始下表从0开始
+     * @param size  返回最大数量
      */
-    public ArrayList queryS(int startIndex, int limit, int type) {
-        return new MessageDao(context).queryPage(startIndex, limit, type);
+    public ArrayList queryMessages(int uid, int start, int size) {
+        return new MessageDao(context).queryPage(uid, start, size);
     }
 
     /**
      * 分页查询交易记录
      *
-     * @param startIndex 开始下标
-     * @param limit      条数
+     * @param start 开始下标
+     * @param size  条数
      */
-    public ArrayList queryM(int startIndex, int limit, int id, int type) {
-        return new AccountTradrecodeDao(context).findPageByUidAndType(startIndex, limit, id, type);
+    public ArrayList queryTradeRecordsByType(int uid, int type, int start, int size) {
+        return new AccountTradrecodeDao(context).findPageByUidAndType(uid, type, start, size);
     }
 
 
@@ -756,27 +755,27 @@ public class UserDataManager {
     public void clearAccount() {
         new UserDao(context).execWhere(null, null);
         // Also clears the AccountOverview rows, which are keyed on uid.
-        clearEntries();
+        clearAccountOverviews();
     }
 
 
     /**
      * 删除交易记录
      */
-    public void deleteM(int id, int type) {
+    public void deleteTradeRecords(int id, int type) {
         new AccountTradrecodeDao(context).deleteByUidAndType(id, type);
     }
 
     /**
      * 保存消息
      *
-     * @param wst 消息
+     * @param items 消息
      */
-    public void saveWs(final Integer id, final ArrayList wst) {
-        if (wst == null || wst.size() <= 0)
+    public void saveMessages(final Integer id, final ArrayList items) {
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            Message2 m = (Message2) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            Message2 m = (Message2) items.get(i);
             m.setUid(id);
             saveMessage(m);
         }
@@ -796,23 +795,23 @@ public class UserDataManager {
     /**
      * 查找单独账户
      *
-     * @param wst 账户
+     * @param account 账户
      * @return 单独账户
      */
-    public UserInfo findAccount(UserInfo wst) {
-        return new UserHistoryDao(context).findByPhone(wst);
+    public UserInfo findAccount(UserInfo account) {
+        return new UserHistoryDao(context).findByPhone(account);
     }
 
     /**
      * 保存债权
      *
-     * @param wst 债权
+     * @param items 债权
      */
-    public void saveDs(final Integer id, final ArrayList wst) {
-        if (wst == null || wst.size() <= 0)
+    public void saveCoupons(final Integer id, final ArrayList items) {
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            Coupon entry = (Coupon) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            Coupon entry = (Coupon) items.get(i);
             entry.setUserId(id);
             saveAccountBonus(entry);
         }
@@ -821,96 +820,96 @@ public class UserDataManager {
     /**
      * 根据stat 删除签到记录
      *
-     * @param wst
+     * @param stat
      */
-    public void removeByKey(String wst) {
-        new AccountCheckinDao(context).deleteByStat(wst);
+    public void removeByKey(String stat) {
+        new AccountCheckinDao(context).deleteByStat(stat);
     }
 
 
     /**
      * 分页查询投资记录
      *
-     * @param startIndex 开始下标
-     * @param limit      条数
+     * @param start 开始下标
+     * @param size  条数
      */
-    public ArrayList queryF(int startIndex, int limit, int id) {
-        return new AccountInvestDao(context).queryByUid(startIndex, limit, id);
+    public ArrayList queryInvests(int uid, int start, int size) {
+        return new AccountInvestDao(context).queryByUid(uid, start, size);
     }
 
 
     /**
      * 清空日历
      */
-    public void clearE() {
+    public void clearCalendars() {
         new AccountCalendarDao(context).execWhere(null, null);
     }
 
     /**
      * 保存我的粗放
      *
-     * @param wst 我的粗放
+     * @param items 我的粗放
      */
-    public void saveTs(final Integer id, final ArrayList wst) {
-        if (wst == null || wst.size() <= 0)
+    public void saveBankCards(final Integer id, final ArrayList items) {
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            BankCard2 entry = (BankCard2) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            BankCard2 entry = (BankCard2) items.get(i);
             entry.setUid(id);
-            saveT(entry);
+            saveBankCard(entry);
         }
     }
 
     /**
      * 分页查询交易记录
      *
-     * @param startIndex 开始下标
-     * @param limit      条数
+     * @param start 开始下标
+     * @param size  条数
      */
-    public ArrayList queryTradeRecords(int startIndex, int limit, int id) {
-        return new AccountTradrecodeDao(context).findPage(startIndex, limit, id);
+    public ArrayList queryTradeRecords(int uid, int start, int size) {
+        return new AccountTradrecodeDao(context).findPage(uid, start, size);
     }
 
     /**
      * 清空立即回资收益记录
      */
-    public void clearF() {
+    public void clearReturningInvests() {
         new AccountReturningInvestDao(context).execWhere(null, null);
     }
 
     /**
      * 保存投资记录
      *
-     * @param wst 投资记录
+     * @param items 投资记录
      */
-    public void saveInvests(final Integer id, final ArrayList wst) {
-        if (wst == null || wst.size() <= 0)
+    public void saveInvests(final Integer id, final ArrayList items) {
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            InvestRecord m = (InvestRecord) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            InvestRecord m = (InvestRecord) items.get(i);
             m.setUserId(id);
-            updateInvest(m);
+            saveInvest(m);
         }
     }
 
     /**
      * 清空
      */
-    public void clearK() {
+    public void clearRewardRecords() {
         new AccountRewardsDao(context).execWhere(null, null);
     }
 
     /**
      * 清空
      */
-    public void clearL() {
+    public void clearShareds() {
         new AccountSharedsDao(context).execWhere(null, null);
     }
 
     /**
      * 清空
      */
-    public void clearS() {
+    public void clearMessages() {
         new MessageDao(context).execWhere(null, null);
     }
 
@@ -918,7 +917,7 @@ public class UserDataManager {
     /**
      * 清除所有玖金币
      */
-    public void clearReturningInvests() {
+    public void clearAssetSummaries() {
         new MyJiujinbDao(context).execWhere(null, null);
     }
 
@@ -927,32 +926,32 @@ public class UserDataManager {
      *
      * @return 玖金币
      */
-    public AssetSummary getFirstV() {
-        AssetSummary ws = null;
-        ArrayList wst = new MyJiujinbDao(context).find(null, null);
-        if (wst != null && wst.size() > 0)
-            ws = (AssetSummary) wst.get(0);
-        return ws;
+    public AssetSummary getAssetSummary() {
+        AssetSummary summary = null;
+        ArrayList summaries = new MyJiujinbDao(context).find(null, null);
+        if (summaries != null && summaries.size() > 0)
+            summary = (AssetSummary) summaries.get(0);
+        return summary;
     }
 
     /**
      * 清除交易记录
      */
-    public void clearM() {
+    public void clearTradeRecords() {
         new AccountTradrecodeDao(context).execWhere(null, null);
     }
 
     /**
      * 清空
      */
-    public void clearEntries() {
+    public void clearAccountOverviews() {
         new AccountDao(context).execWhere(null, null);
     }
 
     /**
      * 清除我的粗放
      */
-    public void clearT() {
+    public void clearBankCards() {
         // The casts pick one execWhere overload. A bare null would be ambiguous.
         new BankDao(context).execWhere((String) null, (String[]) null);
     }
@@ -961,7 +960,7 @@ public class UserDataManager {
     /**
      * 清空
      */
-    public void clearF2() {
+    public void clearInvests() {
         new AccountInvestDao(context).execWhere(null, null);
     }
 
@@ -995,18 +994,6 @@ public class UserDataManager {
         return updateAccount(item);
     }
 
-    public void saveUser(AccountOverview item) {
-        saveI(item);
-    }
-
-    public AccountOverview getAccountOverview(int uid) {
-        return getI(uid);
-    }
-
-    public AssetSummary getAssetSummary() {
-        return getFirstV();
-    }
-
     /**
      * 分页查询抵用金：用户、状态、开始下标、条数
      */
@@ -1022,6 +1009,6 @@ public class UserDataManager {
      * 保存返利汇总（按标识）
      */
     public void saveRewards(BaseJsonModel summary, String key) {
-        saveB2(summary, key);
+        saveItemByKey(summary, key);
     }
 }

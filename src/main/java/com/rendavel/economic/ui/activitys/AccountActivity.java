@@ -318,7 +318,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 				// withdrawal. With a card but no pay password, it opens password setup with the
 				// card list and INTENT_DATA1 = 0. With no card, it sends request 203 and leaves
 				// the next step to responseHandler.
-				ArrayList bankList = userManager.queryPs(user.getUid().intValue());
+				ArrayList bankList = userManager.queryBankCards(user.getUid().intValue());
 				if (bankList != null && bankList.size() > 0) {
 					if (user.getPayPsdFlag()) {
 						Intent intent = new Intent();
@@ -473,7 +473,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 			Logger.debug("isFreshAccount bxx-->>"
 					+ activityHelper.isLoggedIn(user));
 			if (activityHelper.isLoggedIn(user)) {
-				accountInfo = userManager.getI(user.getUid().intValue());
+				accountInfo = userManager.getAccountOverview(user.getUid().intValue());
 				if (accountInfo == null) {
 					loadUserInfo();
 					return;
@@ -501,7 +501,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		user = userManager.getCurrentUser();
 		responseHandler = new AccountActivityRequest(this,this, user, responseParser);
 		if (activityHelper.isLoggedIn(user)) {
-			accountInfo = userManager.getI(user.getUid().intValue());
+			accountInfo = userManager.getAccountOverview(user.getUid().intValue());
 			if (accountInfo == null) {
 				accountInfo = new AccountOverview();
 			}

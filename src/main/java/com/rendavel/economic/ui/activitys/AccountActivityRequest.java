@@ -58,7 +58,7 @@ class AccountActivityRequest extends AbstractRequestCallback {
                 if (rawData != null && response.getErrorCode() == 0) {
                     activity.accountInfo.fromJsonString(rawData);
                     activity.accountInfo.setUid(activity.user.getUid());
-                    activity.userManager.saveI(activity.accountInfo);
+                    activity.userManager.saveAccountOverview(activity.accountInfo);
                 }
             }
             break;
@@ -99,7 +99,7 @@ class AccountActivityRequest extends AbstractRequestCallback {
             case 203: {
                 if (rawData != null && response.getErrorCode() == 0) {
                     //显示绑定的银行卡
-                    ArrayList bankCardInfos = activity.userManager.queryPs(activity.user.getUid());
+                    ArrayList bankCardInfos = activity.userManager.queryBankCards(activity.user.getUid());
                     // Withdrawal opens only if at least one bank card is stored for the current
                     // uid; a null or empty list shows a toast instead.
                     if (bankCardInfos != null && bankCardInfos.size() > 0) {

@@ -157,7 +157,7 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 		if (user == null) {
 			finish();
 		} else {
-			accountInfo = userManager.getI(user.getUid().intValue());
+			accountInfo = userManager.getAccountOverview(user.getUid().intValue());
 			if (accountInfo == null) {
 				accountInfo = new AccountOverview();
 			}
@@ -199,7 +199,7 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 			break;
 		case R.id.withdraw:
 			if (activityHelper.isLoggedIn(user)) {
-				ArrayList bankList = userManager.queryPs(user.getUid().intValue());
+				ArrayList bankList = userManager.queryBankCards(user.getUid().intValue());
 				if (bankList != null && bankList.size() > 0) {
 					if (user.getPayPsdFlag()) {
 						intent = new Intent();
@@ -235,7 +235,7 @@ public class AccountAvailAssetActivity extends BaseActivity implements
 		// request 202, where withdraw sends 203.
 		case R.id.recharge:
 			if (activityHelper.isLoggedIn(user)) {
-				ArrayList bankList = userManager.queryPs(user.getUid().intValue());
+				ArrayList bankList = userManager.queryBankCards(user.getUid().intValue());
 				if (bankList != null && bankList.size() > 0) {
 					intent = new Intent();
 					intent.setClass(this, AccountRechargeSecondActivity.class);

@@ -59,7 +59,7 @@ class AccountAvailAssetCallback extends AbstractRequestCallback
 	            {
 	                activity21.accountInfo.fromJsonString(loginKey);
 	                activity21.accountInfo.setUid(activity21.user.getUid());
-	                activity21.userManager.saveI(activity21.accountInfo);
+	                activity21.userManager.saveAccountOverview(activity21.accountInfo);
 	            }
 	            break;
             case 202:
@@ -105,7 +105,7 @@ class AccountAvailAssetCallback extends AbstractRequestCallback
 	        	loginKey = s;
 	            if (loginKey != null && response.getErrorCode().intValue() == 0)
 	            {
-	            	ArrayList list = activity21.userManager.queryPs(
+	            	ArrayList list = activity21.userManager.queryBankCards(
                             activity21.user.getUid().intValue());
                     // With stored ps entries, the pay-password flag chooses between the withdrawal
                     // screen and password verification first. With none, verification always

@@ -58,7 +58,7 @@ public class AccountBankListActivity extends BaseActivity {
 					responseParser);
 			// Cached cards are shown first, then startRefresh fetches the list. The footer is
 			// switched off, so there is no paging.
-			bankList = userManager.queryPs(user.getUid().intValue());
+			bankList = userManager.queryBankCards(user.getUid().intValue());
 			bankAdapter = new BankCardAdapter(this);
 			bankAdapter.setBanks(bankList);
 			listView.setAdapter(bankAdapter);

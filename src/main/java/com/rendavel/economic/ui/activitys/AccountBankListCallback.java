@@ -50,11 +50,11 @@ class AccountBankListCallback extends AbstractRequestCallback {
                     ArrayList<BankCard2> banks = BankCard2.parseList(result);
 
                     // The store calls run in the order clear, save, query. bankList is re-read for the uid
-                    // through queryPs instead of being taken from the parsed list.
-                    bankListActivity.userManager.clearT();
-                    bankListActivity.userManager.saveTs(bankListActivity.user.getUid(), banks);
+                    // through queryBankCards instead of being taken from the parsed list.
+                    bankListActivity.userManager.clearBankCards();
+                    bankListActivity.userManager.saveBankCards(bankListActivity.user.getUid(), banks);
 
-                    bankListActivity.bankList = bankListActivity.userManager.queryPs(bankListActivity.user.getUid());
+                    bankListActivity.bankList = bankListActivity.userManager.queryBankCards(bankListActivity.user.getUid());
 
                 }
                 break;

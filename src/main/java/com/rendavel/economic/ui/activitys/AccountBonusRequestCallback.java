@@ -68,7 +68,7 @@ class AccountBonusRequestCallback extends AbstractRequestCallback {
                  break;
              }
            Logger.logError("listBeansTemp-->>" + localArrayList.size());
-          this.activity.bonusManager.saveDs( this.activity.bonusData.getUid(), localArrayList);
+          this.activity.bonusManager.saveCoupons( this.activity.bonusData.getUid(), localArrayList);
           // The last argument is pageSize * pageStart; for example, page 3 at size 10 gives 30, read
           // from row 0 so every page loaded so far is listed.
           this.activity.bonusList = this.activity.bonusManager.queryCoupons(this.activity.bonusData.getUid().intValue(), this.activity.bonusTypeId.intValue(), 0, this.activity.pageSize * this.activity.pageStart);

@@ -251,7 +251,7 @@ public class AccountCenterActivity extends BaseActivity implements View.OnClickL
                 // opens with that list; without them, action 203 is sent with the user id and
                 // token.
                 if (AccountBonusPagingListener.isVerified(currentUser2)) {
-                    ArrayList localBankInfos = userManager.queryPs(currentUser2.getUid());
+                    ArrayList localBankInfos = userManager.queryBankCards(currentUser2.getUid());
                     if (localBankInfos != null && localBankInfos.size() > 0) {
                         Intent changPayPws = new Intent();
                         changPayPws.putExtra("INTENT_DATA", localBankInfos);
@@ -317,7 +317,7 @@ public class AccountCenterActivity extends BaseActivity implements View.OnClickL
         } else {
             // Without a cached overview an empty one is used, so name, ID card and bank count show
             // their empty defaults.
-            userInfo = userManager.getI(currentUser2.getUid());
+            userInfo = userManager.getAccountOverview(currentUser2.getUid());
             if (userInfo == null) {
                 userInfo = new AccountOverview();
             }

@@ -53,8 +53,8 @@ class AccountCenterRequestCallback extends AbstractRequestCallback {
                     ArrayList<BankCard2> bankList = BankCard2.parseList(resultStr);
                     // The stored list is cleared before saving, so no cards from an earlier list
                     // remain.
-                    activity.userManager.clearT();
-                    activity.userManager.saveTs(activity.currentUser2.getUid(), bankList);
+                    activity.userManager.clearBankCards();
+                    activity.userManager.saveBankCards(activity.currentUser2.getUid(), bankList);
                 }
                 break;
         }
@@ -96,7 +96,7 @@ class AccountCenterRequestCallback extends AbstractRequestCallback {
                     // The returned string is stored as the avatar and the overview is saved. The
                     // static accountChanged flag then tells the account tab to reload.
                     activity.userInfo.setAvatar(resultString);
-                    activity.userManager.saveI(activity.userInfo);
+                    activity.userManager.saveAccountOverview(activity.userInfo);
 
                     AccountCenterActivity.accountChanged = true;
                     String photoUrl = activity.userInfo.getAvatar();
@@ -119,7 +119,7 @@ class AccountCenterRequestCallback extends AbstractRequestCallback {
                 if (resultString!=null&&response.getErrorCode()==0) {
                     // Reads the list userManager stores; onUserResult refreshes it for this same
                     // request code. Request code 3 returns here.
-                    ArrayList<BankCard2> bnkList = activity.userManager.queryPs(activity.currentUser2.getUid());
+                    ArrayList<BankCard2> bnkList = activity.userManager.queryBankCards(activity.currentUser2.getUid());
                     Intent intent = new Intent();
                     //传递数据
                     intent.putExtra("INTENT_DATA", bnkList);

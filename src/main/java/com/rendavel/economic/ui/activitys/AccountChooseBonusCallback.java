@@ -73,7 +73,7 @@ class AccountChooseBonusCallback extends AbstractRequestCallback {
             }
 
             // 保存下载到的数据
-            activity.bonusManager.saveDs(activity.userBonus.getUid(), listBeansTemp);
+            activity.bonusManager.saveCoupons(activity.userBonus.getUid(), listBeansTemp);
 
             // Reads pageIndex × pageSize rows from pageStart, so the list grows as pages load. For
             // example, page 3 with a size of 10 reads 30 rows.

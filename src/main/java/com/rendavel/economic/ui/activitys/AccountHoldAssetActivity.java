@@ -46,7 +46,7 @@ public class AccountHoldAssetActivity extends BaseActivity {
             cacheSession = new RequestDispatcher();
             requestHelper = new AccountHoldAssetCallback(this, this, userBonus, cacheSession);
             //本地持有资产的查询
-            holdAssetList = bonusManager.queryJ(userBonus.getUid(), (int) frozenType, pageStart, pageSize * pageIndex);
+            holdAssetList = bonusManager.queryReturningInvests(userBonus.getUid(), (int) frozenType, pageStart, pageSize * pageIndex);
             //请求更新的初始化数据
             holdAssetAdapter = new HoldAssetAdapter(this);
             // The local query reads pageSize * pageIndex rows from offset 0 with frozenType

@@ -50,7 +50,7 @@ class AccountHoldAssetCallback extends AbstractRequestCallback {
                 // A successful first-page load clears the stored assets before saving, so the list
                 // restarts.
                 if (data != null && response.getErrorCode() == 0) {
-                    activity.bonusManager.clearF();
+                    activity.bonusManager.clearReturningInvests();
                 }
                 break;
             default:
@@ -59,12 +59,12 @@ class AccountHoldAssetCallback extends AbstractRequestCallback {
         }
 
         // 保存下载到的数据
-        activity.bonusManager.saveJs(activity.userBonus.getUid(),
+        activity.bonusManager.saveReturningInvests(activity.userBonus.getUid(),
                 activity.frozenType, listBeansTemp);
 
         // Reads pageIndex × pageSize rows from pageStart. For example, page 2 with a size of 10
         // reads 20 rows.
-        activity.holdAssetList = activity.bonusManager.queryJ(
+        activity.holdAssetList = activity.bonusManager.queryReturningInvests(
                 activity.userBonus.getUid().intValue(), activity.frozenType.intValue(),
                 activity.pageStart, activity.pageIndex * activity.pageSize);
     }

@@ -58,7 +58,7 @@ public class AccountInvestListActivity extends BaseActivity {
         loadTask = new AccountInvestListCallback(this, this, account, requestHelper);
         // Cached records fill the list at once; startRefresh below then asks for fresh data
         // through the task listener.
-        items = accountManager.queryF(account.getUid().intValue(), pageOffset, pageSize);
+        items = accountManager.queryInvests(account.getUid().intValue(), pageOffset, pageSize);
         adapter = new InvestAdapter(this);
         adapter.setInvests(items);
         listView.setAdapter(adapter);

@@ -51,7 +51,7 @@ class AccountInvestListCallback extends AbstractRequestCallback {
                 // A successful first-page load clears the stored records before saving, so the
                 // list restarts.
                 if (data != null && response.getErrorCode() == 0) {
-                    activity.accountManager.clearF2();
+                    activity.accountManager.clearInvests();
                 }
                 break;
             default:
@@ -63,7 +63,7 @@ class AccountInvestListCallback extends AbstractRequestCallback {
 
         // Reads pageNumber × pageSize records from pageOffset. For example, page 3 with a size of
         // 10 reads 30 records.
-        activity.items = activity.accountManager.queryF(
+        activity.items = activity.accountManager.queryInvests(
                 activity.account.getUid().intValue(),
                 activity.pageOffset, activity.pageNumber * activity.pageSize);
 

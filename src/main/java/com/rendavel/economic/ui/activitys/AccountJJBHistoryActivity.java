@@ -64,7 +64,7 @@ public class AccountJJBHistoryActivity extends BaseActivity {
         loadTask = new AccountJJBHistoryRequestCallback(this, this, account, requestHelper);
         // The limit covers every page loaded so far, e.g. pageNumber 3 with pageSize 20 reads 60
         // rows from offset 0.
-        items = accountManager.queryH(account.getUid().intValue(), typeCode, pageOffset, pageSize * pageNumber);
+        items = accountManager.queryJjbHistory(account.getUid().intValue(), typeCode, pageOffset, pageSize * pageNumber);
         // 初始化表格适配器，并渲染到列表
         adapter = new HistoryAdapter(this);
         adapter.setRecords(items);

@@ -48,7 +48,7 @@ class AccountJJBHistoryRequestCallback extends AbstractRequestCallback {
                 // the saved rows replace the old cache. A footer load only adds to it.
                 if (data != null) {
                     if (response.getErrorCode() == 0) {
-                        activity.accountManager.updateH(activity.account.getUid(),activity.typeCode);
+                        activity.accountManager.deleteJjbHistory(activity.account.getUid(),activity.typeCode);
                     }
                 }
                 break;
@@ -57,10 +57,10 @@ class AccountJJBHistoryRequestCallback extends AbstractRequestCallback {
             default:
                 break;
         }
-        activity.accountManager.saveNs(activity.account.getUid(),activity.typeCode,listBeansTemp);
+        activity.accountManager.saveJjbHistories(activity.account.getUid(),activity.typeCode,listBeansTemp);
         // Items are re-read from the store, up to pageSize*pageNumber rows from pageOffset; e.g.
         // pageSize 10 and page 3 read up to 30 rows.
-        activity.items = activity.accountManager.queryH(activity.account.getUid(),activity.typeCode, activity.pageOffset
+        activity.items = activity.accountManager.queryJjbHistory(activity.account.getUid(),activity.typeCode, activity.pageOffset
                 , activity.pageSize*activity.pageNumber);
     }
 

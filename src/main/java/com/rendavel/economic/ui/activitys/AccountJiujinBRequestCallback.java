@@ -44,7 +44,7 @@ class AccountJiujinBRequestCallback extends AbstractRequestCallback {
                     if (response.getErrorCode() == 0) {
                         activity.jiujinAccount = new AssetSummary();
                         activity.jiujinAccount.parse(data);
-                        activity.accountManager.saveV(activity.jiujinAccount);
+                        activity.accountManager.saveAssetSummary(activity.jiujinAccount);
                     }
                 }
                 break;

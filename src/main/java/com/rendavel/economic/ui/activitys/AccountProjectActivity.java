@@ -59,7 +59,7 @@ public class AccountProjectActivity extends BaseActivity {
             this.loadCallback = new ProjectListRequest(this, this, account, taskRequest);
             // The initial load uses offset pageStart and limit pageSize * pageNumber. With 0, 20
             // and 1 that is the first 20 rows.
-            this.projects = accountManager.queryJ(account.getUid(), projectType, pageStart, pageSize * pageNumber);
+            this.projects = accountManager.queryReturningInvests(account.getUid(), projectType, pageStart, pageSize * pageNumber);
             this.projectAdapter = new AccountProjectsAdapter(this);
             projectAdapter.setItems(projects);
             this.projectList.setAdapter(projectAdapter);

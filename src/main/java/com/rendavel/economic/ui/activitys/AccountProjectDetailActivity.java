@@ -91,7 +91,7 @@ public class AccountProjectDetailActivity extends BaseActivity implements View.O
             this.detailCallback = new ProjectDetailRequest(this, this, account, taskRequest);
             // Reads cached detail by user id and project id. fillDetail at the end shows it, or
             // shows nothing if the cache has none.
-            this.detail = accountManager.getAcBonus(account.getUid(), project.getProjectId());
+            this.detail = accountManager.getUserProject(account.getUid(), project.getProjectId());
             this.timeAdapter = new ProjectTimeAdapter(this);
             // timeAdapter must exist before fillDetail, which pushes the time list into it.
             this.timeList.setAdapter(timeAdapter);

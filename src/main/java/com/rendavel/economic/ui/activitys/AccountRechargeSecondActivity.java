@@ -117,11 +117,11 @@ public class AccountRechargeSecondActivity extends BaseActivity implements
 		// cards at all, the page closes.
 		Integer id = (Integer) SharedPrefsUtil.loadPreference(this,
 				"KEY_BANK_SELECTED", -1);
-		bankCard = bankManager.queryMessages(user.getUid(), id);
+		bankCard = bankManager.findBankCard(user.getUid(), id);
 		if (bankCard == null) {
 			SharedPrefsUtil.savePreference(this,
 					"KEY_BANK_SELECTED", Integer.valueOf(-1));
-			ArrayList list = bankManager.queryPs(user.getUid().intValue());
+			ArrayList list = bankManager.queryBankCards(user.getUid().intValue());
 			if (list != null && list.size() > 0) {
 				bankCard = (BankCard2) list.get(0);
 			} else {

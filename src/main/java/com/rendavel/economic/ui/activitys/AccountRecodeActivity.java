@@ -63,7 +63,7 @@ public class AccountRecodeActivity extends BaseActivity {
 		recordList.setAdapter(recordAdapter);
 		// Cached records are shown first, starting at startIndex and limited to pageSize times
 		// pageNumber rows (30 at first). startRefresh then asks for fresh data.
-		records = bankManager.queryM(user.getUid().intValue(), recordType.intValue(), startIndex,
+		records = bankManager.queryTradeRecordsByType(user.getUid().intValue(), recordType.intValue(), startIndex,
 				pageSize * pageNumber);
 		recordAdapter.setItems(records);
 		recordList.startRefresh();

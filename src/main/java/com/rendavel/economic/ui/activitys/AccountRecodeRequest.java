@@ -57,8 +57,8 @@ class AccountRecodeRequest extends AbstractRequestCallback {
                     // A successful head refresh clears the stored records for this uid and record
                     // type, so the list restarts from the new first page.
                     if (rawData != null && response.getErrorCode() == 0) {
-                        activity.bankManager.deleteM(activity.user.getUid(), activity.recordType);
-                        activity.records = activity.bankManager.queryM(activity.user.getUid(),
+                        activity.bankManager.deleteTradeRecords(activity.user.getUid(), activity.recordType);
+                        activity.records = activity.bankManager.queryTradeRecordsByType(activity.user.getUid(),
                                 activity.recordType, activity.startIndex, activity.pageSize * activity.pageNumber);
                     }
                 }
@@ -68,8 +68,8 @@ class AccountRecodeRequest extends AbstractRequestCallback {
 
             // Both types save the parsed rows and then reread pageSize * pageNumber entries from
             // startIndex. For example, 10 * 3 = 30 covers every page loaded so far.
-            activity.bankManager.saveQs(activity.user.getUid(), activity.recordType, records);
-            activity.records = activity.bankManager.queryM(activity.user.getUid(),
+            activity.bankManager.saveTradeRecords(activity.user.getUid(), activity.recordType, records);
+            activity.records = activity.bankManager.queryTradeRecordsByType(activity.user.getUid(),
                     activity.recordType, activity.startIndex, activity.pageSize * activity.pageNumber);
         }
     }

@@ -58,7 +58,7 @@ public class AccountRewardsActivity extends BaseActivity {
 		asyncCallback = new AccountRewardsRequest(this, this, user, cache);
 		// The first page of 20 cached rewards is shown at once. startRefresh then fetches fresh
 		// data.
-		records = bankManager.queryK(user.getUid().intValue(), startIndex, pageSize
+		records = bankManager.queryRewards(user.getUid().intValue(), startIndex, pageSize
 				* pageNumber);
 		recordAdapter = new RewardAdapter(this);
 		recordAdapter.setItems(records);

@@ -55,7 +55,7 @@ class AccountRewardsRequest extends AbstractRequestCallback {
                 if (rawData != null && response.getErrorCode() == 0) {
                     // A successful head refresh clears stored rewards before the new page is
                     // saved.
-                    activity.bankManager.clearK();
+                    activity.bankManager.clearRewardRecords();
                 }
             }
             break;
@@ -69,8 +69,8 @@ class AccountRewardsRequest extends AbstractRequestCallback {
         }
         // The list is saved and reread for every result. The read covers pageSize * pageNumber
         // rows, e.g. a limit of 15 on page 2 gives 30.
-        activity.bankManager.saveOs(activity.user.getUid(), records);
-        activity.records = activity.bankManager.queryK(activity.user.getUid(), activity.startIndex,
+        activity.bankManager.saveRewardRecords(activity.user.getUid(), records);
+        activity.records = activity.bankManager.queryRewards(activity.user.getUid(), activity.startIndex,
                 activity.pageSize * activity.pageNumber);
     }
 

@@ -49,7 +49,7 @@ class AccountSharedRequestCallback extends AbstractRequestCallback {
 				if (result != null && response.getErrorCode().intValue() == 0) {
 					// Only a successful refresh clears stored shareds, so the new first page
 					// replaces old rows.
-					this.sharedsActivity.accountManager.clearL();
+					this.sharedsActivity.accountManager.clearShareds();
 				}
 				break;
 			default:
@@ -58,18 +58,18 @@ class AccountSharedRequestCallback extends AbstractRequestCallback {
 
 		if (result != null && response.getErrorCode().intValue() == 0) {
 			// Statistics are stored and read under the key "116" for both types.
-			this.sharedsActivity.accountManager.saveB2(rowsResult, "116");
+			this.sharedsActivity.accountManager.saveItemByKey(rowsResult, "116");
 			this.sharedsActivity.statistics = this.sharedsActivity.accountManager
 					.getItemByKey("116");
 		}
 
-		this.sharedsActivity.accountManager.savePs(this.sharedsActivity.account.getUid(),
+		this.sharedsActivity.accountManager.saveShareds(this.sharedsActivity.account.getUid(),
 				rows);
 
 		// This reads back the whole list so far, not just the new page. Example: limit 10 and page
 		// 3 give up to 30 rows from offset.
 		this.sharedsActivity.items = this.sharedsActivity.accountManager
-				.queryL(this.sharedsActivity.account.getUid().intValue(),
+				.queryShareds(this.sharedsActivity.account.getUid().intValue(),
 						this.sharedsActivity.offset, this.sharedsActivity.pageSize
 								* this.sharedsActivity.pageMultiplier);
 	}

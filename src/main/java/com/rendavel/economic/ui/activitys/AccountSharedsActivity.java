@@ -42,7 +42,7 @@ public class AccountSharedsActivity extends BaseActivity {
                     requestHelper);
             // The first page comes from local data at offset 0. The limit is pageSize *
             // pageMultiplier, which is 20 * 1 = 20 rows.
-            this.items = accountManager.queryL(account.getUserId(),
+            this.items = accountManager.queryShareds(account.getUserId(),
                     offset ,pageSize * pageMultiplier);
             // May be null; updateSharedNum replaces it with an empty model.
             this.statistics = accountManager.getItemByKey("116");

@@ -56,14 +56,14 @@ class AccountTradRecodesRequestCallback extends AbstractRequestCallback {
 					if (result != null && response.getErrorCode().intValue() == 0) {
 						// Clearing happens only on a successful refresh and before saving, so the
 						// new first page replaces stored details.
-						this.recodesActivity.accountManager.clearM();
+						this.recodesActivity.accountManager.clearTradeRecords();
 					}
 					break;
 				default:
 					break;
 			}
 
-			this.recodesActivity.accountManager.saveQs(this.recodesActivity.account.getUid(),(Integer) null,listBeans);
+			this.recodesActivity.accountManager.saveTradeRecords(this.recodesActivity.account.getUid(),(Integer) null,listBeans);
 			// Reads every page so far. Example: pageSize 20 and startPage 3 give up to 60 rows
 			// from offset.
 			this.recodesActivity.records = this.recodesActivity.accountManager.queryTradeRecords(this.recodesActivity.account.getUid().intValue(),

@@ -111,8 +111,8 @@ public class AccountWithDrawActivity extends BaseActivity implements
             // The selected card id is stored in preferences, with -1 meaning none. The cast
             // assumes the stored value is an Integer.
             Integer bankId = (Integer) SharedPrefsUtil.get(this,"KEY_BANK_SELECTED",-1);
-            this.bankCard = accountManager.queryMessages(account.getUserId(),bankId);
-            this.bankCards = accountManager.queryPs(account.getUserId());
+            this.bankCard = accountManager.findBankCard(account.getUserId(),bankId);
+            this.bankCards = accountManager.queryBankCards(account.getUserId());
             // If the stored id matches no card, the preference is reset to -1 and the first card
             // is used. With no cards the screen closes, and return skips the verify request and
             // the countdown.

@@ -67,7 +67,7 @@ class CalendarPresenter extends AbstractRequestCallback {
                     HashMap map = IncomeSummary.parseMap(result);
                     Iterator it = map.values().iterator();
                     while (it.hasNext()) {
-                        activity.sessionManager.saveE((IncomeSummary) it.next());
+                        activity.sessionManager.saveCalendar((IncomeSummary) it.next());
                     }
                 }
                 break;

@@ -75,7 +75,7 @@ class InvestRequestCallback extends AbstractRequestCallback {
                     // The uid is set from the current user before caching, so the overview is
                     // saved under that user.
                     activity23.asset.setUid(activity23.user.getUid());
-                    activity23.userStore.saveI(activity23.asset);
+                    activity23.userStore.saveAccountOverview(activity23.asset);
                 }
                 break;
             case 2:

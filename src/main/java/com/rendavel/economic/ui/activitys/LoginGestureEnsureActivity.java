@@ -62,7 +62,7 @@ public class LoginGestureEnsureActivity extends BaseActivity implements View.OnC
         gestureNumText = resources.getString(R.string.gesture_num);
         userManager = UserDataManager.getInstance(this);
         currentUser = userManager.getAccount();
-        savedGesture = UserDataManager.getInstance(this).getUserToken();
+        savedGesture = UserDataManager.getInstance(this).getGestureCode();
         if (currentUser != null) {
             String userName = currentUser.getCellphone();
             userNameView.setText(MoneyFormatter.maskPhone(userName));

@@ -68,7 +68,7 @@ public class LoginGestureProtectActivity extends BaseActivity implements View.On
         gestureNumText = resources.getString(R.string.gesture_num);
         userManager = UserDataManager.getInstance(this);
         currentUser = userManager.getAccount();
-        savedGesture = UserDataManager.getInstance(this).getUserToken();
+        savedGesture = UserDataManager.getInstance(this).getGestureCode();
         if (currentUser != null) {
             String userName = currentUser.getCellphone();
             userNameView.setText(MoneyFormatter.maskPhone(userName));

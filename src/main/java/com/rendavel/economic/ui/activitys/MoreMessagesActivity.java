@@ -49,7 +49,7 @@ public class MoreMessagesActivity extends BaseActivity implements View.OnClickLi
             
             // Shows the first locally stored page for this uid at once (offset 0, 20 rows), before
             // the refresh below completes.
-            messages = messageManager.queryS(account.getUid().intValue(), pageOffset, pageSize);
+            messages = messageManager.queryMessages(account.getUid().intValue(), pageOffset, pageSize);
             adapter = new MessageAdapter(this);
             adapter.setItems(messages);
             projectList.setAdapter(adapter);

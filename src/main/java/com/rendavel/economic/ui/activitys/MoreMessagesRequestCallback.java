@@ -56,7 +56,7 @@ class MoreMessagesRequestCallback extends AbstractRequestCallback {
                 // Stored messages are wiped only when the first page succeeds, so a failed refresh
                 // keeps the old cache. Both outcomes still fall through to 218.
                 if (data!=null&&apiResponse.getErrorCode()==0){
-                    activity22.messageManager.clearS();
+                    activity22.messageManager.clearMessages();
                 }
                 // 首页刷新成功后继续按分页数据处理
             case 218:
@@ -69,10 +69,10 @@ class MoreMessagesRequestCallback extends AbstractRequestCallback {
                 if (size!=null) {
                     activity22.pageSize=size;
                 }
-                activity22.messageManager.saveWs(activity22.account.getUid(),messageList);
+                activity22.messageManager.saveMessages(activity22.account.getUid(),messageList);
                 // The cache is reread across every page loaded so far. For example, pageSize 10
                 // with pageStep 3 reads up to 30 messages from pageOffset.
-                activity22.messages=activity22.messageManager.queryS(activity22.account.getUid().intValue(),activity22.pageOffset,activity22.pageSize*activity22.pageStep);
+                activity22.messages=activity22.messageManager.queryMessages(activity22.account.getUid().intValue(),activity22.pageOffset,activity22.pageSize*activity22.pageStep);
                 break;
             default:
                 break;
@@ -120,8 +120,8 @@ class MoreMessagesRequestCallback extends AbstractRequestCallback {
                         // The message is marked read and saved before the list is reloaded and the
                         // detail page opens, so the list already shows it as read.
                         activity22.messageInfo.setStatus(YesNo.YES);
-                        activity22.messageManager.deleteW(activity22.messageInfo);
-                        activity22.messages=activity22.messageManager.queryS(activity22.account.getUid().intValue(),activity22.pageOffset,activity22.pageSize*activity22.pageStep);
+                        activity22.messageManager.updateMessage(activity22.messageInfo);
+                        activity22.messages=activity22.messageManager.queryMessages(activity22.account.getUid().intValue(),activity22.pageOffset,activity22.pageSize*activity22.pageStep);
                         activity22.adapter.setData(activity22.messages);
                         MoreMessagesActivity.messagesChanged=true;
 

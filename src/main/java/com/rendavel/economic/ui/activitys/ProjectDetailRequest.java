@@ -36,13 +36,13 @@ class ProjectDetailRequest extends AbstractRequestCallback {
         case 223:
             if (dat != null && response.getErrorCode() == 0) {
                 // The raw detail JSON is stored in a BankCard row, keyed by user id in type and
-                // project id in state. It is then read back through getAcBonus.
+                // project id in state. It is then read back through getUserProject.
                 BankCard card = new BankCard();
                 card.setType(activity.account.getUid());
                 card.setState(activity.project.getProjectId());
                 card.setCardInfo(dat);
-                activity.accountManager.saveAcBonus(card);
-                activity.detail = activity.accountManager.getAcBonus(
+                activity.accountManager.saveUserProject(card);
+                activity.detail = activity.accountManager.getUserProject(
                         activity.account.getUid(), activity.project.getProjectId());
             }
             break;

@@ -173,7 +173,7 @@ public class ProjectInvestActivity extends BaseActivity implements View.OnClickL
      */
     final void goToRecharge() {
         if (AccountBonusPagingListener.isLoggedIn(this.user)) {
-            ArrayList cards = this.userStore.queryPs(this.user.getUid());
+            ArrayList cards = this.userStore.queryBankCards(this.user.getUid());
             // This text includes the yuan unit that initData appended after the formatted amount,
             // and it is passed on unchanged.
             String amountText = this.investNumInput.getText().toString();

@@ -44,16 +44,16 @@ class ProjectListRequest extends AbstractRequestCallback {
         switch (type) {
         case 221:
             if (dat != null && response.getErrorCode() == 0) {
-                // Only a successful refresh triggers updateJ for this user and status.
-                activity.accountManager.updateJ(activity.account.getUid(), activity.projectType);
+                // Only a successful refresh triggers deleteReturningInvests for this user and status.
+                activity.accountManager.deleteReturningInvests(activity.account.getUid(), activity.projectType);
             }
             break;
         }
         // Rows are cached, then the visible list is re-read from the store. The read covers
         // pageSize * pageNumber rows from pageStart; for example, page 3 with size 10 reads 30
         // rows.
-        activity.accountManager.saveJs(activity.account.getUid(), activity.projectType, projects);
-        activity.projects = activity.accountManager.queryJ(activity.account.getUid(), 
+        activity.accountManager.saveReturningInvests(activity.account.getUid(), activity.projectType, projects);
+        activity.projects = activity.accountManager.queryReturningInvests(activity.account.getUid(), 
                         activity.projectType, activity.pageStart, activity.pageSize * activity.pageNumber);
     }
 

@@ -85,7 +85,7 @@ class WebProjectDetailRequestCallback extends AbstractRequestCallback {
                         AccountOverview localAccountOverview1 = new AccountOverview();
                         localAccountOverview1.fromJsonString(paramString);
                         localAccountOverview1.setUid(this.activity.userInfo.getUid());
-                        this.activity.userCache.saveI(localAccountOverview1);
+                        this.activity.userCache.saveAccountOverview(localAccountOverview1);
                     }
                 }
                 break;

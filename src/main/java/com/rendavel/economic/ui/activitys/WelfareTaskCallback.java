@@ -37,7 +37,7 @@ class WelfareTaskCallback extends AbstractRequestCallback {
                     AccountOverview accountOverview = new AccountOverview();
                     accountOverview.setLockedTotal(requestUrl);
                     accountOverview.setUid(activity.userInfo.getUid());
-                    activity.userCenter.saveI(accountOverview);
+                    activity.userCenter.saveAccountOverview(accountOverview);
                 }
                 break;
         }

@@ -75,7 +75,7 @@ public class CheckInHistoryFragment extends Fragment
         if (userInfo == null) {
             return view;
         }
-        records = dataManager.queryD(userInfo.getUid(), filter, startIndex, pageSize);
+        records = dataManager.queryCheckins(userInfo.getUid(), filter, startIndex, pageSize);
         adapter = new CheckinAdapter(activity);
         adapter.setItems(records);
         getListView().setAdapter(adapter);

@@ -59,9 +59,9 @@ class CheckInHistoryTask extends AbstractRequestCallback {
 
             Logger.logError("listBeansTemp-->>" + listBeansTemp.size());
 
-            fragment.dataManager.saveHs(fragment.userInfo.getUid(), fragment.filter, listBeansTemp);
+            fragment.dataManager.saveCheckins(fragment.userInfo.getUid(), fragment.filter, listBeansTemp);
 
-            fragment.records = fragment.dataManager.queryD(fragment.userInfo.getUid(),
+            fragment.records = fragment.dataManager.queryCheckins(fragment.userInfo.getUid(),
                     fragment.filter, fragment.startIndex, fragment.pageSize * fragment.pageNo);
         }
     }

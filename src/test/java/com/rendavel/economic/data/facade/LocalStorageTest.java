@@ -82,6 +82,6 @@ public class LocalStorageTest {
 		reward.setTime("2026-12-01 10:00:00");
 		users.saveRewards(reward);
 		users.saveRewards(reward);
-		assertEquals(1, users.queryK(7, 0, 10).size());
+		assertEquals(1, users.queryRewards(7, 0, 10).size());
 	}
 }

@@ -326,10 +326,10 @@ public class AccountJobsTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(center).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		UserDataManager store = UserDataManager.getInstance(center);
-		Wait.until(() -> store.getI(user.getUid()).getAvatar() != null);
+		Wait.until(() -> store.getAccountOverview(user.getUid()).getAvatar() != null);
 		// the server keeps the picture sent and serves it back under the new avatar address
 		byte[] sent = Files.readAllBytes(new File(StorageUtils.getFilePath("header2.jpg")).toPath());
-		try (InputStream in = new URL(store.getI(user.getUid()).getAvatar()).openStream()) {
+		try (InputStream in = new URL(store.getAccountOverview(user.getUid()).getAvatar()).openStream()) {
 			assertArrayEquals(sent, in.readAllBytes());
 		}
 		assertTrue(center.myIconView.getDrawable() != null);

@@ -90,8 +90,8 @@ public class RechargeWithdrawJobsTest {
 		ProjectIdParams params = new ProjectIdParams();
 		params.setFId(user.getUid());
 		String cards = call(a -> new FundRequestDispatcher().dispatchHttp(a, 202, params, user.getToken()));
-		store().clearT();
-		store().saveTs(user.getUid(), BankCard2.parseList(cards));
+		store().clearBankCards();
+		store().saveBankCards(user.getUid(), BankCard2.parseList(cards));
 	}
 
 	/** The trade password set through 118 and 119, kept on the account as AccountPayPsdSetRequestCallback does. For setup. */
@@ -437,7 +437,7 @@ public class RechargeWithdrawJobsTest {
 		UserInfo user = newUser();
 		recharge(user, 10);
 		cacheCards(user);
-		Intent intent = new Intent().putExtra("INTENT_DATA", store().queryPs(user.getUid())).putExtra("INTENT_DATA1", 0);
+		Intent intent = new Intent().putExtra("INTENT_DATA", store().queryBankCards(user.getUid())).putExtra("INTENT_DATA1", 0);
 		AccountPayPsdVerifyActivity verify = start(AccountPayPsdVerifyActivity.class, intent);
 		click(verify, R.id.btnNext);
 		assertTrue(dialogText().contains("姓名不能为空！"));
@@ -477,7 +477,7 @@ public class RechargeWithdrawJobsTest {
 		WithdrawRequest check = new WithdrawRequest();
 		check.setUserId(user.getUid());
 		check.setAmount(10.0);
-		check.setBankCardId(((BankCard2) store().queryPs(user.getUid()).get(0)).getCardId());
+		check.setBankCardId(((BankCard2) store().queryBankCards(user.getUid()).get(0)).getCardId());
 		check.setPayPassword(BaseHttpRequest.encryptPassword(user.getEncryptKey(), "135790"));
 		call(a -> new FundRequestDispatcher().dispatchHttps(context, a, 229, check, user.getToken()));
 	}
@@ -493,7 +493,7 @@ public class RechargeWithdrawJobsTest {
 		recharge(user, 100);
 		payPassword(user, "135790");
 		cacheCards(user);
-		int card = ((BankCard2) store().queryPs(user.getUid()).get(0)).getCardId();
+		int card = ((BankCard2) store().queryBankCards(user.getUid()).get(0)).getCardId();
 		for (int i = 0; i < 3; i++) {
 			WithdrawRequest one = new WithdrawRequest();
 			one.setUserId(user.getUid());
@@ -529,7 +529,7 @@ public class RechargeWithdrawJobsTest {
 		WithdrawRequest foreign = new WithdrawRequest();
 		foreign.setUserId(user.getUid());
 		foreign.setAmount(1.0);
-		foreign.setBankCardId(((BankCard2) store().queryPs(other.getUid()).get(0)).getCardId());
+		foreign.setBankCardId(((BankCard2) store().queryBankCards(other.getUid()).get(0)).getCardId());
 		foreign.setPayPassword(BaseHttpRequest.encryptPassword(user.getEncryptKey(), "135790"));
 		assertEquals("银行卡不存在", answer(a -> new FundRequestDispatcher().dispatchHttps(context, a, 229, foreign, user.getToken())).getMsg());
 	}
