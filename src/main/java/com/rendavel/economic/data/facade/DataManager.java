@@ -105,7 +105,7 @@ public class DataManager {
      *
      * @param id 标识
      */
-    public void deleteTaskById(int id) {
+    public void deleteInvestRecords(int id) {
         new ProjectInvestDao(context).deleteByProId(id);
     }
 
@@ -114,19 +114,19 @@ public class DataManager {
      * 更新回购投资
      *
      * @param id  标识
-     * @param wst 最新列表
+     * @param items 最新列表
      */
-    public void replaceTasks(final int id, final ArrayList wst) {
+    public void replaceInvestRecords(final int id, final ArrayList items) {
         // Old rows are deleted first, so a null or empty list leaves the project with no
         // ProjectInvest rows. Each item's projectId4 is overwritten with id, and an element of
         // another type throws ClassCastException.
-        deleteTaskById(id);
-        if (wst == null || wst.size() <= 0)
+        deleteInvestRecords(id);
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            ProjectInvest m = (ProjectInvest) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            ProjectInvest m = (ProjectInvest) items.get(i);
             m.setProjectId4(id);
-            saveComment(m);
+            saveInvestRecord(m);
         }
     }
 
@@ -135,7 +135,7 @@ public class DataManager {
      *
      * @param projectInfoBase 项目公司信息
      */
-    public void restoreBackup(ProjectCompany projectInfoBase) {
+    public void saveProjectCompany(ProjectCompany projectInfoBase) {
         CompanyDao dao = new CompanyDao(context);
         // Upsert keyed on projectId2, so there is one ProjectCompany row per project.
         ProjectCompany item = dao.findByProId(projectInfoBase.getProjectId2());
@@ -151,7 +151,7 @@ public class DataManager {
      *
      * @param task 项目人员信息
      */
-    public void saveTask(ProjectPerson task) {
+    public void saveProjectPerson(ProjectPerson task) {
         PersonDao db = new PersonDao(context);
         ProjectPerson target = db.findByProId(task.getProjectId3());
         if (target == null) {
@@ -166,7 +166,7 @@ public class DataManager {
      *
      * @param comment 投资信息
      */
-    public void saveComment(ProjectInvest comment) {
+    public void saveInvestRecord(ProjectInvest comment) {
         new ProjectInvestDao(context).insert(comment);
     }
 
@@ -175,7 +175,7 @@ public class DataManager {
      *
      * @param noteInfo 回报信息
      */
-    public void saveNote(ProjectReturn noteInfo) {
+    public void saveReturnPlan(ProjectReturn noteInfo) {
         new ProjectReturnDao(context).insert(noteInfo);
     }
 
@@ -184,7 +184,7 @@ public class DataManager {
      *
      * @param info 风险、资料信息
      */
-    public void saveRecord(ProjectMaterial info) {
+    public void saveProjectMaterial(ProjectMaterial info) {
         ProjectRiskDao db = new ProjectRiskDao(context);
         // The ProjectMaterial row is upserted on projectId6, and that same id then owns both child
         // lists.
@@ -195,9 +195,9 @@ public class DataManager {
             db.updateByProId(info);
         }
         // Both child lists are replaced, not merged: a null or empty list deletes the stored
-        // ProjectRiskmng or ProjectPicture rows. getRecord reads them back with the same id.
-        replaceCategories(info.getProjectId6(), info.getAttachments());
-        replaceEntries(info.getProjectId6(), info.getMaterialList());
+        // ProjectRiskmng or ProjectPicture rows. getProjectMaterial reads them back with the same id.
+        replaceRiskmngs(info.getProjectId6(), info.getAttachments());
+        replaceProjectPictures(info.getProjectId6(), info.getMaterialList());
     }
 
     /**
@@ -205,7 +205,7 @@ public class DataManager {
      *
      * @param history 风险条款
      */
-    public void saveItem(ProjectRiskmng history) {
+    public void saveRiskmng(ProjectRiskmng history) {
         new ProjectHistoryDao(context).insert(history);
     }
 
@@ -214,7 +214,7 @@ public class DataManager {
      *
      * @param record 工商资料
      */
-    public void saveEntry(ProjectPicture record) {
+    public void saveProjectPicture(ProjectPicture record) {
         new ProjectPictureDao(context).insert(record);
     }
 
@@ -223,7 +223,7 @@ public class DataManager {
      *
      * @param baseInfo 轮播内容
      */
-    public void saveBookmark(Banner baseInfo) {
+    public void saveActInfo(Banner baseInfo) {
         RecommendActionDao dao = new RecommendActionDao(context);
         // A banner whose key is already stored is never inserted a second time.
         Banner exBaseInfo = dao.findByKey(baseInfo);
@@ -239,7 +239,7 @@ public class DataManager {
      *
      * @param baseLabel 标签
      */
-    public void saveTag(PicLink baseLabel) {
+    public void saveBanner(PicLink baseLabel) {
         new BannerDao(context).insert(baseLabel);
     }
 
@@ -286,15 +286,15 @@ public class DataManager {
         if (projectJson == null)
             return;
         Banner actInfo = projectJson.getActInfo();
-        ArrayList wst = projectJson.getProjectList();
+        ArrayList items = projectJson.getProjectList();
         ArrayList act = projectJson.getActList();
         // Restore order mirrors createBackup. actInfo goes to the RecommendActionDao table, the
         // project list to both project tables, and actList to the LandActionDao table. Each target
         // is cleared before it is written, so a null list leaves that table empty.
-        clearBookmarks();
-        saveBookmark(actInfo);
-        restoreProjects(wst);
-        restoreBookmarks(act);
+        clearActInfo();
+        saveActInfo(actInfo);
+        restoreProjects(items);
+        restoreActList(act);
     }
 
     /**
@@ -336,18 +336,18 @@ public class DataManager {
     /**
      * 还原项目
      *
-     * @param wst 项目
+     * @param items 项目
      */
-    public void restoreProjects(ArrayList wst) {
+    public void restoreProjects(ArrayList items) {
         // Only the ProjectRecommendDao table is cleared. Each project is then upserted there and
         // also saved into the ProjectDao2 table, added at the foot. Rows already in ProjectDao2
         // are kept and updated.
         clearProjects();
-        if (wst != null && wst.size() > 0) {
-            for (int i = 0; i < wst.size(); i++) {
-                InvestProject wsi = (InvestProject) wst.get(i);
-                upsertProject(wsi);
-                saveProject(wsi, true);
+        if (items != null && items.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                InvestProject item = (InvestProject) items.get(i);
+                upsertProject(item);
+                saveProject(item, true);
             }
         }
     }
@@ -355,16 +355,16 @@ public class DataManager {
     /**
      * 保存项目
      *
-     * @param wst         项目
+     * @param items         项目
      * @param byAddToFoot 默认添加到底部
      */
-    public void saveProjects(ArrayList wst, boolean byAddToFoot) {
+    public void saveProjects(ArrayList items, boolean byAddToFoot) {
         // Projects are moved to the end in list order, so the last element ends up with the
         // highest order index.
-        if (wst != null && wst.size() > 0) {
-            for (int i = 0; i < wst.size(); i++) {
-                InvestProject wsi = (InvestProject) wst.get(i);
-                saveProjectWithOrder(wsi, byAddToFoot);
+        if (items != null && items.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                InvestProject item = (InvestProject) items.get(i);
+                saveProjectWithOrder(item, byAddToFoot);
             }
         }
     }
@@ -375,16 +375,16 @@ public class DataManager {
      * @return 备份数据
      */
     public ProjectListResult createBackup() {
-        // getFirstBookmark returns only the first RecommendActionDao row. This matches the single
+        // getActInfo returns only the first RecommendActionDao row. This matches the single
         // actInfo that saveRestoredProjects writes back.
-        ProjectListResult wj = new ProjectListResult();
-        Banner info = getFirstBookmark();
-        ArrayList act = getRewards();
-        ArrayList wst = getProjects();
-        wj.setActList(act);
-        wj.setActInfo(info);
-        wj.setProjectList(wst);
-        return wj;
+        ProjectListResult result = new ProjectListResult();
+        Banner info = getActInfo();
+        ArrayList act = getActList();
+        ArrayList items = getProjects();
+        result.setActList(act);
+        result.setActInfo(info);
+        result.setProjectList(items);
+        return result;
     }
 
     /**
@@ -403,7 +403,7 @@ public class DataManager {
      *
      * @param id 标识
      */
-    public void deleteNote(int id) {
+    public void deleteReturnPlans(int id) {
         new ProjectReturnDao(context).deleteByProId(id);
     }
 
@@ -411,17 +411,17 @@ public class DataManager {
      * 更新回报信息
      *
      * @param id  标识
-     * @param wst 最新回报信息
+     * @param items 最新回报信息
      */
-    public void replaceNotes(int id, ArrayList wst) {
-        // Same delete-then-insert pattern as replaceTasks, with each item's projectId5 set to id.
-        deleteNote(id);
-        if (wst == null || wst.size() <= 0)
+    public void replaceReturnPlans(int id, ArrayList items) {
+        // Same delete-then-insert pattern as replaceInvestRecords, with each item's projectId5 set to id.
+        deleteReturnPlans(id);
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            ProjectReturn m = (ProjectReturn) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            ProjectReturn m = (ProjectReturn) items.get(i);
             m.setProjectId5(id);
-            saveNote(m);
+            saveReturnPlan(m);
         }
     }
 
@@ -430,10 +430,10 @@ public class DataManager {
      *
      * @param baseInfo 轮播内容
      */
-    public void upsertBookmark(Banner baseInfo) {
+    public void saveAction(Banner baseInfo) {
         if (baseInfo == null)
             return;
-        // Unlike saveBookmark, this writes to the LandActionDao table and ignores a null banner.
+        // Unlike saveActInfo, this writes to the LandActionDao table and ignores a null banner.
         LandActionDao dao = new LandActionDao(context);
         Banner exBaseInfo = dao.findByKey(baseInfo);
         if (exBaseInfo != null) {
@@ -498,15 +498,15 @@ public class DataManager {
     /**
      * 还原轮播内容
      *
-     * @param wst 轮播内容
+     * @param items 轮播内容
      */
-    public void restoreBookmarks(ArrayList wst) {
+    public void restoreActList(ArrayList items) {
         // Clears first, so a null or empty list leaves the LandActionDao table empty.
-        clearRewards();
-        if (wst != null && wst.size() > 0) {
-            for (int i = 0; i < wst.size(); i++) {
-                Banner wsi = (Banner) wst.get(i);
-                upsertBookmark(wsi);
+        clearActList();
+        if (items != null && items.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                Banner item = (Banner) items.get(i);
+                saveAction(item);
             }
         }
     }
@@ -514,15 +514,15 @@ public class DataManager {
     /**
      * 还原标签
      *
-     * @param wst 标签
+     * @param items 标签
      */
-    public void restoreTags(ArrayList wst) {
+    public void restoreBanners(ArrayList items) {
         // Clears first, so a null or empty list leaves the BannerDao table empty.
-        clearTags();
-        if (wst != null && wst.size() > 0) {
-            for (int i = 0; i < wst.size(); i++) {
-                PicLink wsi = (PicLink) wst.get(i);
-                saveTag(wsi);
+        clearBanners();
+        if (items != null && items.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                PicLink item = (PicLink) items.get(i);
+                saveBanner(item);
             }
         }
     }
@@ -533,7 +533,7 @@ public class DataManager {
      *
      * @param id 标识
      */
-    public void deleteCategory(int id) {
+    public void deleteRiskmngs(int id) {
         new ProjectHistoryDao(context).deleteByProId(id);
     }
 
@@ -541,18 +541,18 @@ public class DataManager {
      * 更新相关风险条款
      *
      * @param id  标识
-     * @param wst 最新风险条款
+     * @param items 最新风险条款
      */
-    public void replaceCategories(int id, ArrayList wst) {
+    public void replaceRiskmngs(int id, ArrayList items) {
         // Delete-then-insert like the other replace methods, with each item's projectId7 set to
         // id.
-        deleteCategory(id);
-        if (wst == null || wst.size() <= 0)
+        deleteRiskmngs(id);
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            ProjectRiskmng m = (ProjectRiskmng) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            ProjectRiskmng m = (ProjectRiskmng) items.get(i);
             m.setProjectId7(id);
-            saveItem(m);
+            saveRiskmng(m);
         }
     }
 
@@ -570,7 +570,7 @@ public class DataManager {
      *
      * @param id 标识
      */
-    public void deleteEntry(int id) {
+    public void deleteProjectPictures(int id) {
         new ProjectPictureDao(context).deleteByProId(id);
     }
 
@@ -578,17 +578,17 @@ public class DataManager {
      * 更新工商资料
      *
      * @param id  标识
-     * @param wst 最新工商资料
+     * @param items 最新工商资料
      */
-    public void replaceEntries(final int id, final ArrayList wst) {
+    public void replaceProjectPictures(final int id, final ArrayList items) {
         // Each item's projectId8 is set to id. A null or empty list just removes the stored
         // entries.
-        deleteEntry(id);
-        if (wst != null && wst.size() > 0) {
-            for (int i = 0; i < wst.size(); i++) {
-                ProjectPicture m = (ProjectPicture) wst.get(i);
+        deleteProjectPictures(id);
+        if (items != null && items.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                ProjectPicture m = (ProjectPicture) items.get(i);
                 m.setProjectId8(id);
-                saveEntry(m);
+                saveProjectPicture(m);
             }
         }
     }
@@ -599,14 +599,14 @@ public class DataManager {
      * @param id 标识
      * @return 记录
      */
-    public ArrayList getNotes(int id) {
+    public ArrayList getReturnPlans(int id) {
         return new ProjectReturnDao(context).findByProId(id);
     }
 
     /**
      * 清空所有轮播内容
      */
-    public void clearBookmarks() {
+    public void clearActInfo() {
         new RecommendActionDao(context).execWhere(null, null);
     }
 
@@ -615,7 +615,7 @@ public class DataManager {
      *
      * @return 记录
      */
-    public ProjectCompany getCategory(int id) {
+    public ProjectCompany getProjectCompany(int id) {
         return new CompanyDao(context).findByProId(id);
     }
 
@@ -624,12 +624,12 @@ public class DataManager {
      *
      * @return 记录
      */
-    public Banner getFirstBookmark() {
+    public Banner getActInfo() {
         Banner info = null;
         // Only the first row is requested. Returns null when the table is empty.
-        ArrayList wst = new RecommendActionDao(context).queryRange(0, 1);
-        if (wst != null && wst.size() > 0)
-            info = (Banner) wst.get(0);
+        ArrayList items = new RecommendActionDao(context).queryRange(0, 1);
+        if (items != null && items.size() > 0)
+            info = (Banner) items.get(0);
         return info;
     }
 
@@ -654,7 +654,7 @@ public class DataManager {
      *
      * @return 记录
      */
-    public ProjectPerson getTask(int id) {
+    public ProjectPerson getProjectPerson(int id) {
         return new PersonDao(context).findByProId(id);
     }
 
@@ -663,13 +663,13 @@ public class DataManager {
      *
      * @return 记录
      */
-    public ProjectMaterial getRecord(int id) {
+    public ProjectMaterial getProjectMaterial(int id) {
         ProjectMaterial info = new ProjectRiskDao(context).findByProId(id);
         // The child lists are filled only when the parent row exists. Otherwise null is returned
         // and they are not looked up.
         if (info != null) {
-            info.setAttachments(getItems(id));
-            info.setMaterialList(getEntries(id));
+            info.setAttachments(getRiskmngs(id));
+            info.setMaterialList(getProjectPictures(id));
         }
         return info;
     }
@@ -689,10 +689,10 @@ public class DataManager {
      */
     public VersionInfo getConfig() {
         VersionInfo info = null;
-        ArrayList wst = new AppInfoDao(context).queryWhere(null, null);
+        ArrayList items = new AppInfoDao(context).queryWhere(null, null);
         // Returns the first row, or null when none is stored.
-        if (wst != null && wst.size() > 0) {
-            info = (VersionInfo) wst.get(0);
+        if (items != null && items.size() > 0) {
+            info = (VersionInfo) items.get(0);
         }
         return info;
     }
@@ -702,7 +702,7 @@ public class DataManager {
      *
      * @return 风险条款
      */
-    public ArrayList getItems(int id) {
+    public ArrayList getRiskmngs(int id) {
         return new ProjectHistoryDao(context).findByProId(id);
     }
 
@@ -711,14 +711,14 @@ public class DataManager {
      *
      * @return 工商资料
      */
-    public ArrayList getEntries(int id) {
+    public ArrayList getProjectPictures(int id) {
         return new ProjectPictureDao(context).findByProId(id);
     }
 
     /**
      * 清空所有
      */
-    public void clearRewards() {
+    public void clearActList() {
         new LandActionDao(context).execWhere(null, null);
     }
 
@@ -727,14 +727,14 @@ public class DataManager {
      *
      * @return 记录
      */
-    public ArrayList getRewards() {
+    public ArrayList getActList() {
         return new LandActionDao(context).queryWhere(null, null);
     }
 
     /**
      * 清空标签
      */
-    public void clearTags() {
+    public void clearBanners() {
         new BannerDao(context).execWhere(null, null);
     }
 
@@ -743,7 +743,7 @@ public class DataManager {
      *
      * @return 标签
      */
-    public ArrayList getTags() {
+    public ArrayList getBanners() {
         return new BannerDao(context).queryWhere(null, null);
     }
 
@@ -757,26 +757,26 @@ public class DataManager {
     /**
      * 添加项目的投资记录（不清除已有记录）
      */
-    public void saveInvestRecords(int id, ArrayList wst) {
-        if (wst == null || wst.size() <= 0)
+    public void saveInvestRecords(int id, ArrayList items) {
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            ProjectInvest m = (ProjectInvest) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            ProjectInvest m = (ProjectInvest) items.get(i);
             m.setProjectId4(id);
-            saveComment(m);
+            saveInvestRecord(m);
         }
     }
 
     /**
      * 添加项目的回报信息（不清除已有记录）
      */
-    public void saveReturnPlans(int id, ArrayList wst) {
-        if (wst == null || wst.size() <= 0)
+    public void saveReturnPlans(int id, ArrayList items) {
+        if (items == null || items.size() <= 0)
             return;
-        for (int i = 0; i < wst.size(); i++) {
-            ProjectReturn m = (ProjectReturn) wst.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            ProjectReturn m = (ProjectReturn) items.get(i);
             m.setProjectId5(id);
-            saveNote(m);
+            saveReturnPlan(m);
         }
     }
 

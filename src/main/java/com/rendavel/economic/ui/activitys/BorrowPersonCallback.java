@@ -57,7 +57,7 @@ class BorrowPersonCallback implements RequestCallback {
                         // project id before caching, so the cached record carries that id.
                         activity.person = person;
                         activity.person.setProjectId3(activity.personId);
-                        activity.personManager.saveTask(activity.person);
+                        activity.personManager.saveProjectPerson(activity.person);
                     }
                     break;
             }

@@ -60,7 +60,7 @@ class InvestHistoryCallback implements RequestCallback {
                     if (null != data && res.getErrorCode() == 0) {
                         // A successful type 3 refresh clears this project's records first, so the
                         // refresh replaces them; type 4 adds to them.
-                        activity.dataCache.deleteTaskById(activity.projectId);
+                        activity.dataCache.deleteInvestRecords(activity.projectId);
                     }
                     break;
                 case 4:

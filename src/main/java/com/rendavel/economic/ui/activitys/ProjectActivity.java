@@ -182,7 +182,7 @@ public class ProjectActivity extends BaseActivity implements View.OnClickListene
         
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOnPageChangeListener(bannerAdapter);
-        tabs = projectManager.getTags();
+        tabs = projectManager.getBanners();
         bannerAdapter.setItems(tabs);
         bannerAdapter.scrollToMiddle();
     }

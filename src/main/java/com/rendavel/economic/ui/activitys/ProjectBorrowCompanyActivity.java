@@ -39,7 +39,7 @@ public class ProjectBorrowCompanyActivity extends BaseActivity implements View.O
         } else {
             // The locally stored record is shown first; then a request for this id is dispatched
             // with callback.
-            company = companyManager.getCategory(companyId.intValue());
+            company = companyManager.getProjectCompany(companyId.intValue());
             setTitleRes(backClickListener, R.string.projectCompany_title);
             showCompany();
             requester.dispatchProjectRequest(callback, 7,

@@ -43,7 +43,7 @@ class ProjectBorrowCompanyRequestCallback implements RequestCallback {
                         activity.company = company;
                         // The id comes from the activity, not from the response.
                         activity.company.setProjectId2(activity.companyId);
-                        activity.companyManager.restoreBackup(activity.company);
+                        activity.companyManager.saveProjectCompany(activity.company);
                     }
                     break;
                 default:

@@ -39,7 +39,7 @@ public class ProjectBorrowPersonActivity extends BaseActivity implements View.On
         } else {
             // Shows the locally stored person at once, then requests this id through
             // BorrowPersonCallback.
-            person = personManager.getTask(personId.intValue());
+            person = personManager.getProjectPerson(personId.intValue());
             setTitleRes(backClickListener, R.string.projectPerson_title);
             showPerson();
             requester.dispatchProjectRequest(callback, 8, personId);

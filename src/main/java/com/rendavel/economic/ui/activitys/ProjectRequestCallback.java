@@ -48,8 +48,8 @@ class ProjectRequestCallback implements RequestCallback {
                         // The tabs are parsed, saved, and then read back from projectManager, so
                         // the adapter gets the stored form.
                         activity.tabs = PicLink.parseList(dataResponse);
-                        activity.projectManager.restoreTags(activity.tabs);
-                        activity.tabs = activity.projectManager.getTags();
+                        activity.projectManager.restoreBanners(activity.tabs);
+                        activity.tabs = activity.projectManager.getBanners();
                         Logger.logError("itemObjects 1-->>" + String.valueOf(activity.tabs));
                     }
                     break;

@@ -44,7 +44,7 @@ public class ProjectReturnPlanActivity extends BaseActivity {
         else {
             this.dataCache = DataManager.getInstance(this);
             this.requestSender = new ProjectRequestDispatcher();
-            this.planList = this.dataCache.getNotes(this.projectId);
+            this.planList = this.dataCache.getReturnPlans(this.projectId);
             this.adapter = new ReturnListAdapter(this);
             this.adapter.setItems(this.planList);
             this.listView.setAdapter(this.adapter);

@@ -52,7 +52,7 @@ class ProjectRiskCallback implements RequestCallback {
                         // JSON.
                         activity.project.setProjectId6(activity.projectId);
                         activity.project.buildMaterialList();
-                        activity.projectManager.saveRecord(activity.project);
+                        activity.projectManager.saveProjectMaterial(activity.project);
                     }
                     break;
             }

@@ -71,7 +71,7 @@ public class ProjectRiskManagerActivity extends BaseActivity implements View.OnC
         if (projectId.intValue() == -1) {
             finish();
         } else {
-            project = projectManager.getRecord(projectId.intValue());
+            project = projectManager.getProjectMaterial(projectId.intValue());
             this.setTitleRes(backClickListener, R.string.projectrisk_title);
             // 图片轮播
             picLoader = ImageLoader.getInstance(this);

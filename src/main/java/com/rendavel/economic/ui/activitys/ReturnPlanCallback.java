@@ -50,14 +50,14 @@ class ReturnPlanCallback implements RequestCallback {
                     if (null != data && res.getErrorCode() == 0) {
                         // Only a successful type 5 clears this project's plans first, so a refresh
                         // replaces them.
-                        activity.dataCache.deleteNote(activity.projectId);
+                        activity.dataCache.deleteReturnPlans(activity.projectId);
                     }
                     break;
             }
             // Saving runs whatever the error code.
             activity.dataCache.saveReturnPlans(activity.projectId, list);
             // The whole plan is reread from the cache, with no paging.
-            activity.planList = activity.dataCache.getNotes(activity.projectId);
+            activity.planList = activity.dataCache.getReturnPlans(activity.projectId);
             Logger.logError("listBeans-->>" + list.size());
         }
     }

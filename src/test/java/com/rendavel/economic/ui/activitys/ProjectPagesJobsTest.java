@@ -141,7 +141,7 @@ public class ProjectPagesJobsTest {
 		Wait.until(() -> text(firm, R.id.fDisplayName).length() > 0);
 		assertEquals("示例商贸有限公司", text(firm, R.id.fDisplayName));
 		assertEquals("1000万元", text(firm, R.id.fRegisterCapital));
-		assertEquals("示例商贸有限公司", DataManager.getInstance(context).getCategory(company.getProjectId12()).getDisplayName());
+		assertEquals("示例商贸有限公司", DataManager.getInstance(context).getProjectCompany(company.getProjectId12()).getDisplayName());
 
 		InvestProject person = cachedProject(2);
 		ProjectBorrowPersonActivity borrower = click(detail(person), R.id.Borrower, ProjectBorrowPersonActivity.class);
@@ -179,7 +179,7 @@ public class ProjectPagesJobsTest {
 		assertEquals(1, history.getAdapter().getCount());
 		assertEquals("借款合同", ((ProjectRiskmng) history.getAdapter().getItem(0)).getName());
 		// what the next visit shows first
-		ProjectMaterial cached = DataManager.getInstance(context).getRecord(p.getProjectId12());
+		ProjectMaterial cached = DataManager.getInstance(context).getProjectMaterial(p.getProjectId12());
 		assertEquals("房产抵押", cached.getName());
 		assertEquals("借款合同", ((ProjectRiskmng) cached.getAttachments().get(0)).getName());
 		ProjectPicture picture = (ProjectPicture) cached.getMaterialList().get(0);
@@ -246,7 +246,7 @@ public class ProjectPagesJobsTest {
 		plan.listView.startRefresh();
 		Wait.until(() -> !plan.listView.isLoading());
 		assertEquals(rows, plan.adapter.getCount());
-		assertEquals(rows, DataManager.getInstance(context).getNotes(p.getProjectId12()).size());
+		assertEquals(rows, DataManager.getInstance(context).getReturnPlans(p.getProjectId12()).size());
 	}
 
 	/** The detail closes for a project that is not cached, and each page closes without a project id. */
