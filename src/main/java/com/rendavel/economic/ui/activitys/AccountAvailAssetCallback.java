@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.rendavel.economic.base.ApiResponse;
 import com.rendavel.economic.request.RequestDispatcher;
 import com.rendavel.economic.data.task.base.AbstractRequestCallback;
+import com.rendavel.economic.database.entity.AccountOverview;
 import com.rendavel.economic.database.entity.UserInfo;
 import com.rendavel.economic.ui.BaseActivity;
 
@@ -57,9 +58,11 @@ class AccountAvailAssetCallback extends AbstractRequestCallback
 	            // Otherwise the saved account is left unchanged.
 	            if (loginKey != null && response.getErrorCode().intValue() == 0)
 	            {
-	                activity21.accountInfo.fromJsonString(loginKey);
-	                activity21.accountInfo.setUid(activity21.user.getUid());
-	                activity21.userManager.saveAccountOverview(activity21.accountInfo);
+	                // Read once: onResume may put another overview in the field meanwhile.
+	                AccountOverview accountInfo = activity21.accountInfo;
+	                accountInfo.fromJsonString(loginKey);
+	                accountInfo.setUid(activity21.user.getUid());
+	                activity21.userManager.saveAccountOverview(accountInfo);
 	            }
 	            break;
             case 202:
