@@ -28,6 +28,18 @@ public class MoneyFormatter {
 		return number.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
+	/**
+	 * Yuan to whole cents, rounded: 12.34 (1233.9999999999998 as a double) gives 1234. Cents that
+	 * an int can't hold throw NumberFormatException instead of wrapping to another amount.
+	 */
+	public static int toCents(double yuan) {
+		long cents = Math.round(yuan * 100);
+		if (cents > Integer.MAX_VALUE || cents < Integer.MIN_VALUE) {
+			throw new NumberFormatException();
+		}
+		return (int) cents;
+	}
+
 	public static String formatAmount(BigDecimal value) {
 		return format(value);
 	}

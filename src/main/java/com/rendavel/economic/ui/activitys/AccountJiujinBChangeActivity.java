@@ -98,13 +98,8 @@ public class AccountJiujinBChangeActivity extends BaseActivity implements View.O
                     // The amount is entered in yuan and sent in cents. For example 0.29 * 100
                     // gives 28.999999999999996 in double; rounding yields 29, truncation would
                     // give 28.
-                    Number number = Double.valueOf(Double.parseDouble(inputText)) * 100;
                     // 四舍五入，避免浮点误差少算一分
-                    long cents = Math.round(number.doubleValue());
-                    if (cents > Integer.MAX_VALUE) {
-                        throw new NumberFormatException();
-                    }
-                    amountCents = (int) cents;
+                    amountCents = MoneyFormatter.toCents(Double.parseDouble(inputText));
                 } catch (NumberFormatException ex) {
                     showToast("请输入正确金额！");
                     return;

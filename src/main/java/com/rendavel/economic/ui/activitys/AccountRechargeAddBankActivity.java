@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rendavel.economic.core.MoneyFormatter;
 import com.rendavel.economic.R;
 import com.rendavel.economic.core.WidgetUtil;
 import com.rendavel.economic.data.bean.BankCardRequest;
@@ -152,13 +153,9 @@ public class AccountRechargeAddBankActivity extends BaseActivity implements View
                         Integer moneyCents;
                         try {
                             // Converts to whole cents: "5" gives 500, and "0.1" gives
-                            // 10.000000000000002, which rounds to 10. Math.round returns a long,
-                            // so amounts above 21474836.47 are rejected as not fitting an int.
-                            long cents = Math.round(Double.valueOf(Double.parseDouble(amount))*100);
-                            if (cents > Integer.MAX_VALUE) {
-                                throw new NumberFormatException();
-                            }
-                            moneyCents = (int) cents;
+                            // 10.000000000000002, which rounds to 10. Amounts above 21474836.47
+                            // are rejected as not fitting an int.
+                            moneyCents = MoneyFormatter.toCents(Double.parseDouble(amount));
                         } catch (NumberFormatException e) {
                             // 设置金额的时候传值错误
                             showConfirmDialog(null, null, "请输入正确金额！");

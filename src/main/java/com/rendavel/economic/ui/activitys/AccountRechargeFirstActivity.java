@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rendavel.economic.core.MoneyFormatter;
 import com.rendavel.economic.R;
 import com.rendavel.economic.core.WidgetUtil;
 import com.rendavel.economic.data.bean.BankCardRequest;
@@ -187,12 +188,7 @@ public class AccountRechargeFirstActivity extends BaseActivity implements View.O
                     double amountValue = Double.valueOf(Double.parseDouble(amount));
                     // Yuan are converted to cents by rounding, not truncation. For example,
                     // "12.34" gives 1233.9999999999998 as a double, which rounds to 1234.
-                    long roundedCents = Math.round(amountValue * 100);
-                    if (roundedCents > Integer.MAX_VALUE || roundedCents < Integer.MIN_VALUE) {
-                        showConfirmDialog(null, null, "请输入正确金额！");
-                        return;
-                    }
-                    cents = (int) roundedCents;
+                    cents = MoneyFormatter.toCents(amountValue);
                 } catch (NumberFormatException nfe) {
                     showConfirmDialog(null, null, "请输入正确金额！");
                     return;

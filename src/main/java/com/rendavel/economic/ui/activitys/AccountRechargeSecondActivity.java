@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rendavel.economic.core.MoneyFormatter;
 import com.rendavel.economic.R;
 import com.rendavel.economic.core.SharedPrefsUtil;
 import com.rendavel.economic.core.WidgetUtil;
@@ -212,11 +213,7 @@ public class AccountRechargeSecondActivity extends BaseActivity implements
 			}
 			try {
 				double amountValue = Double.valueOf(Double.parseDouble(amount));
-				long cents = Math.round(amountValue * 100);
-				if (cents > Integer.MAX_VALUE) {
-					throw new NumberFormatException();
-				}
-				value = (int) cents;
+				value = MoneyFormatter.toCents(amountValue);
 			} catch (NumberFormatException localNumberFormatException) {
 				showConfirmDialog(null, null, "请输入正确金额！");
 				return;
