@@ -42,9 +42,12 @@ class AccountJiujinBRequestCallback extends AbstractRequestCallback {
                 // otherwise the previous value stays.
                 if (data != null) {
                     if (response.getErrorCode() == 0) {
-                        activity.jiujinAccount = new AssetSummary();
-                        activity.jiujinAccount.parse(data);
-                        activity.accountManager.saveAssetSummary(activity.jiujinAccount);
+                        // Stored before it is put in the field: onResume reads the stored one into
+                        // that field meanwhile, and must not find it missing after this answer.
+                        AssetSummary summary = new AssetSummary();
+                        summary.parse(data);
+                        activity.accountManager.saveAssetSummary(summary);
+                        activity.jiujinAccount = summary;
                     }
                 }
                 break;
