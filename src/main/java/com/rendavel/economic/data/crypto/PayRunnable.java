@@ -33,6 +33,7 @@ class PayRunnable implements Runnable {
 			payer.payService.b(payer.callback);
 			payer.activity.getApplicationContext().unbindService(
 					payer.connection);
+			payer.payService = null;
 			Message msg = new Message();
 			msg.what = what;
 			msg.obj = result;
@@ -49,6 +50,7 @@ class PayRunnable implements Runnable {
 						payer.connection);
 			} catch (Exception ignored) {
 			}
+			payer.payService = null;
 			Message msg = new Message();
 			msg.what = what;
 			msg.obj = e.toString();

@@ -68,6 +68,15 @@ public class AccountBonusPagerActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        // The pages live inside this screen's manager, so they are destroyed with it.
+        if (tabManager != null) {
+            tabManager.removeAllActivities();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void adjustTopBarPadding() {
         titleRight = (TextView) findViewById(R.id.title_right);
         pagerView = (ViewPager) findViewById(R.id.mainViewpager);

@@ -101,4 +101,13 @@ public class AccountJJBHistoryPagerActivity extends BaseActivity implements View
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // The pages live inside this screen's manager, so they are destroyed with it.
+        if (localActivityManager != null) {
+            localActivityManager.removeAllActivities();
+        }
+        super.onDestroy();
+    }
 }

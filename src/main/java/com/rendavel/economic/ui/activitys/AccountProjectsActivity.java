@@ -127,4 +127,13 @@ public class AccountProjectsActivity extends BaseActivity implements View.OnClic
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // The pages live inside this screen's manager, so they are destroyed with it.
+        if (activityManager != null) {
+            activityManager.removeAllActivities();
+        }
+        super.onDestroy();
+    }
 }

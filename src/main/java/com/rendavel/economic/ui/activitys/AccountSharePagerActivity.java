@@ -124,6 +124,15 @@ public class AccountSharePagerActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        // The pages live inside this screen's manager, so they are destroyed with it.
+        if (localActivityManager != null) {
+            localActivityManager.removeAllActivities();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 

@@ -84,6 +84,12 @@ class JsBridge {
         } else if ("2".equals(result)
                 && activity.originalUrl.endsWith("/{sign}")
                 && activity.sdkVersion >= 13)
-            activity.webView.loadUrl("javascript:sendSign('" + activity.signValue + "','" + activity.signPayload + "')");
+            // Bridge calls arrive on the bridge thread; the web view takes calls on the UI thread only.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.webView.loadUrl("javascript:sendSign('" + activity.signValue + "','" + activity.signPayload + "')");
+                }
+            });
     }
 }

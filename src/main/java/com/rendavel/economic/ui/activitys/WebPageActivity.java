@@ -117,7 +117,7 @@ public class WebPageActivity extends BaseActivity {
         setting.setPluginState(WebSettings.PluginState.ON);
         setting.setJavaScriptEnabled(true);
 
-        setting.setAllowFileAccess(true);
+        setting.setAllowFileAccess(false);
         setting.setRenderPriority(WebSettings.RenderPriority.HIGH);//设置渲染的优先级
         if (NetworkUtils.isNetworkAvailable(this)) // 有网络时默认加载，否则优先使用缓存
             setting.setCacheMode(WebSettings.LOAD_DEFAULT);

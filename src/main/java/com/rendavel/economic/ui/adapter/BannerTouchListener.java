@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Pauses auto-scroll on down and move, and restarts it on up.
+ * Pauses auto-scroll on down and move, and restarts it on up or cancel.
  */
 class BannerTouchListener implements View.OnTouchListener {
 	
@@ -22,9 +22,9 @@ class BannerTouchListener implements View.OnTouchListener {
 			this.adapter.stopAutoScroll();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			this.adapter.startAutoScroll();
 			break;
-		// Other actions, such as cancel, leave auto-scroll unchanged.
 		default:
 			
 			break;

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -182,7 +183,10 @@ public class AccountJobsTest {
 		investor();
 		AccountActivity tab = loadedTab();
 		tab.findViewById(R.id.projectCount).performClick();
-		AccountProjectsActivity projects = open(AccountProjectsActivity.class, next());
+		Intent projectsIntent = next();
+		assertEquals(AccountProjectsActivity.class.getName(), projectsIntent.getComponent().getClassName());
+		ActivityController<AccountProjectsActivity> screen = Robolectric.buildActivity(AccountProjectsActivity.class, projectsIntent).setup();
+		AccountProjectsActivity projects = screen.get();
 		AccountProjectActivity raising = (AccountProjectActivity) projects.activityManager.getActivity("0");
 		Wait.until(() -> raising.projectAdapter.getCount() == 1);
 		InvestRecord record = (InvestRecord) raising.projectAdapter.getItem(0);
@@ -207,6 +211,9 @@ public class AccountJobsTest {
 		Intent agreement = next();
 		assertEquals(WebNormalActivity.class.getName(), agreement.getComponent().getClassName());
 		assertTrue(agreement.getStringExtra("INTENT_DATA").contains("/contract/id/2/"));
+		// the pages close with the screen
+		screen.pause().stop().destroy();
+		assertTrue(raising.isDestroyed());
 	}
 
 	@Test

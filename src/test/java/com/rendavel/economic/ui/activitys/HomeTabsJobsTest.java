@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -281,6 +282,12 @@ public class HomeTabsJobsTest {
 
 		ViewPager banners = (ViewPager) home.findViewById(R.id.top_viewpager);
 		int page = banners.getCurrentItem();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertTrue(banners.getCurrentItem() > page);
+		// a touch that ends in a cancel (the list took the gesture over) lets them turn again
+		banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		page = banners.getCurrentItem();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		assertTrue(banners.getCurrentItem() > page);
 		int shown = banners.getCurrentItem() % home.tabs.size();

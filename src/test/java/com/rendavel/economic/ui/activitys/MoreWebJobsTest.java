@@ -159,6 +159,8 @@ public class MoreWebJobsTest {
 		assertEquals(url, web.getLastLoadedUrl());
 		JsBridge bridge = (JsBridge) web.getJavascriptInterface("jshandler");
 		assertNotNull(bridge);
+		// the page reaches no local files
+		assertFalse(view.getSettings().getAllowFileAccess());
 
 		// the page loads: the view shows and the page is asked for its share data (#toShareId) through the bridge
 		web.getWebViewClient().onLoadResource(view, url);

@@ -54,7 +54,11 @@ public class RewardJobsTest {
 		recharge(u, 500);
 		invest(u, 2, "500.00", u.getUid() + 2);
 
-		AccountBonusPagerActivity pager = open(R.id.goToMyBonus, AccountBonusPagerActivity.class);
+		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		account.findViewById(R.id.goToMyBonus).performClick();
+		ActivityController<AccountBonusPagerActivity> screen = Robolectric
+				.buildActivity(AccountBonusPagerActivity.class, shadowOf(account).getNextStartedActivity()).setup();
+		AccountBonusPagerActivity pager = screen.get();
 		AccountBonusActivity usable = (AccountBonusActivity) pager.tabManager.getActivity("0");
 		Wait.until(() -> usable.bonusAdapter.getCount() == 1);
 		assertEquals("新手红包", ((Coupon) usable.bonusAdapter.getItem(0)).getName());
@@ -73,6 +77,9 @@ public class RewardJobsTest {
 		Intent guide = shadowOf(pager).getNextStartedActivity();
 		assertEquals(WebNormalActivity.class.getName(), guide.getComponent().getClassName());
 		assertEquals("http://www.sample-finance.example/APP/Hc/voucher", guide.getStringExtra("INTENT_DATA"));
+		// the pages close with the screen
+		screen.pause().stop().destroy();
+		assertTrue(usable.isDestroyed());
 	}
 
 	@Test
@@ -101,8 +108,9 @@ public class RewardJobsTest {
 		assertEquals("累计获得7.00", ((TextView) coins.findViewById(R.id.jiujinb_all_amount)).getText().toString());
 
 		coins.findViewById(R.id.jiujinb_todetail).performClick();
-		AccountJJBHistoryPagerActivity history = Robolectric
-				.buildActivity(AccountJJBHistoryPagerActivity.class, shadowOf(coins).getNextStartedActivity()).setup().get();
+		ActivityController<AccountJJBHistoryPagerActivity> screen = Robolectric
+				.buildActivity(AccountJJBHistoryPagerActivity.class, shadowOf(coins).getNextStartedActivity()).setup();
+		AccountJJBHistoryPagerActivity history = screen.get();
 		AccountJJBHistoryActivity earned = (AccountJJBHistoryActivity) history.localActivityManager.getActivity("0");
 		Wait.until(() -> earned.adapter.getCount() == 2);
 		assertEquals("注册奖励", ((Transaction) earned.adapter.getItem(1)).getRemark());
@@ -110,6 +118,8 @@ public class RewardJobsTest {
 		AccountJJBHistoryActivity exchanged = (AccountJJBHistoryActivity) history.localActivityManager.getActivity("1");
 		Wait.until(() -> !exchanged.listView.isRefreshing());
 		assertEquals(0, exchanged.adapter.getCount());
+		screen.pause().stop().destroy();
+		assertTrue(earned.isDestroyed());
 	}
 
 	@Test

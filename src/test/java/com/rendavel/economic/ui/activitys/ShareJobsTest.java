@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,7 +161,8 @@ public class ShareJobsTest {
 		home.findViewById(R.id.goToMyShare).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(AccountSharePagerActivity.class.getName(), next.getComponent().getClassName());
-		AccountSharePagerActivity pager = Robolectric.buildActivity(AccountSharePagerActivity.class, next).setup().get();
+		ActivityController<AccountSharePagerActivity> screen = Robolectric.buildActivity(AccountSharePagerActivity.class, next).setup();
+		AccountSharePagerActivity pager = screen.get();
 		assertNotNull(pager.pageActivities.get("0"));
 		pager.tabGroup.check(R.id.tab_id1);
 		assertEquals(1, pager.viewPager.getCurrentItem());
@@ -177,5 +179,8 @@ public class ShareJobsTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		pick(0);
 		assertTrue(weChatReportsDone().contains("分享成功，获得10积分"));
+		// the pages close with the screen
+		screen.pause().stop().destroy();
+		assertTrue(tasks.isDestroyed());
 	}
 }

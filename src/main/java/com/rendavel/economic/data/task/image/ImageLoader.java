@@ -88,7 +88,7 @@ public class ImageLoader {
 		fetch(url, null, new Target() {
 			@Override
 			public void apply(Bitmap bitmap) {
-				if (!url.equals(pending.get(view)))
+				if (url == null || !url.equals(pending.get(view)))
 					return;
 				if (bitmap != null)
 					setTop(view, new BitmapDrawable(context.getResources(), bitmap), bounds);
