@@ -40,11 +40,16 @@ public class RewardJobsTest {
 
 	/** Taps an Account tab entry and builds the screen it starts. */
 	static <T extends Activity> T open(int entry, Class<T> screen) {
+		return start(entry, screen).get();
+	}
+
+	/** The screen's controller, for a test that closes it. */
+	static <T extends Activity> ActivityController<T> start(int entry, Class<T> screen) {
 		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		account.findViewById(entry).performClick();
 		Intent next = shadowOf(account).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return Robolectric.buildActivity(screen, next).setup();
 	}
 
 	@Test
@@ -54,10 +59,7 @@ public class RewardJobsTest {
 		recharge(u, 500);
 		invest(u, 2, "500.00", u.getUid() + 2);
 
-		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
-		account.findViewById(R.id.goToMyBonus).performClick();
-		ActivityController<AccountBonusPagerActivity> screen = Robolectric
-				.buildActivity(AccountBonusPagerActivity.class, shadowOf(account).getNextStartedActivity()).setup();
+		ActivityController<AccountBonusPagerActivity> screen = start(R.id.goToMyBonus, AccountBonusPagerActivity.class);
 		AccountBonusPagerActivity pager = screen.get();
 		AccountBonusActivity usable = (AccountBonusActivity) pager.tabManager.getActivity("0");
 		Wait.until(() -> usable.bonusAdapter.getCount() == 1);
